@@ -1,0 +1,38 @@
+package com.elnerel.poetry.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elnerel.poetry.R;
+import com.elnerel.poetry.widget.LoadingLayout;
+
+public class MessageFragment_ViewBinding implements Unbinder {
+  private MessageFragment target;
+
+  @UiThread
+  public MessageFragment_ViewBinding(MessageFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loadingLayout, "field 'loadingLayout'", LoadingLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mSwipeToLoadLayout = null;
+    target.loadingLayout = null;
+  }
+}

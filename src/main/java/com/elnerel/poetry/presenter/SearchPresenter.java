@@ -1,0 +1,420 @@
+package com.elnerel.poetry.presenter;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.elnerel.poetry.R;
+import com.elnerel.poetry.adapter.SearchPoetryItemAdapter;
+import com.elnerel.poetry.adapter.SearchReciterItemAdapter;
+import com.elnerel.poetry.entity.LoginUser;
+import com.elnerel.poetry.entity.Poetry;
+import com.elnerel.poetry.entity.ReciteUser;
+import com.elnerel.poetry.e.ErrorHandler;
+import com.elnerel.poetry.event.EventBusHelper;
+import com.elnerel.poetry.remote.FollowApi;
+import com.elnerel.poetry.remote.FollowApiImpl;
+import com.elnerel.poetry.remote.MessageApi;
+import com.elnerel.poetry.remote.MessageApiImpl;
+import com.elnerel.poetry.remote.PoetryApi;
+import com.elnerel.poetry.remote.PoetryApiImpl;
+import com.elnerel.poetry.remote.ReciteApi;
+import com.elnerel.poetry.remote.ReciteApiImpl;
+import com.elnerel.poetry.retrofit.BaseObserver;
+import com.elnerel.poetry.retrofit.Result;
+import com.elnerel.poetry.utils.SignUtils;
+import com.elnerel.poetry.utils.UserSession;
+import com.elnerel.poetry.view.PoetryReaderView;
+import com.elnerel.poetry.widget.LoadingLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+public class SearchPresenter
+        extends PoetryReaderView.PoetryReaderBasePresenter<PoetryReaderView.PoetryReaderContent> {
+
+    // last searched keywords, shared by all instances
+    private static String searchKeyword;
+
+    private static String reciterKeyword;
+
+    private Disposable disposable;
+
+    private int poetryOffset = 0;
+
+    private int reciterOffset = 0;
+
+    private SearchPoetryItemAdapter poetryAdapter;
+
+    private SearchReciterItemAdapter reciterAdapter;
+
+    private List<Poetry> poetries = new ArrayList<>();
+
+    private List<ReciteUser> reciters = new ArrayList<>();
+
+    private boolean poetryEnd = false;
+
+    private boolean reciterEnd = false;
+
+    private PoetryApi poetryApi = new PoetryApiImpl();
+
+    private ReciteApi reciterApi = new ReciteApiImpl();
+
+    private FollowApi followApi = new FollowApiImpl();
+
+    private MessageApi pushApi = new MessageApiImpl();
+
+    private SearchPresenter presenter = this;
+
+    public void loadSearchTab(final int type) {
+        if (type == 1) {
+            this.poetryApi.getAllPoetry(new BaseObserver(getContent().getContext()) {
+                @Override
+                public void onNext(Object o) {
+                    handleResult((Result<List<Poetry>>) o);
+                }
+
+                @Override
+                public void onSubscribe(Disposable d) {
+                    super.onSubscribe(d);
+                    SearchPresenter.this.disposable = d;
+                }
+
+                public void handleResult(Result<List<Poetry>> result) {
+                    List<Poetry> poetries = result.getData();
+                    getContent().getLoadingLayout().setStatus(0);
+                    if (poetries.size() > 0) {
+                        poetryAdapter = new SearchPoetryItemAdapter(getContent().getContext(), poetries);
+                        getContent().getRecyclerView().setAdapter(poetryAdapter);
+                    } else {
+                        showViewState("showNoPoetry");
+                    }
+                }
+            });
+        } else {
+            int userId = UserSession.getUserId();
+            Map<String, String> params = new HashMap<>();
+            params.put("userid", String.valueOf(userId));
+            Map<String, String> headers = SignUtils.sign(params);
+            this.reciterApi.getReciteUsers(userId, headers, new BaseObserver(getContent().getContext()) {
+                @Override
+                public void onNext(Object o) {
+                    handleResult((Result<List<ReciteUser>>) o);
+                }
+
+                @Override
+                public void onSubscribe(Disposable d) {
+                    super.onSubscribe(d);
+                    SearchPresenter.this.disposable = d;
+                }
+
+                public void handleResult(Result<List<ReciteUser>> result) {
+                    List<ReciteUser> reciters = result.getData();
+                    getContent().getLoadingLayout().setStatus(0);
+                    if (reciters.size() > 0) {
+                        presenter.reciters.clear();
+                        presenter.reciters.addAll(reciters);
+                        reciterAdapter = new SearchReciterItemAdapter(getContent().getContext(), presenter.reciters, presenter);
+                        getContent().getRecyclerView().setAdapter(reciterAdapter);
+                    } else {
+                        showViewState("showNoReciter");
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    final LoadingLayout layout = getContent().getLoadingLayout();
+                    ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
+                        @Override
+                        public void onRetry(View view) {
+                            layout.setStatus(4);
+                            loadSearchTab(type);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public void searchPoetry(String keyword) {
+
+        if (!keyword.equals(searchKeyword)) {
+            searchKeyword = keyword;
+            poetryOffset = 0;
+            poetries.clear();
+            poetryEnd = false;
+            getContent().getSwipeToLoadLayout().setLoadMoreEnabled(true);
+        }
+
+        if (poetries.size() == 0) {
+            getContent().getLoadingLayout().setStatus(4);
+        }
+
+        Map<String, String> params = new HashMap<>();
+        params.put("condition", String.valueOf(keyword));
+        params.put("datacountid", String.valueOf(poetryOffset));
+        Map<String, String> headers = SignUtils.sign(params);
+
+        this.poetryApi.searchPoetry(params, headers, new BaseObserver(getContent().getContext()) {
+            @Override
+            public void onNext(Object o) {
+                handleResult((Result<List<Poetry>>) o);
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                SearchPresenter.this.disposable = d;
+            }
+
+            public void handleResult(Result<List<Poetry>> result) {
+                getRecyclerView();
+                List<Poetry> poetries = result.getData();
+                if (poetryOffset == 0 && poetries.size() == 0) {
+                    getContent().getLoadingLayout().setStatus(0);
+                    showViewState("showNoPoetry");
+                    return;
+                }
+                if (poetryOffset != 0 && poetries.size() == 0) {
+                    // no more pages: disable load-more and append a null end marker once
+                    if (!poetryEnd) {
+                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        presenter.poetries.add(null);
+                        poetryAdapter.notifyItemInserted(poetryAdapter.getItemCount());
+                        poetryEnd = true;
+                    }
+                    return;
+                }
+                if (poetryOffset == 0 && poetries.size()>0) {
+                    showViewState("showList");
+                    appendPoetries(poetries);
+                    presenter.poetries.addAll(poetries);
+                    poetryAdapter = new SearchPoetryItemAdapter(getContent().getContext(), presenter.poetries);
+                    getContent().getRecyclerView().setAdapter(poetryAdapter);
+                    getContent().getLoadingLayout().setStatus(0);
+                    return;
+                }
+                if (poetryOffset != 0 && poetries.size()>0) {
+                    appendPoetries(poetries);
+                    if (poetryAdapter != null) {
+                        presenter.poetries.addAll(poetries);
+                        poetryAdapter.notifyItemRangeChanged(presenter.poetries.size() + 1, poetries.size());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getRecyclerView();
+                final LoadingLayout layout = getContent().getLoadingLayout();
+                ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
+                    @Override
+                    public void onRetry(View view) {
+                        layout.setStatus(4);
+                        searchPoetry(searchKeyword);
+                    }
+                });
+            }
+        });
+
+    }
+
+
+    private void showViewState(String type) {
+        if ("showList".equals(type)) {
+            getContent().getContainerLayout().setVisibility(View.GONE);
+            getContent().getSwipeToLoadLayout().setVisibility(View.VISIBLE);
+        } else if ("showNoPoetry".equals(type)) {
+            getContent().getSwipeToLoadLayout().setVisibility(View.GONE);
+            getContent().getContainerLayout().setVisibility(View.VISIBLE);
+            getContent().getContentTextView().setVisibility(View.VISIBLE);
+            getContent().getTitleTextView().setText("“" + searchKeyword + "”");
+            String title = getContent().getContext().getResources().getString(R.string.sorry_sub_2);
+            getContent().getContentTextView().setText(title, TextView.BufferType.NORMAL);
+        } else {
+            getContent().getSwipeToLoadLayout().setVisibility(View.GONE);
+            getContent().getContainerLayout().setVisibility(View.VISIBLE);
+            getContent().getContentTextView().setVisibility(View.VISIBLE);
+            getContent().getTitleTextView().setText("“" + reciterKeyword + "”");
+            String content = getContent().getContext().getResources().getString(R.string.sorry_sub_1);
+            content = content.replace("$",reciterKeyword);
+            getContent().getContentTextView().setText(content, TextView.BufferType.NORMAL);
+        }
+    }
+
+    // stops the load-more indicator if it is running
+    private void getRecyclerView() {
+        if (this.getContent().getSwipeToLoadLayout().d()) {
+            this.getContent().getSwipeToLoadLayout().setLoadingMore(false);
+        }
+    }
+
+    public void searchReciter(String keyword) {
+
+        if (!keyword.equals(reciterKeyword)) {
+            this.getContent().getSwipeToLoadLayout().setLoadMoreEnabled(true);
+            reciterKeyword = keyword;
+            reciterOffset = 0;
+            reciterEnd = false;
+            reciters.clear();
+        }
+
+        if (this.reciters.size() == 0) {
+            getContent().getLoadingLayout().setStatus(4);
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("condition", String.valueOf(keyword));
+        params.put("datacountid", String.valueOf(reciterOffset));
+        params.put("userid", String.valueOf(UserSession.getUserId()));
+        Map<String, String> headers = SignUtils.sign(params);
+
+        this.reciterApi.searchReciteUsers(params, headers, new BaseObserver(getContent().getContext()) {
+            @Override
+            public void onNext(Object o) {
+                handleResult((Result<List<ReciteUser>>) o);
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                SearchPresenter.this.disposable = d;
+            }
+
+            public void handleResult(Result<List<ReciteUser>> result) {
+                getRecyclerView();
+                List<ReciteUser> reciters = result.getData();
+                getContent().getLoadingLayout().setStatus(0);
+                if (reciterOffset == 0 && reciters.size() == 0) {
+                    getContent().getLoadingLayout().setStatus(0);
+                    showViewState("showNoReciter");
+                    return;
+                }
+                if (reciterOffset != 0 && reciters.size() == 0) {
+                    // no more pages: disable load-more and append a null end marker once
+                    if (!reciterEnd) {
+                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        presenter.reciters.add(null);
+                        reciterAdapter.notifyItemInserted(reciterAdapter.getItemCount());
+                        reciterEnd = true;
+                    }
+                    return;
+                }
+                if (reciterOffset == 0 && reciters.size() > 0) {
+                    showViewState("showList");
+                    appendReciters(reciters);
+                    presenter.reciters.addAll(reciters);
+                    reciterAdapter = new SearchReciterItemAdapter(getContent().getContext(), presenter.reciters, presenter);
+                    getContent().getRecyclerView().setAdapter(reciterAdapter);
+                    return;
+                }
+                if (reciterOffset != 0 && reciters.size() > 0) {
+                    appendReciters(reciters);
+                    if (reciterAdapter != null) {
+                        presenter.reciters.addAll(reciters);
+                        reciterAdapter.notifyItemRangeChanged(presenter.reciters.size() + 1, reciters.size());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getRecyclerView();
+                final LoadingLayout layout = getContent().getLoadingLayout();
+                ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
+                    @Override
+                    public void onRetry(View view) {
+                        layout.setStatus(4);
+                        searchReciter(reciterKeyword);
+                    }
+                });
+            }
+        });
+    }
+
+    public void toggleFollow(final int userId, final ImageButton button) {
+        final LoginUser user = UserSession.getLoginUser();
+        if (user != null) {
+            String isFollowed = "n";
+            if (button.isSelected()) {
+                button.setSelected(false);
+            } else {
+                button.setSelected(true);
+                isFollowed = "y";
+            }
+            Map<String, String> params = new HashMap<>();
+            params.put("isfollow", isFollowed);
+            params.put("subuserid", String.valueOf(userId));
+            Map<String, String> headers = SignUtils.sign(params);
+            headers.put("Authorization", user.getToken());
+
+            this.followApi.follow(isFollowed, userId, headers, new BaseObserver(getContent().getContext()) {
+                @Override
+                public void onNext(Object o) {
+                    handleResult((Result) o);
+                }
+
+                @Override
+                public void onSubscribe(Disposable d) {
+                    super.onSubscribe(d);
+                    SearchPresenter.this.disposable = d;
+                }
+
+                public void handleResult(Result result) {
+                    Map<String,Object> args = new HashMap<>();
+                    args.put("subUserId",userId);
+                    args.put("isSubscribe",button.isSelected()?1:0);
+                    EventBusHelper.post(1,"更新关注按钮状态",args);
+
+                    // notify the followed user
+                    if (button.isSelected()) {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("userid", String.valueOf(userId));
+                        params.put("type", "3");
+                        params.put("pushuserid", String.valueOf(user.getUserid()));
+                        params.put("pushnickname", user.getNickname());
+
+                        Map<String, String> headers = SignUtils.sign(params);
+                        pushApi.sendMessage(params, headers);
+                    }
+
+                }
+
+            });
+
+
+        } else {
+            this.getContent().scrollToTop();
+        }
+
+    }
+
+    public void updateSubscribeState(int userId, int isSubscribe) {
+        if(reciters.size()>0) {
+            for (ReciteUser item: reciters) {
+                if (item.getReciteuserid() == userId) {
+                    item.setIsSubscribe(isSubscribe);
+                }
+            }
+            if(reciterAdapter!=null) {
+                reciterAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private void appendPoetries(List<Poetry> poetries) {
+        this.poetryOffset += poetries.size();
+    }
+
+    private void appendReciters(List<ReciteUser> reciters) {
+        this.reciterOffset += reciters.size();
+    }
+
+    public void release() {
+        dispose(disposable);
+        dispose(pushApi.getDisposable());
+    }
+}

@@ -1,0 +1,102 @@
+package com.elnerel.poetry.presenter;
+
+import android.support.annotation.Nullable;
+
+import com.elnerel.poetry.PoetryAPP;
+import com.elnerel.poetry.event.EventBusHelper;
+import com.elnerel.poetry.remote.LoginApi;
+import com.elnerel.poetry.remote.LoginApiImpl;
+import com.elnerel.poetry.retrofit.BaseObserver;
+import com.elnerel.poetry.retrofit.Result;
+import com.elnerel.poetry.utils.CacheUtils;
+import com.elnerel.poetry.utils.PushUtils;
+import com.elnerel.poetry.utils.SignUtils;
+import com.elnerel.poetry.utils.UserSession;
+import com.elnerel.poetry.utils.VersionUtils;
+import com.elnerel.poetry.view.ActionView;
+
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
+public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView.ActionContent> {
+
+    public static Disposable logoutDisposable;
+
+    private LoginApi logoutApi = new LoginApiImpl();
+
+    public void hide() {
+
+        String token = UserSession.getToken();
+        if (token != null) {
+            Map<String, String> headers = SignUtils.createParams();
+            headers.put("Authorization", token);
+
+            this.logoutApi.logout(headers, new BaseObserver<Result>() {
+
+                @Override
+                public void onSubscribe(Disposable disposable) {
+                    super.onSubscribe(disposable);
+                    logoutDisposable = disposable;
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                }
+
+            });
+
+        }
+
+        PushUtils.pushTag(String.valueOf(UserSession.getUserId()), 3);
+        UserSession.clearSession();
+
+        this.getContent().hide();
+        EventBusHelper.post(4, "更新退出登录状态");
+    }
+
+    public void clearLocalData() {
+        CacheUtils.getInstance().clearCache(PoetryAPP.getInstance());
+        PoetryAPP.getInstance().getDaoSession().getLoginUserDao().deleteAll();
+    }
+
+    public void checkVersion() {
+
+        com.allenliu.versionchecklib.v2.a_2
+                .a()
+                .b()
+                .a(com.allenliu.versionchecklib.core.a.e.GET)
+                .a("http://203.0.113.10:8080/api/v1/getVersion")
+                .a(new com.allenliu.versionchecklib.v2.b.e() {
+                    @Nullable
+                    @Override
+                    public com.allenliu.versionchecklib.v2.a.d a(String response) {
+                        if ("".equals(response) || response == null) {
+                            return null;
+                        }
+
+                        com.a.a.e data = com.a.a.e.b(response).c("data");
+                        int versionCode = data.d("versionCode");
+                        int versionCode_const = VersionUtils.getVersionCode(getContent().getContext());
+
+                        if (versionCode > versionCode_const) {
+                            return com.allenliu.versionchecklib.v2.a.d.a().a(data.e("apkUrl")).b("最新版本V" + data.e("versionName")).c(data.e("desc"));
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public void b(String response) {
+
+                    }
+
+                })
+                .a(getContent().getContext());
+    }
+
+    public void cancelLogout() {
+        dispose(logoutDisposable);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.elnerel.poetry.remote;
+
+import com.elnerel.poetry.entity.Comment;
+import com.elnerel.poetry.retrofit.Result;
+import com.elnerel.poetry.retrofit.RetrofitUtils;
+import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+import java.util.Map;
+
+public class CommentApiImpl implements CommentApi {
+
+    @Override
+    public void getComments(int id, int type, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
+
+        RetrofitUtils.getInstance().getService().getComments(id, type, query)
+                .compose(RxSchedulerHepler.scheduler_io_main())
+                .subscribe(callback);
+    }
+
+    @Override
+    public void addComment(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
+
+        RetrofitUtils.getInstance().getService().addComment(map, headers)
+                .compose(RxSchedulerHepler.scheduler_io_main())
+                .subscribe(callback);
+    }
+
+    @Override
+    public void getCommentsById(int id, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
+
+        RetrofitUtils.getInstance().getService().getCommentsById(id, query)
+                .compose(RxSchedulerHepler.scheduler_io_main())
+                .subscribe(callback);
+    }
+
+    @Override
+    public void deleteComment(int id, Map<String, String> query, Observer<Result> callback) {
+        RetrofitUtils.getInstance().getService().deleteComment(id, query)
+                .compose(RxSchedulerHepler.scheduler_io_main())
+                .subscribe(callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnerel.poetry.remote;
+
+import com.elnerel.poetry.entity.Discovery;
+import com.elnerel.poetry.retrofit.Result;
+import com.elnerel.poetry.retrofit.RetrofitUtils;
+import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+
+import io.reactivex.Observer;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.HeaderMap;
+
+public class DiscoveryApiImpl implements DiscoveryApi {
+
+    @Override
+    public void getDiscoveries(int cur_page, String pushuser, int type, @HeaderMap Map<String, String> query, Observer<Result<List<Discovery>>> callback) {
+
+        RetrofitUtils.getInstance().getService().getDiscoveries(cur_page, pushuser, type, query)
+                .compose(RxSchedulerHepler.scheduler_io_main())
+                .subscribe(callback);
+    }
+}

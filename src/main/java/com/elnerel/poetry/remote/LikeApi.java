@@ -1,0 +1,14 @@
+package com.elnerel.poetry.remote;
+
+import com.elnerel.poetry.retrofit.Result;
+
+import io.reactivex.Observer;
+
+import java.util.Map;
+
+public interface LikeApi {
+
+    void like(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
+
+    void isLiked(int id, int cur_page, int type, Map<String, String> headers, Observer<Result<Boolean>> callback);
+}

@@ -1,0 +1,18 @@
+package com.elnerel.poetry.utils;
+
+import com.elnerel.poetry.PoetryAPP;
+
+public class PushUtils {
+
+    /**
+     * 发送推送消息
+     */
+    public static void sendMessage(String content, int userId){
+        PushHelper.Message msg = new PushHelper.Message();
+        msg.content = content;
+        msg.id = userId;
+        msg.enabled = true;
+        PushHelper.getInstance().send(PoetryAPP.getInstance(), PushHelper.sequence, msg);
+    }
+
+}

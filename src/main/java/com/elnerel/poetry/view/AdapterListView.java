@@ -1,0 +1,17 @@
+package com.elnerel.poetry.view;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elnerel.poetry.base.BaseListView;
+import com.elnerel.poetry.presenter.base.BasePresenter;
+import com.elnerel.poetry.widget.LoadingLayout;
+
+public interface AdapterListView {
+    abstract class AdapterListPresenter<T> extends BasePresenter<T>{}
+
+    interface AdapterListContent<T> extends BaseListView<T>{
+        RecyclerView.Adapter getAdapter();
+        LoadingLayout getLoadingLayout();
+        void refreshData();
+    }
+}

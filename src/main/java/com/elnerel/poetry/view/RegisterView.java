@@ -1,0 +1,24 @@
+package com.elnerel.poetry.view;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elnerel.poetry.base.BaseView;
+import com.elnerel.poetry.presenter.base.BasePresenter;
+
+public interface RegisterView {
+    abstract class RegisterPresenter<T> extends BasePresenter<T>{}
+
+    interface RegisterFormContent<T> extends BaseView<T>{
+        LinearLayout getFormLayout();
+        EditText getUsernameEditText();
+        EditText getPasswordEditText();
+        CheckBox getAgreeCheckBox();
+        TextView getHintTextView();
+        Button getSubmitButton();
+        void submit();
+    }
+}

@@ -1,0 +1,17 @@
+package com.elnerel.poetry.view;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.elnerel.poetry.base.BaseListView;
+import com.elnerel.poetry.presenter.base.BasePresenter;
+import com.elnerel.poetry.widget.LoadingLayout;
+
+public interface ReplyListView {
+    abstract class ReplyListPresenter<T> extends BasePresenter<T>{}
+
+    interface ReplyListContent<T> extends BaseListView<T>{
+        void reload();
+        LoadingLayout getLoadingLayout();
+        RecyclerView.Adapter getAdapter();
+    }
+}

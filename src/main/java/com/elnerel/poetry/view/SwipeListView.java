@@ -1,0 +1,18 @@
+package com.elnerel.poetry.view;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elnerel.poetry.base.BaseView;
+import com.elnerel.poetry.presenter.base.BasePresenter;
+import com.elnerel.poetry.widget.LoadingLayout;
+
+public interface SwipeListView {
+    abstract class SwipeListPresenter<T> extends BasePresenter<T>{}
+
+    interface SwipeListContent<T> extends BaseView<T>{
+        SwipeToLoadLayout getSwipeToLoadLayout();
+        RecyclerView getRecyclerView();
+        LoadingLayout getLoadingLayout();
+    }
+}

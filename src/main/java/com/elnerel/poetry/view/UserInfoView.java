@@ -1,0 +1,14 @@
+package com.elnerel.poetry.view;
+
+import com.elnerel.poetry.entity.UserInfo;
+import com.elnerel.poetry.base.BaseView;
+import com.elnerel.poetry.presenter.base.BasePresenter;
+
+public interface UserInfoView {
+    abstract class UserInfoPresenter<T> extends BasePresenter<T>{}
+
+    interface UserInfoContent<T> extends BaseView<T>{
+        void tryLoadData();
+        void showUserInfo(UserInfo userInfo);
+    }
+}
