@@ -72,19 +72,19 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     }
 
     @Override
-    public void onLoadFailed() {
+    public void finishRefresh() {
         stopLoadingMore();
     }
 
     @Override
-    public void showFollows(List<Follow> follows) {
+    public void setData(List<Follow> follows) {
         this.follows = follows;
         adapter = new FollowAdapter(this, follows);
         mRecyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void appendFollows(List<Follow> follows) {
+    public void addData(List<Follow> follows) {
         adapter.notifyItemRangeChanged(this.follows.size() + 1, follows.size());
         this.follows.addAll(follows);
     }
@@ -107,7 +107,7 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     }
 
     @Override
-    public List<Follow> getFollows() {
+    public List<Follow> getList() {
         return follows;
     }
 
@@ -121,14 +121,14 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     protected void onDestroy() {
         super.onDestroy();
         if(presenter != null){
-            presenter.reloadFollows();
+            presenter.disposeRequest();
             presenter = null;
         }
     }
 
     @Override
     public void refreshData() {
-        openActivity(FollowActivity.class, false);
+        openActivity(LoginActivity.class, false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elnerel.poetry.R;
 import com.elnerel.poetry.dialog.ReciteTypePopup;
 import com.elnerel.poetry.dialog.ResultPopup;
@@ -249,7 +249,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             // 处理又拍云返回值
             @Override
             public void a(boolean isSuccess, String result) {
-                String upyunUrl = e.b(result).e("url").replaceAll("\\\\", "");
+                String upyunUrl = JSONObject.parseObject(result).getString("url").replaceAll("\\\\", "");
 
                 submitRecite(upyunUrl);
             }
@@ -293,11 +293,13 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
 
             presenter.recordRecite(uploadParams);
         } else {
-            loadingPopup.setMessage(R.string.commint_success);
+            DialogUtils.dismissLoading();
+            loadingPopup.setMessage(R.string.commint_erro);
             Resources res = getResources();
             Drawable drawable = res.getDrawable(R.drawable.commit_error);
             loadingPopup.setIcon(drawable);
             FileUtils.delete(audioPath);
+            loadingPopup.showAt(recite_detail_layout);
         }
     }
 
@@ -377,7 +379,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             e.printStackTrace();
         }
         if(presenter != null){
-            presenter.refreshPushes();
+            presenter.disposeRequest();
             presenter = null;
         }
     }

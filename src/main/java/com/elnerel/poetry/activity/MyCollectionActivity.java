@@ -67,7 +67,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     private void loadCollections() {
-        presenter.requestCollections(page);
+        presenter.loadCollections(page);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     @Override
-    public void showCollections(List<Collection> collectionsList) {
+    public void setData(List<Collection> collectionsList) {
         collections = collectionsList;
         adapter = new MyCollectionItemAdapter(MyCollectionActivity.this, collections);
         mRecyclerView.setAdapter(adapter);
@@ -95,20 +95,20 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     @Override
-    public void appendCollections(List<Collection> collectionList) {
+    public void addData(List<Collection> collectionList) {
         adapter.notifyItemRangeChanged(collections.size() + 1, collectionList.size());
         collections.addAll(collectionList);
     }
 
     @Override
-    public void finishLoading() {
+    public void onNoMoreData() {
         stopRefreshing();
         mSwipeToLoadLayout.setLoadMoreEnabled(false);
     }
 
     @Override
-    public void onNoData() {
-
+    public void finishRefresh() {
+        stopRefreshing();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     @Override
-    public List<Collection> getCollections() {
+    public List<Collection> getList() {
         return collections;
     }
 

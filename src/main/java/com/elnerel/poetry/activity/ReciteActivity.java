@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.PoetryAPP;
 import com.elnerel.poetry.R;
-import com.elnerel.poetry.contract.ReciteContract;
+import com.elnerel.poetry.view.ReciteDetailView;
 import com.elnerel.poetry.dialog.ConfirmPopup;
 import com.elnerel.poetry.dialog.PoetryListPopup;
 import com.elnerel.poetry.entity.Recite;
@@ -50,7 +50,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ReciteActivity extends BaseActivity implements ReciteContract.ReciteDetailView {
+public class ReciteActivity extends BaseActivity implements ReciteDetailView.ReciteDetailContent {
     @BindView(R.id.recite_layout)
     FrameLayout recite_layout;
     @BindView(R.id.recite_bg_img)
@@ -167,13 +167,13 @@ public class ReciteActivity extends BaseActivity implements ReciteContract.Recit
                 recitePresenter );
 
         audioPlayer = new AudioPlayer( this );
-        audioPlayer.bindView( play_time );
-        audioPlayer.bindView( poetry_recite_img );
-        audioPlayer.bindView( recite_progressbar );
-        audioPlayer.bindView( play_img );
-        audioPlayer.bindPauseView( pause_img );
-        audioPlayer.bindView( recite_layout );
-        audioPlayer.init();
+        audioPlayer.setTimeView( play_time );
+        audioPlayer.setAvatarView( poetry_recite_img );
+        audioPlayer.setProgressBar( recite_progressbar );
+        audioPlayer.setPlayButton( play_img );
+        audioPlayer.setPauseButton( pause_img );
+        audioPlayer.setRootView( recite_layout );
+        audioPlayer.initialize();
     }
 
     @Override
@@ -239,14 +239,14 @@ public class ReciteActivity extends BaseActivity implements ReciteContract.Recit
              networkType != ConnectivityManager.TYPE_WIFI &&
              !PoetryAPP.initialized &&
              confirmDialog == null ) {
-            audioPlayer.pause();
+            audioPlayer.pausePlayback();
             confirmDialog = DialogUtils.showConfirm(
                     this,
                     R.string.confirm_wifi,
                     new View.OnClickListener() {
                         @Override
                         public void onClick( View v ) {
-                            audioPlayer.play();
+                            audioPlayer.startPlayback();
                             PoetryAPP.initialized = true;
                             confirmDialog = null;
                             DialogUtils.dismiss();
@@ -255,7 +255,7 @@ public class ReciteActivity extends BaseActivity implements ReciteContract.Recit
                     new View.OnClickListener() {
                         @Override
                         public void onClick( View v ) {
-                            audioPlayer.stop();
+                            audioPlayer.pausePlayback();
                             confirmDialog = null;
                             DialogUtils.dismiss();
                         }
@@ -300,7 +300,7 @@ public class ReciteActivity extends BaseActivity implements ReciteContract.Recit
         detailListController.setPoetryId( recite.getPoetryid() );
         detailListController.setCollectButtonText( recite.getCollectionCount() );
         detailListController.setCollectionId( recite.getReciteid() );
-        audioPlayer.setAudioUrl( recite.getUrl() );
+        audioPlayer.setSource( recite.getUrl() );
 
         recitePresenter.showContent();
     }
@@ -349,7 +349,7 @@ public class ReciteActivity extends BaseActivity implements ReciteContract.Recit
 
     @Override protected void onPause() {
         super.onPause();
-        audioPlayer.pause();
+        audioPlayer.pausePlayback();
     }
 
     @Override public void onDestroy() {

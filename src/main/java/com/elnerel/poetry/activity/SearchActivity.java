@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField( "slidingTabIndicator" );
+            tabStrip = tabLayoutClass.getDeclaredField( "mTabStrip" );
         } catch ( NoSuchFieldException e ) {
             e.printStackTrace();
         }

@@ -15,8 +15,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     public static Fragment[] fragments = new Fragment[]{
             ChoiceFragment.newInstance(),
             DiscoveryFragment.tryLoadData(),
-            BlankFragment.tryLoadData(),
-            ListenFragment.tryLoadData(),
+            BlankFragment.newInstance(),
+            ListenFragment.newInstance(),
             MeFragment.newInstance()
     };
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     private Context context;
     private List<ReciteUser> reciters;
-    public static SearchPresenter presenter;
+    public static SearchPresenter followCallback;
 
     public static class NoMoreHolder extends RecyclerView.ViewHolder{
         @BindView(R.id.no_more)
@@ -58,7 +58,7 @@ public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.
                                SearchPresenter searchPresenter) {
         this.context = context;
         this.reciters = reciters;
-        presenter = searchPresenter;
+        followCallback = searchPresenter;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public void toggleFollow(int userId, View view){
-        presenter.toggleFollow(userId, (ImageButton) view);
+        followCallback.toggleFollow(userId, (ImageButton) view);
     }
 
     @Override

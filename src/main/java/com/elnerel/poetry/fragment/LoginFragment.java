@@ -181,7 +181,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     {
         if (presenter != null)
         {
-            presenter.release();
+            presenter.disposeRequest();
             presenter = null;
         }
     }

@@ -39,7 +39,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MeFragment extends BaseFragment implements View.OnClickListener, UserInfoView.Content {
+public class MeFragment extends BaseFragment implements View.OnClickListener, UserInfoView.UserInfoContent {
 
     private CircleImageView avatar;
     private TextView nickname;
@@ -288,7 +288,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void toLogin() {
+    public void tryLoadData() {
         openActivity(LoginActivity.class,false);
     }
 

@@ -106,13 +106,13 @@ public class MessageFragment extends BaseFragment
     }
 
     @Override
-    public void onRefresh()
+    public void finishRefresh()
     {
         stopRefreshing();
     }
 
     @Override
-    public void showMessages(List<Message> data)
+    public void setData(List<Message> data)
     {
         messages = data;
         adapter = new MessageAdapter(getContext(), messages);
@@ -120,7 +120,7 @@ public class MessageFragment extends BaseFragment
     }
 
     @Override
-    public void appendMessages(List<Message> data)
+    public void addData(List<Message> data)
     {
         adapter.notifyItemRangeChanged(messages.size() + 1, data.size());
         messages.addAll(data);
@@ -152,7 +152,7 @@ public class MessageFragment extends BaseFragment
     }
 
     @Override
-    public List<Message> getMessages()
+    public List<Message> getList()
     {
         return messages;
     }

@@ -30,7 +30,7 @@ import com.elnerel.poetry.widget.LoadingLayout;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener,SwipeListView.Content {
+public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener,SwipeListView.SwipeListContent {
 
     RecyclerView recyclerView;
     SwipeToLoadLayout swipeToLoadLayout;
@@ -148,7 +148,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
 
     private void releasePresenter() {
         if (presenter != null) {
-            presenter.refresh();
+            presenter.cancelRequest();
             presenter = null;
         }
     }

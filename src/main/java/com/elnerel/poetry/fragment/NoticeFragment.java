@@ -76,7 +76,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
 
     // Called by the swipe layout when more notices should be loaded
     @Override
-    public void a() {
+    public void onLoadMore() {
         page = 2;
         requestNotices();
     }
@@ -102,11 +102,11 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     }
 
     @Override
-    public void showEmpty() {
+    public void onNotLogin() {
     }
 
     @Override
-    public void showList(List<Notice> notices) {
+    public void setData(List<Notice> notices) {
         this.notices = notices;
         adapter = new MyNoticeAdapter(getContext(), this.notices);
         mRecyclerView.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     }
 
     @Override
-    public void onLoadFinished() {
+    public void finishRefresh() {
         stopRefreshingAndLoading();
     }
 
@@ -145,7 +145,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     }
 
     @Override
-    public void appendList(List<Notice> newNotices) {
+    public void addData(List<Notice> newNotices) {
         adapter.notifyItemRangeChanged(notices.size() + 1, newNotices.size());
         notices.addAll(newNotices);
     }

@@ -113,7 +113,7 @@ public class PlayHistoryFragment extends BaseFragment implements OnLoadMoreListe
 
     // Called by the swipe layout when more history should be loaded
     @Override
-    public void a() {
+    public void onLoadMore() {
         initPresenter();
         presenter.loadHistory();
     }

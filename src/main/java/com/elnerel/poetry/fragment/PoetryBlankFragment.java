@@ -148,7 +148,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     }
 
     @Override
-    public ImageButton getRightButton() {
+    public ImageButton tryLoadData() {
         return rButton;
     }
 

@@ -24,7 +24,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.R;
 import com.elnerel.poetry.activity.LoginActivity;
 import com.elnerel.poetry.activity.MakeReciteActivity;
-import com.elnerel.poetry.contract.PoetryRecitesContract;
+import com.elnerel.poetry.view.PoetryDetailView;
 import com.elnerel.poetry.dialog.DividerDecoration;
 import com.elnerel.poetry.entity.Poetry;
 import com.elnerel.poetry.presenter.PoetryRecitesPresenter;
@@ -42,7 +42,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
  */
 
 public class PoetryListFragment extends BaseFragment implements OnLoadMoreListener
-                , PoetryRecitesContract.PoetryBodyContent {
+                , PoetryDetailView.PoetryBodyContent {
 
 
     @BindView(R.id.l_btn)

@@ -18,7 +18,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.R;
 import com.elnerel.poetry.activity.LoginActivity;
 import com.elnerel.poetry.adapter.SearchReciterItemAdapter;
-import com.elnerel.poetry.contract.SearchContract;
+import com.elnerel.poetry.view.PoetryReaderView;
 import com.elnerel.poetry.dialog.DividerDecoration;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 搜索页面
  */
-public class SearchFragment extends BaseFragment implements OnLoadMoreListener, SearchContract.PoetryReaderContent {
+public class SearchFragment extends BaseFragment implements OnLoadMoreListener, PoetryReaderView.PoetryReaderContent {
 
     private String keyword;
     private int searchType;
@@ -113,7 +113,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener, 
         }
     }
 
-    public void setKeyword(String key) {
+    public void search(String key) {
         keyword = key;
         lazyLoad();
     }

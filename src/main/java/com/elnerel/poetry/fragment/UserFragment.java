@@ -19,7 +19,7 @@ import com.elnerel.poetry.presenter.UserPresenter;
 import com.elnerel.poetry.view.UserProfileView;
 import com.elnerel.poetry.widget.LoadingLayout;
 
-public class UserFragment extends BaseFragment implements OnLoadMoreListener, UserProfileView.Content {
+public class UserFragment extends BaseFragment implements OnLoadMoreListener, UserProfileView.UserProfileListContent {
 
     @BindView(R.id.loadingLayout)
     LoadingLayout loadingLayout;

@@ -3,8 +3,8 @@ package com.elnerel.poetry.presenter;
 import android.view.View;
 
 import com.elnerel.poetry.adapter.ChoicePagerAdapter;
-import com.elnerel.poetry.view.ContentView;
-import com.elnerel.poetry.view.MainPresenter;
+import com.elnerel.poetry.view.MainView.ContentView;
+import com.elnerel.poetry.view.MainView.MainPresenter;
 import com.elnerel.poetry.entity.Choice;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.ChoiceApi;
@@ -52,7 +52,7 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
             public void onSuccess(Result<List<Choice>> result) {
                 List<Choice> data = result.getData();
                 getView().tryLoadData().setOffscreenPageLimit(data.size());
-                adapter = new ChoicePagerAdapter(getView().getFragmentManager(), data);
+                adapter = new ChoicePagerAdapter(getView().provideFragmentManager(), data);
                 getView().tryLoadData().setAdapter(adapter);
                 getView().getLoadingLayout().setStatus(0);
             }

@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.FavoriteBasePresenter;
-import com.elnerel.poetry.view.FavoriteListContent;
+import com.elnerel.poetry.view.FavoriteListView.FavoriteBasePresenter;
+import com.elnerel.poetry.view.FavoriteListView.FavoriteListContent;
 import com.elnerel.poetry.entity.Collection;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.CollectionApi;
@@ -98,7 +98,7 @@ public class CollectionPresenter extends FavoriteBasePresenter<FavoriteListConte
                 }
             });
         } else {
-            getView().onNotLogin();
+            getView().refreshData();
         }
     }
 }

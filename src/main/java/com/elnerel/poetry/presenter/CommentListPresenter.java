@@ -3,8 +3,8 @@ package com.elnerel.poetry.presenter;
 import android.view.View;
 
 import com.elnerel.poetry.adapter.CommentManagerAdapter;
-import com.elnerel.poetry.view.ReciteBasePresenter;
-import com.elnerel.poetry.view.ReciteListContent;
+import com.elnerel.poetry.view.ReciteListView.ReciteBasePresenter;
+import com.elnerel.poetry.view.ReciteListView.ReciteListContent;
 import com.elnerel.poetry.entity.Comment;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.CommentApi;

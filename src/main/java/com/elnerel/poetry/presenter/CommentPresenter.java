@@ -1,7 +1,7 @@
 package com.elnerel.poetry.presenter;
 
-import com.elnerel.poetry.view.ReciteDetailContent;
-import com.elnerel.poetry.view.ReciteListPresenter;
+import com.elnerel.poetry.view.ReciteListView.ReciteContent;
+import com.elnerel.poetry.view.ReciteListView.ReciteListPresenter;
 import com.elnerel.poetry.entity.Comment;
 import com.elnerel.poetry.entity.Recite;
 import com.elnerel.poetry.remote.CommentApi;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Description: 评论列表
  */
 
-public class CommentPresenter extends ReciteListPresenter<ReciteDetailContent<Comment>>{
+public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>>{
 
     private CommentApi commentApi = new CommentApiImpl();
     private ReciteApi reciteApi = new ReciteApiImpl();
@@ -33,10 +33,10 @@ public class CommentPresenter extends ReciteListPresenter<ReciteDetailContent<Co
     public void loadComments(int loadType, final int reciteId) {
         int lastId = 0;
         if (loadType == 2) {
-            if (getView().getItems() == null || getView().getItems().size() <= 0) {
+            if (getView().getList() == null || getView().getList().size() <= 0) {
                 loadType = 0;
             } else {
-                lastId = getView().getItems().get(getView().getItems().size() - 1).getCommentid();
+                lastId = getView().getList().get(getView().getList().size() - 1).getCommentid();
             }
         }
 
@@ -60,7 +60,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteDetailContent<Co
             public void onSuccess(Result<List<Comment>> result) {
                 List<Comment> data = result.getData();
 
-                getView().hideLoading();
+                getView().finishRefresh();
 
                 if (requestType == 0 && data.size() == 0) {
                     getView().getLoadingLayout().setStatus(1);
@@ -68,7 +68,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteDetailContent<Co
                     getView().getLoadingLayout().setStatus(0);
                     getView().setData(data);
                 } else if (requestType == 2 && data.size() == 0) {
-                    getView().showNoMoreData();
+                    getView().onNoMoreData();
                     getView().finishLoading();
                 } else {
                     getView().addData(data);
@@ -77,7 +77,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteDetailContent<Co
 
             @Override
             public void onError(Throwable e) {
-                getView().hideLoading();
+                getView().finishRefresh();
                 super.onError(e);
             }
         });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.elnerel.poetry.adapter.DiscoveryItemAdapter;
 import com.elnerel.poetry.adapter.DiscoverySubAdapter;
-import com.elnerel.poetry.view.PoetryListBasePresenter;
-import com.elnerel.poetry.view.PoetryListContent;
+import com.elnerel.poetry.view.PoetryListView.PoetryListBasePresenter;
+import com.elnerel.poetry.view.PoetryListView.PoetryListContent;
 import com.elnerel.poetry.entity.Discovery;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.DiscoveryApi;

@@ -1,7 +1,7 @@
 package com.elnerel.poetry.presenter;
 
-import com.elnerel.poetry.contract.feedback.FeedbackBasePresenter;
-import com.elnerel.poetry.contract.feedback.FeedbackView;
+import com.elnerel.poetry.view.SearchView.SearchInputPresenter;
+import com.elnerel.poetry.view.SearchView.SearchInputView;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.remote.FeedbackApi;
 import com.elnerel.poetry.remote.FeedbackApiImpl;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Description: 提交反馈内容控制器
  */
 
-public class FeedbackPresenter extends FeedbackBasePresenter<FeedbackView> {
+public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
 
     private FeedbackApi feedbackApi = new FeedbackApiImpl();
     private io.reactivex.disposables.Disposable disposable;

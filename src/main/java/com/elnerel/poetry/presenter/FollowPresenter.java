@@ -1,7 +1,7 @@
 package com.elnerel.poetry.presenter;
 
-import com.elnerel.poetry.view.MainBasePresenter;
-import com.elnerel.poetry.view.TitleBarView;
+import com.elnerel.poetry.view.MainView.MainBasePresenter;
+import com.elnerel.poetry.view.MainView.TitleBarView;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.remote.FollowApi;

@@ -32,8 +32,8 @@ public class FollowPresenter2 extends AdapterListView.AdapterBasePresenter<Adapt
             String lasttime = "0";
 
             if (mode == 2) {
-                if(getView().getData() != null && getView().getData().size() > 0) {
-                    lasttime = getView().getData().get(getView().getData().size() - 1).getCreatetime();
+                if(getView().getList() != null && getView().getList().size() > 0) {
+                    lasttime = getView().getList().get(getView().getList().size() - 1).getCreatetime();
                 } else {
                     mode = 0;
                 }
@@ -62,7 +62,7 @@ public class FollowPresenter2 extends AdapterListView.AdapterBasePresenter<Adapt
 
                 public void handleResult(Result<List<Follow>> obj) {
                     List<Follow> follows = obj.getData();
-                    getView().stopRefreshing();
+                    getView().finishRefresh();
 
                     if (loadMode == 0 && follows.size() == 0) {
                         getView().getLoadingLayout().setStatus(1);
@@ -70,17 +70,17 @@ public class FollowPresenter2 extends AdapterListView.AdapterBasePresenter<Adapt
                         getView().getLoadingLayout().setStatus(0);
                         getView().setData(follows);
                     } else if (loadMode == 2 && follows.size() == 0) {
-                        getView().stopLoadingMore();
-                        getView().getData().add(null);
+                        getView().onNoMoreData();
+                        getView().getList().add(null);
                         getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
                     } else {
-                        getView().appendData(follows);
+                        getView().addData(follows);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().stopRefreshing();
+                    getView().finishRefresh();
 
                     final LoadingLayout loadingLayout = getView().getLoadingLayout();
 

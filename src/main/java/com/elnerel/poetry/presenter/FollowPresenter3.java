@@ -3,8 +3,8 @@ package com.elnerel.poetry.presenter;
 import android.view.View;
 
 import com.elnerel.poetry.adapter.MyFollowAdapter;
-import com.elnerel.poetry.view.SwipeBasePresenter;
-import com.elnerel.poetry.view.SwipeListContent;
+import com.elnerel.poetry.view.SwipeListView.SwipeBasePresenter;
+import com.elnerel.poetry.view.SwipeListView.SwipeListContent;
 import com.elnerel.poetry.entity.Follow;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.FollowApi;
@@ -34,7 +34,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
         followRepository = new FollowApiImpl();
     }
 
-    public void load() {
+    public void loadData() {
         int userId = UserSession.getUserId();
         if (userId != 0) {
             loadFollows(userId);
@@ -60,7 +60,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
 
             @SuppressWarnings("unchecked")
             public void handleResult(Result<List<Follow>> result) {
-                getView().getLoadMoreView().setLoadingMore(false);
+                getView().getSwipeToLoadLayout().setLoadingMore(false);
                 List<Follow> data = result.getData();
                 if(follows.size() == 0 && data.size() == 0) {
                     getView().getLoadingLayout().setStatus(1);
@@ -71,7 +71,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
                     adapter = new MyFollowAdapter(getView().getContext(), follows);
                     getView().getRecyclerView().setAdapter(adapter);
                 } else if(follows.size() > 0 && data.size() == 0) {
-                    getView().getLoadMoreView().setLoadMoreEnabled(false);
+                    getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                     follows.add(null);
                     adapter.notifyItemInserted(adapter.getItemCount());
                 } else {
@@ -85,7 +85,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
 
             @Override
             public void onError(final Throwable e) {
-                getView().getLoadMoreView().setLoadingMore(false);
+                getView().getSwipeToLoadLayout().setLoadingMore(false);
                 final LoadingLayout layout = getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                     @Override
@@ -106,7 +106,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
         follows.clear();
         adapter = null;
         lastTime = "0";
-        getView().getLoadMoreView().setLoadMoreEnabled(true);
+        getView().getSwipeToLoadLayout().setLoadMoreEnabled(true);
     }
 
     public void cancelRequest() {

@@ -194,10 +194,10 @@ public class LoginPresenter extends RegisterView.RegisterBasePresenter<RegisterV
 
                 if("3".equals(loginParms.get("registerfrom"))) {
                     // 手动输入用户名和密码，保存信息到SharedPreferences到以便下次输入
-                    PreferencesHelper.getInstance().put("loginUserName", loginParms.get("username"));
+                    PreferencesHelper.getInstance().putString("loginUserName", loginParms.get("username"));
                     if(getView().getAgreeCheckBox().isChecked() && loginParms.get("password") != null
                             && !"".equals(loginParms.get("password"))) {
-                        PreferencesHelper.getInstance().put("loginPwd", loginParms.get("password"));
+                        PreferencesHelper.getInstance().putString("loginPwd", loginParms.get("password"));
                     } else {
                         PreferencesHelper.getInstance().remove("loginPwd");
                     }
@@ -250,7 +250,7 @@ public class LoginPresenter extends RegisterView.RegisterBasePresenter<RegisterV
                     } else if(code == 10003) {
                         final EditNamePopup popup = DialogUtils.createEditNamePopup(getView().getContext());
 
-                        popup.show(getView().getRootView());
+                        popup.show(getView().getFormLayout());
 
                         popup.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -31,8 +31,8 @@ public class MessagePresenter extends CommentListView.CommentBasePresenter<Comme
             int lastId = 0;
 
             if (mode == 2) {
-                if (getView().getData() != null && getView().getData().size() > 0) {
-                    lastId = getView().getData().get(getView().getData().size() - 1).getMessageid();
+                if (getView().getList() != null && getView().getList().size() > 0) {
+                    lastId = getView().getList().get(getView().getList().size() - 1).getMessageid();
                 } else {
                     mode = 0;
                 }
@@ -60,7 +60,7 @@ public class MessagePresenter extends CommentListView.CommentBasePresenter<Comme
 
                 public void handleResult(Result<List<Message>> obj) {
                     List<Message> messages = obj.getData();
-                    getView().stopRefreshing();
+                    getView().finishRefresh();
 
                     if (loadMode == 0 && messages.size() == 0) {
                         getView().getLoadingLayout().setStatus(1);
@@ -68,17 +68,17 @@ public class MessagePresenter extends CommentListView.CommentBasePresenter<Comme
                         getView().getLoadingLayout().setStatus(0);
                         getView().setData(messages);
                     } else if (loadMode == 2 && messages.size() == 0) {
-                        getView().stopLoadingMore();
-                        getView().getData().add(null);
+                        getView().onNoMoreData();
+                        getView().getList().add(null);
                         getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
                     } else {
-                        getView().appendData(messages);
+                        getView().addData(messages);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().stopRefreshing();
+                    getView().finishRefresh();
 
                     final LoadingLayout loadingLayout = getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(loadingLayout, e, new LoadingLayout.RetryListener() {

@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.ReplyBasePresenter;
-import com.elnerel.poetry.view.ReplyListContent;
+import com.elnerel.poetry.view.ReplyListView.ReplyBasePresenter;
+import com.elnerel.poetry.view.ReplyListView.ReplyListContent;
 import com.elnerel.poetry.entity.Notice;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.remote.NoticeApi;

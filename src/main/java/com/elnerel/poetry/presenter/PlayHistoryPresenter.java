@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import com.elnerel.poetry.PoetryAPP;
 import com.elnerel.poetry.adapter.MyPlayHistoryAdapter;
-import com.elnerel.poetry.view.RefreshBasePresenter;
-import com.elnerel.poetry.view.RefreshListContent;
+import com.elnerel.poetry.view.RefreshListView.RefreshBasePresenter;
+import com.elnerel.poetry.view.RefreshListView.RefreshListContent;
 import com.elnerel.poetry.dao.PlayHistoryDao;
 import com.elnerel.poetry.entity.PlayHistory;
 import com.elnerel.poetry.utils.DeviceIdHelper;
@@ -46,7 +46,7 @@ public class PlayHistoryPresenter extends RefreshBasePresenter<RefreshListConten
                     .where(PlayHistoryDao.Properties.playUserIdProperty.eq(userKey), PlayHistoryDao.Properties.playTimeProperty.lt(lastPlayTime))
                     .orderDesc(PlayHistoryDao.Properties.playTimeProperty)
                     .limit(10).build().list();
-            getView().getLoadMoreView().setLoadingMore(false);
+            getView().getSwipeToLoadLayout().setLoadingMore(false);
             if (playHistories.size() > 0) {
                 updateLastTime(playHistories);
                 histories.addAll(playHistories);
@@ -54,7 +54,7 @@ public class PlayHistoryPresenter extends RefreshBasePresenter<RefreshListConten
                     adapter.notifyItemRangeChanged(histories.size() + 1, playHistories.size());
                 }
             } else {
-                getView().getLoadMoreView().setLoadMoreEnabled(false);
+                getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                 histories.add(null);
                 adapter.notifyItemInserted(adapter.getItemCount());
             }

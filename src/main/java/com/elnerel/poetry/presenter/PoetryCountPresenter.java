@@ -1,7 +1,7 @@
 package com.elnerel.poetry.presenter;
 
-import com.elnerel.poetry.view.PoetryDetailBasePresenter;
-import com.elnerel.poetry.view.PoetryProgressContent;
+import com.elnerel.poetry.view.PoetryDetailView.PoetryDetailBasePresenter;
+import com.elnerel.poetry.view.PoetryDetailView.PoetryProgressContent;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.remote.PoetryApi;
 import com.elnerel.poetry.remote.PoetryApiImpl;

@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.PoetryHeaderContent;
-import com.elnerel.poetry.contract.poetry.Presenter;
+import com.elnerel.poetry.view.PoetryDetailView.PoetryHeaderContent;
+import com.elnerel.poetry.view.PoetryDetailView.PoetryHeaderPresenter;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.entity.Poetry;
 import com.elnerel.poetry.e.ErrorHandler;
@@ -24,7 +24,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class PoetryDetailPresenter extends Presenter<PoetryHeaderContent>
+public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderContent>
 {
     private PoetryApi poetryApi;
     private CollectionApi favoriteApi;

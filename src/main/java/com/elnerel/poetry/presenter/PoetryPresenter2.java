@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.ProgressListBasePresenter;
-import com.elnerel.poetry.view.ProgressListContent;
+import com.elnerel.poetry.view.ProgressListView.ProgressListBasePresenter;
+import com.elnerel.poetry.view.ProgressListView.ProgressListContent;
 import com.elnerel.poetry.entity.Poetry;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.event.EventBusHelper;

@@ -3,8 +3,8 @@ package com.elnerel.poetry.presenter;
 import android.view.View;
 
 import com.elnerel.poetry.adapter.PoetryRecitesAdapter;
-import com.elnerel.poetry.contract.poetry.AdapterPresenter;
-import com.elnerel.poetry.view.PoetryBodyContent;
+import com.elnerel.poetry.view.PoetryDetailView.AdapterPresenter;
+import com.elnerel.poetry.view.PoetryDetailView.PoetryBodyContent;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.entity.Poetry;
 import com.elnerel.poetry.entity.Recite;

@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.ProgressBasePresenter;
-import com.elnerel.poetry.view.ProgressContent;
+import com.elnerel.poetry.view.ProgressView.ProgressBasePresenter;
+import com.elnerel.poetry.view.ProgressView.ProgressContent;
 import com.elnerel.poetry.entity.Recite;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.event.EventBusHelper;

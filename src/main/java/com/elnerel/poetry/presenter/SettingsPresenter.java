@@ -2,12 +2,14 @@ package com.elnerel.poetry.presenter;
 
 import android.support.annotation.Nullable;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elnerel.poetry.PoetryAPP;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.remote.LoginApi;
 import com.elnerel.poetry.remote.LoginApiImpl;
 import com.elnerel.poetry.retrofit.BaseObserver;
 import com.elnerel.poetry.retrofit.Result;
+import com.elnerel.poetry.utils.ApiConfig;
 import com.elnerel.poetry.utils.CacheUtils;
 import com.elnerel.poetry.utils.PushUtils;
 import com.elnerel.poetry.utils.SignUtils;
@@ -29,7 +31,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
         String token = UserSession.getToken();
         if (token != null) {
-            Map<String, String> headers = SignUtils.createParams();
+            Map<String, String> headers = SignUtils.sign();
             headers.put("Authorization", token);
 
             this.logoutApi.logout(headers, new BaseObserver<Result>() {
@@ -49,8 +51,8 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
         }
 
-        PushUtils.pushTag(String.valueOf(UserSession.getUserId()), 3);
-        UserSession.clearSession();
+        PushUtils.setAlias(String.valueOf(UserSession.getUserId()), 3);
+        UserSession.clear();
 
         this.getContent().hide();
         EventBusHelper.post(4, "更新退出登录状态");
@@ -67,7 +69,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
                 .a()
                 .b()
                 .a(com.allenliu.versionchecklib.core.a.e.GET)
-                .a("http://203.0.113.10:8080/api/v1/getVersion")
+                .a(ApiConfig.BASE_URL + "api/v1/getVersion")
                 .a(new com.allenliu.versionchecklib.v2.b.e() {
                     @Nullable
                     @Override
@@ -76,12 +78,12 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
                             return null;
                         }
 
-                        com.a.a.e data = com.a.a.e.b(response).c("data");
-                        int versionCode = data.d("versionCode");
+                        JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
+                        int versionCode = data.getIntValue("versionCode");
                         int versionCode_const = VersionUtils.getVersionCode(getContent().getContext());
 
                         if (versionCode > versionCode_const) {
-                            return com.allenliu.versionchecklib.v2.a.d.a().a(data.e("apkUrl")).b("最新版本V" + data.e("versionName")).c(data.e("desc"));
+                            return com.allenliu.versionchecklib.v2.a.d.a().a(data.getString("apkUrl")).b("最新版本V" + data.getString("versionName")).c(data.getString("desc"));
                         }
                         return null;
                     }

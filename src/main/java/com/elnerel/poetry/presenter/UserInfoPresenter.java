@@ -2,8 +2,8 @@ package com.elnerel.poetry.presenter;
 
 import android.view.View;
 
-import com.elnerel.poetry.view.UserProfileContent;
-import com.elnerel.poetry.view.UserProfilePresenter;
+import com.elnerel.poetry.view.UserProfileView.UserProfileContent;
+import com.elnerel.poetry.view.UserProfileView.UserProfilePresenter;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.entity.UserInfo;
 import com.elnerel.poetry.e.ErrorHandler;

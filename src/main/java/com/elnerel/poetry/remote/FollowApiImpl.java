@@ -28,7 +28,7 @@ public class FollowApiImpl implements FollowApi {
                 .subscribe(callback);
     }
 
-    public void getFollowList1(int type, String token, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
+    public void getFollowList(int type, String token, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
 
         RetrofitUtils.getInstance().getService().getFollowList(type, token, query)
                 .compose(RxSchedulerHepler.scheduler_io_main())

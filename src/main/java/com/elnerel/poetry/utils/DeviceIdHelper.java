@@ -16,8 +16,15 @@ public class DeviceIdHelper {
     /**
      * 获取Android系统版本
      */
-    public String getOsVersion(){
+    public String getReleaseNum(){
         return Build.VERSION.RELEASE;
+    }
+
+    /**
+     * 获取设备名
+     */
+    public String getDevice(){
+        return Build.DEVICE;
     }
 
     /**
@@ -30,7 +37,7 @@ public class DeviceIdHelper {
     /**
      * 获取IMEI
      */
-    public String getImei(){
+    public String getDeviceId(){
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             return telephonyManager.getDeviceId();

@@ -7,7 +7,7 @@ public class PushUtils {
     /**
      * 发送推送消息
      */
-    public static void sendMessage(String content, int userId){
+    public static void setAlias(String content, int userId){
         PushHelper.Message msg = new PushHelper.Message();
         msg.content = content;
         msg.id = userId;

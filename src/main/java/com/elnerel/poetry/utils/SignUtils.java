@@ -11,7 +11,7 @@ import java.util.TreeMap;
  */
 public class SignUtils {
 
-    public static Map<String, String> signParams(Map<String, String> query) {
+    public static Map<String, String> sign(Map<String, String> query) {
         Map<String, String> newQuery = new HashMap<>();
 
         String t = String.valueOf(new Date().getTime() / 1000);
@@ -51,7 +51,7 @@ public class SignUtils {
         return TabLayoutUtil.digest(TabLayoutUtil.encode(plainText.toString())).toLowerCase();
     }
 
-    public static Map<String, String> createSignedParams() {
+    public static Map<String, String> sign() {
         Map<String, String> newQuery = new HashMap<>();
 
         String t = String.valueOf(new Date().getTime() / 1000);

@@ -1,6 +1,7 @@
 package com.elnerel.poetry.utils;
 
 import com.elnerel.poetry.entity.LoginUser;
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
 /**
@@ -13,12 +14,12 @@ public class UserSession {
     /**
      * 获取当前登录用户信息
      */
-    public static LoginUser getCurrentUser(){
+    public static LoginUser getLoginUser(){
         PreferencesHelper helper = PreferencesHelper.getInstance();
         String userStr = helper.getString("current_user", null);
         try {
             if (userStr != null && !"".equals(userStr)){
-                LoginUser user = com.a.a.e.a(userStr, LoginUser.class);
+                LoginUser user = JSON.parseObject(userStr, LoginUser.class);
                 return user;
             }else {
                 setLoggedIn(false);
@@ -45,7 +46,7 @@ public class UserSession {
     /**
      * 清除登录用户信息
      */
-    public static void clearUser(){
+    public static void clear(){
         setLoggedIn(false);
         PreferencesHelper.getInstance().remove("current_user");
     }
@@ -56,8 +57,8 @@ public class UserSession {
      * @return 用户ID
      */
     public static int getUserId(){
-        LoginUser user = getCurrentUser();
-        return loggedIn && user != null ? getCurrentUser().getUserid() : 0;
+        LoginUser user = getLoginUser();
+        return loggedIn && user != null ? getLoginUser().getUserid() : 0;
     }
 
     /**
@@ -65,7 +66,7 @@ public class UserSession {
      * @return token
      */
     public static String getToken(){
-        LoginUser user = getCurrentUser();
+        LoginUser user = getLoginUser();
         return user != null ? user.getToken() : null;
     }
 
@@ -75,6 +76,10 @@ public class UserSession {
      */
     public static boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public static boolean isLogin() {
+        return isLoggedIn();
     }
 
     /**

@@ -4,7 +4,7 @@ import com.elnerel.poetry.base.BaseView;
 import com.elnerel.poetry.presenter.base.BasePresenter;
 
 public interface ActionView {
-    abstract class ActionPresenter<T> extends BasePresenter<T>{}
+    abstract class ActionBasePresenter<T> extends BasePresenter<T>{}
 
     interface ActionContent<T> extends BaseView<T>{
         void hide();

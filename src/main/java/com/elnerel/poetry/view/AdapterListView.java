@@ -7,7 +7,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface AdapterListView {
-    abstract class AdapterListPresenter<T> extends BasePresenter<T>{}
+    abstract class AdapterBasePresenter<T> extends BasePresenter<T>{}
 
     interface AdapterListContent<T> extends BaseListView<T>{
         RecyclerView.Adapter getAdapter();

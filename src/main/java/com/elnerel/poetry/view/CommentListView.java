@@ -7,7 +7,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface CommentListView {
-    abstract class CommentListPresenter<T> extends BasePresenter<T>{}
+    abstract class CommentBasePresenter<T> extends BasePresenter<T>{}
 
     interface CommentListContent<T> extends BaseListView<T> {
         void reload();

@@ -7,7 +7,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface FavoriteListView {
-    abstract class FavoriteListPresenter<T> extends BasePresenter<T>{}
+    abstract class FavoriteBasePresenter<T> extends BasePresenter<T>{}
 
     interface FavoriteListContent<T> extends BaseListView<T>{
         RecyclerView.Adapter getAdapter();

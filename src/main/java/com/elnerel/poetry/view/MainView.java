@@ -9,18 +9,18 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface MainView {
-    abstract class TitleBarPresenter<T> extends BasePresenter<T>{}
+    abstract class MainBasePresenter<T> extends BasePresenter<T>{}
 
     abstract class MainPresenter<T> extends BasePresenter<T>{}
 
     interface TitleBarView<T> extends BaseView<T>{
-        ImageButton getImageButton();
+        ImageButton tryLoadData();
         void reset();
     }
 
     interface ContentView<T> extends BaseView<T>{
-        ViewPager getViewPager();
-        FragmentManager getFragmentManager();
+        ViewPager tryLoadData();
+        FragmentManager provideFragmentManager();
         LoadingLayout getLoadingLayout();
     }
 }

@@ -11,11 +11,11 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface PoetryDetailView {
-    abstract class PoetryProgressPresenter<T> extends BasePresenter<T>{}
+    abstract class PoetryDetailBasePresenter<T> extends BasePresenter<T>{}
 
     abstract class PoetryHeaderPresenter<T> extends BasePresenter<T>{}
 
-    abstract class PoetryDetailPresenter<T> extends BasePresenter<T>{}
+    abstract class AdapterPresenter<T> extends BasePresenter<T>{}
 
     interface PoetryProgressContent<T> extends BaseView<T>{
         void updateProgress(boolean loading, int progress);
@@ -31,7 +31,7 @@ public interface PoetryDetailView {
     }
 
     interface PoetryHeaderContent<T> extends BaseView<T>{
-        ImageButton getImageButton();
+        ImageButton tryLoadData();
         void showPoetry(Poetry poetry);
         void reload();
         LoadingLayout getLoadingLayout();

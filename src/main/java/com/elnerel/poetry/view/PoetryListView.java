@@ -8,7 +8,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface PoetryListView {
-    abstract class PoetryListPresenter<T> extends BasePresenter<T>{}
+    abstract class PoetryListBasePresenter<T> extends BasePresenter<T>{}
 
     interface PoetryListContent<T> extends BaseView<T>{
         SwipeToLoadLayout getSwipeToLoadLayout();

@@ -11,7 +11,7 @@ import com.elnerel.poetry.widget.LetterSpacingTextView;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface PoetryReaderView {
-    abstract class PoetryReaderPresenter<T> extends BasePresenter<T>{}
+    abstract class PoetryReaderBasePresenter<T> extends BasePresenter<T>{}
 
     interface PoetryReaderContent<T> extends BaseView<T>{
         SwipeToLoadLayout getSwipeToLoadLayout();

@@ -7,10 +7,10 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface ProgressListView {
-    abstract class ProgressListPresenter<T> extends BasePresenter<T>{}
+    abstract class ProgressListBasePresenter<T> extends BasePresenter<T>{}
 
     interface ProgressListContent<T> extends BaseListView<T>{
-        void setProgressVisible(boolean visible);
+        void onDeleteResult(boolean visible);
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }

@@ -7,10 +7,10 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface ProgressView {
-    abstract class ProgressPresenter<T> extends BasePresenter<T>{}
+    abstract class ProgressBasePresenter<T> extends BasePresenter<T>{}
 
     interface ProgressContent<T> extends BaseListView<T>{
-        void setEmptyVisible(boolean visible);
+        void onDeleteResult(boolean visible);
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }

@@ -16,7 +16,7 @@ public interface ReciteDetailView {
 
     abstract class ReciteProgressPresenter<T> extends BasePresenter<T> {}
 
-    abstract class ReciteDetailPresenter<T> extends BasePresenter<T> {}
+    abstract class ReciteDetailBasePresenter<T> extends BasePresenter<T> {}
 
     interface ReciteDetailProgressContent<T> extends BaseView<T>{
         void updateProgress(boolean loading, int progress);

@@ -12,7 +12,7 @@ import com.elnerel.poetry.widget.LoadingLayout;
 public interface ReciteListView {
     abstract class ReciteBasePresenter<T> extends BasePresenter<T>{}
 
-    abstract class RecitePresenter<T> extends BasePresenter<T>{}
+    abstract class ReciteListPresenter<T> extends BasePresenter<T>{}
 
     interface ReciteListContent<T> extends BaseView<T>{
         SwipeToLoadLayout getSwipeToLoadLayout();

@@ -8,7 +8,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface RefreshListView {
-    abstract class RefreshListPresenter<T> extends BasePresenter<T>{}
+    abstract class RefreshBasePresenter<T> extends BasePresenter<T>{}
 
     interface RefreshListContent<T> extends BaseView<T> {
         SwipeToLoadLayout getSwipeToLoadLayout();

@@ -10,7 +10,7 @@ import com.elnerel.poetry.base.BaseView;
 import com.elnerel.poetry.presenter.base.BasePresenter;
 
 public interface RegisterView {
-    abstract class RegisterPresenter<T> extends BasePresenter<T>{}
+    abstract class RegisterBasePresenter<T> extends BasePresenter<T>{}
 
     interface RegisterFormContent<T> extends BaseView<T>{
         LinearLayout getFormLayout();

@@ -7,10 +7,10 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface ReplyListView {
-    abstract class ReplyListPresenter<T> extends BasePresenter<T>{}
+    abstract class ReplyBasePresenter<T> extends BasePresenter<T>{}
 
     interface ReplyListContent<T> extends BaseListView<T>{
-        void reload();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }

@@ -4,7 +4,7 @@ import com.elnerel.poetry.base.BaseView;
 import com.elnerel.poetry.presenter.base.BasePresenter;
 
 public interface SimpleView {
-    abstract class SimplePresenter<T> extends BasePresenter<T>{}
+    abstract class SimpleBasePresenter<T> extends BasePresenter<T>{}
 
     interface SimpleContent<T> extends BaseView<T>{
         void refresh();

@@ -8,7 +8,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface SwipeListView {
-    abstract class SwipeListPresenter<T> extends BasePresenter<T>{}
+    abstract class SwipeBasePresenter<T> extends BasePresenter<T>{}
 
     interface SwipeListContent<T> extends BaseView<T>{
         SwipeToLoadLayout getSwipeToLoadLayout();

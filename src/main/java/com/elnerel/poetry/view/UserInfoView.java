@@ -5,7 +5,7 @@ import com.elnerel.poetry.base.BaseView;
 import com.elnerel.poetry.presenter.base.BasePresenter;
 
 public interface UserInfoView {
-    abstract class UserInfoPresenter<T> extends BasePresenter<T>{}
+    abstract class UserInfoBasePresenter<T> extends BasePresenter<T>{}
 
     interface UserInfoContent<T> extends BaseView<T>{
         void tryLoadData();

@@ -10,7 +10,7 @@ import com.elnerel.poetry.presenter.base.BasePresenter;
 import com.elnerel.poetry.widget.LoadingLayout;
 
 public interface UserProfileView {
-    abstract class UserProfileListPresenter<T> extends BasePresenter<T>{}
+    abstract class UserProfileBasePresenter<T> extends BasePresenter<T>{}
 
     abstract class UserProfilePresenter<T> extends BasePresenter<T>{}
 

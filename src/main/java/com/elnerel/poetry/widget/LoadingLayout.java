@@ -295,7 +295,7 @@ public class LoadingLayout extends FrameLayout {
         return status;
     }
 
-    public LoadingLayout setOnRetryListener(RetryListener retryListener) {
+    public LoadingLayout setRetryListener(RetryListener retryListener) {
         this.retryListener = retryListener;
         return this;
     }

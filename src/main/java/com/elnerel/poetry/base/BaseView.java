@@ -1,0 +1,22 @@
+package com.elnerel.poetry.base;
+
+import android.content.Context;
+
+/**
+ * 视图基类
+ */
+public interface BaseView<T> {
+    Context getContext();
+
+    default Context getViewContext() {
+        return getContext();
+    }
+
+    default Context provideContext() {
+        return getContext();
+    }
+
+    default Context getHostContext() {
+        return getContext();
+    }
+}

@@ -1,0 +1,28 @@
+package com.elnerel.poetry.utils;
+
+import java.io.File;
+
+/**
+ * 文件操作
+ */
+public class FileUtils {
+
+    /**
+     * 删除文件或目录
+     */
+    public static void delete(String path) {
+        if (path != null) {
+            delete(new File(path));
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
