@@ -164,6 +164,11 @@ public class BackendServer {
         return out;
     }
 
+    /** 测试用：改后台答复的版本号（reset() 时回到种子的值） */
+    public synchronized void setVersionCode(int versionCode) {
+        version.addProperty("versionCode", versionCode);
+    }
+
     public synchronized JsonObject recite(int reciteid) {
         JsonObject o = find("recites", "reciteid", reciteid);
         return o == null ? null : o.deepCopy();
