@@ -15,6 +15,7 @@ import com.elnerel.poetry.retrofit.ApiService;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
 import com.elnerel.poetry.utils.PreferencesHelper;
 import com.elnerel.poetry.utils.PushHelper;
+import com.elnerel.poetry.utils.PushUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.google.gson.JsonObject;
 
@@ -36,7 +37,6 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +54,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         backend = TestSupport.start();
+        MeScreensTest.forgetMeTab();
         PreferencesHelper.getInstance().remove("loginUserName");
         PreferencesHelper.getInstance().remove("loginPwd");
     }
@@ -64,6 +65,8 @@ public class LoginTest {
         PreferencesHelper.getInstance().remove("loginUserName");
         PreferencesHelper.getInstance().remove("loginPwd");
         UserSession.clear();
+        PushUtils.setAlias("", 3);
+        MeScreensTest.forgetMeTab();
     }
 
     private static void setService(ApiService service) throws Exception {
@@ -90,7 +93,6 @@ public class LoginTest {
     @Test
     public void passwordLoginFromTheMeTabSavesSessionAndUpdatesTheTab() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        home.get().findViewById(R.id.bbl);
         ((android.view.ViewGroup) home.get().findViewById(R.id.bbl)).getChildAt(4).performClick();
         TestSupport.waitFor(() -> home.get().findViewById(R.id.login_text) != null);
         clickSpan((TextView) home.get().findViewById(R.id.login_text));

@@ -3,9 +3,11 @@ package com.elnerel.poetry;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elnerel.poetry.activity.HomeActivity;
@@ -58,6 +60,7 @@ public class SettingsTest {
     public void tearDown() {
         PreferencesHelper.getInstance().remove("wifi");
         OnekeyShare.clearLastShare();
+        PoetryAPP.initialized = false;
         UserSession.clear();
     }
 
@@ -125,7 +128,25 @@ public class SettingsTest {
         assertTrue(wifi.isChecked());
         wifi.performClick();
         assertFalse(PreferencesHelper.getInstance().getBoolean("wifi", true));
+
+        // 朗诵页在非 WiFi 网络下：开关关着不提醒，开着提醒
+        Intent intent = new Intent(activity, ReciteActivity.class).putExtra("reciteId", "5");
+        ActivityController<ReciteActivity> recite = Robolectric.buildActivity(ReciteActivity.class, intent).setup();
+        assertFalse(wifiPromptAfterMobileNetwork());
+        wifi.performClick();
+        assertTrue(wifiPromptAfterMobileNetwork());
+        recite.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    private static boolean wifiPromptAfterMobileNetwork() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.waitFor(() -> true);
+        PopupWindow popup = LoginTest.latestPopup();
+        if (popup == null || !popup.isShowing()) return false;
+        TextView message = (TextView) popup.getContentView().findViewById(R.id.confirm_message);
+        return message != null && message.getText().toString().equals(
+                RuntimeEnvironment.getApplication().getString(R.string.confirm_wifi));
     }
 
     @Test
