@@ -121,6 +121,11 @@ public class LoginTest {
         assertEquals("moon", ((EditText) again.get().findViewById(R.id.username)).getText().toString());
         assertEquals("moon123", ((EditText) again.get().findViewById(R.id.password)).getText().toString());
         assertTrue(((CheckBox) again.get().findViewById(R.id.remember_me)).isChecked());
+        // 不勾选再登录：密码不再保存
+        fill(again.get(), "moon", "moon123", false);
+        TestSupport.waitFor(() -> again.get().isFinishing());
+        assertNull(PreferencesHelper.getInstance().getString("loginPwd", null));
+        assertEquals("moon", PreferencesHelper.getInstance().getString("loginUserName", null));
         again.pause().stop().destroy();
     }
 

@@ -46,6 +46,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,6 +265,9 @@ public class MeScreensTest {
         row(list, 1).findViewById(R.id.my_recite).performClick();
         assertEquals("5", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
+        row(list, 0).findViewById(R.id.del_btn).performClick();
+        LoginTest.latestPopup().getContentView().findViewById(R.id.confirm_cancel).performClick();
+        assertFalse(LoginTest.latestPopup().isShowing());
         row(list, 0).findViewById(R.id.del_btn).performClick();
         View confirm = LoginTest.latestPopup().getContentView();
         assertEquals("春晓", text(confirm, R.id.confirm_title));
