@@ -544,9 +544,7 @@ public class BackendServer {
         on("GET", "mycomments/*", r -> {
             int me = me(r);
             List<JsonObject> items = new ArrayList<>();
-            for (JsonObject c : where("comments", "objectuserid", me, "status", 1)) {
-                if (i(c, "userid") != me) items.add(c);
-            }
+            items.addAll(where("comments", "userid", me, "status", 1));
             return page(items, "commentid", arg(r, 0), c -> {
                 JsonObject o = commentJson(c);
                 o.add("replyList", new JsonArray());

@@ -293,14 +293,14 @@ public class MeScreensTest {
     }
 
     @Test
-    public void commentsOnMyWorksPage() {
+    public void myCommentsPage() {
         TestSupport.loginAs("moon", "moon123");
         ActivityController<CommentManagerActivity> controller = open(CommentManagerActivity.class, null);
         CommentManagerActivity activity = controller.get();
         RecyclerView list = list(activity.getWindow().getDecorView());
-        TestSupport.waitFor(() -> count(list) == 3);
-        assertEquals("过奖了，练了好多遍。", text(row(list, 0), R.id.comment_content));
-        assertEquals("江南听雨", text(row(list, 2), R.id.comment_nickname));
+        TestSupport.waitFor(() -> count(list) == 2);
+        assertEquals("叠字读出了层次，佩服。", text(row(list, 0), R.id.comment_content));
+        assertEquals("谢谢支持，一起读诗！", text(row(list, 1), R.id.comment_content));
         lastPage(activity.getWindow().getDecorView(), list);
         controller.pause().stop().destroy();
     }
