@@ -2,7 +2,10 @@ package com.elnerel.poetry;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -380,12 +384,10 @@ public class HomeTabsTest {
         controllers.add(recite);
         View avatar = recite.get().findViewById(R.id.poetry_recite_img);
         TestSupport.waitFor(() -> avatar.hasOnClickListeners());
-        com.elnerel.poetry.PoetryAPP.initialized = true; // the user agreed to play without wifi
-        try {
-            click(avatar);
-        } finally {
-            com.elnerel.poetry.PoetryAPP.initialized = false;
-        }
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: plays at once
+        click(avatar);
         RecyclerView list = (RecyclerView) history.getView().findViewById(R.id.swipe_target);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         settle();
