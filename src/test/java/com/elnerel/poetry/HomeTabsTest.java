@@ -327,6 +327,7 @@ public class HomeTabsTest {
     public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() throws IOException {
         addRecites(8, "1"); // 13 in category 1: the grid takes 3, then pages of 10
         HomeActivity activity = home();
+        ActivityController<?> controller = controllers.get(0);
         tab(activity, 1);
         TabLayout tabs = (TabLayout) in(1, R.id.discovery_tab);
         assertEquals(4, tabs.getTabCount());
@@ -341,6 +342,11 @@ public class HomeTabsTest {
         TestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(7, list.getAdapter().getItemCount());
+        settle();
+        click(list.getLayoutManager().findViewByPosition(0));
+        assertEquals("17", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
+        controller.pause().stop(); // the recitation covers the list; back again, the next page follows on
+        controller.restart().start().resume();
 
         pullUp(swipe);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -353,9 +359,6 @@ public class HomeTabsTest {
         assertEquals("没有更多了", ((TextView) footer.findViewById(R.id.no_more)).getText().toString());
         pullUp(swipe); // no more: nothing is asked
         assertFalse(swipe.isLoadingMore());
-
-        click(list.getLayoutManager().findViewByPosition(9));
-        assertEquals("1", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
         tabs.getTabAt(1).select(); // 宋词: by listen count
         View songPage = HomePagerAdapter.fragments[1].getChildFragmentManager().getFragments().stream()

@@ -99,7 +99,6 @@ public class DiscoveryListFragment extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        releasePresenter();
     }
 
     @Override
