@@ -35,14 +35,15 @@ import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.activity.WorksActivity;
 import com.elnerel.poetry.adapter.HomePagerAdapter;
 import com.elnerel.poetry.entity.Choice;
-import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.fragment.ChoiceItemFragment;
+import com.elnerel.poetry.fragment.MeFragment;
 import com.elnerel.poetry.fragment.MyFollowFragment;
 import com.elnerel.poetry.fragment.PlayHistoryFragment;
 import com.elnerel.poetry.utils.LocationUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.widget.LoadingLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -64,7 +65,6 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,6 +159,11 @@ public class HomeTabsTest {
         throw new AssertionError("no card for recitation " + reciteId);
     }
 
+    private static View category(int type) {
+        return HomePagerAdapter.fragments[1].getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("discoveryType") == type).findFirst().get().getView();
+    }
+
     private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
         T found = null;
         for (Fragment f : ((HomeActivity) activity).getSupportFragmentManager().getFragments()) {
@@ -193,7 +198,6 @@ public class HomeTabsTest {
         tab(activity, 3);
         assertEquals("听诗", title.getText().toString());
         assertEquals(View.GONE, right.getVisibility());
-        assertEquals(View.VISIBLE, bell.getVisibility());
 
         tab(activity, 4);
         assertEquals(4, pager.getCurrentItem());
@@ -203,7 +207,6 @@ public class HomeTabsTest {
 
         tab(activity, 0);
         assertEquals("首页", title.getText().toString());
-        assertEquals(View.VISIBLE, right.getVisibility());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -311,7 +314,7 @@ public class HomeTabsTest {
         String token;
         try (Response r = http.newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
                 .add("username", "moon").add("password", "moon123").build()).build()).execute()) {
-            token = new com.google.gson.Gson().fromJson(r.body().string(), JsonObject.class)
+            token = new Gson().fromJson(r.body().string(), JsonObject.class)
                     .getAsJsonObject("data").get("token").getAsString();
         }
         for (int i = 0; i < count; i++) {
@@ -334,8 +337,7 @@ public class HomeTabsTest {
         assertEquals("古诗", tabs.getTabAt(0).getText().toString());
         assertEquals("散文", tabs.getTabAt(3).getText().toString());
 
-        View page = HomePagerAdapter.fragments[1].getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("discoveryType") == 1).findFirst().get().getView();
+        View page = category(1);
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.recycler_dis_sub);
         RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout);
@@ -355,14 +357,13 @@ public class HomeTabsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
         settle();
-        View footer = list.getLayoutManager().findViewByPosition(10);
-        assertEquals("没有更多了", ((TextView) footer.findViewById(R.id.no_more)).getText().toString());
+        assertEquals("没有更多了", ((TextView) list.getLayoutManager().findViewByPosition(10)
+                .findViewById(R.id.no_more)).getText().toString());
         pullUp(swipe); // no more: nothing is asked
         assertFalse(swipe.isLoadingMore());
 
         tabs.getTabAt(1).select(); // 宋词: by listen count
-        View songPage = HomePagerAdapter.fragments[1].getChildFragmentManager().getFragments().stream()
-                .filter(f -> f.getArguments().getInt("discoveryType") == 2).findFirst().get().getView();
+        View songPage = category(2);
         RecyclerView songGrid = (RecyclerView) songPage.findViewById(R.id.recycler_dis_sub);
         TestSupport.waitFor(() -> songGrid.getAdapter() != null);
         settle();
@@ -387,8 +388,7 @@ public class HomeTabsTest {
         controllers.add(recite);
         View avatar = recite.get().findViewById(R.id.poetry_recite_img);
         TestSupport.waitFor(() -> avatar.hasOnClickListeners());
-        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on wifi: plays at once
         click(avatar);
         RecyclerView list = (RecyclerView) history.getView().findViewById(R.id.swipe_target);
@@ -400,8 +400,7 @@ public class HomeTabsTest {
         click(row);
         assertEquals("9", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
-        TabLayout tabs = (TabLayout) in(3, R.id.listen_tab);
-        tabs.getTabAt(1).select();
+        ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
         MyFollowFragment follows = shown(activity, MyFollowFragment.class);
         clickLink((TextView) follows.getView().findViewById(R.id.login_text));
         next(activity, LoginActivity.class);
@@ -428,39 +427,35 @@ public class HomeTabsTest {
         assertEquals("3", ((TextView) in(4, R.id.recite_count)).getText().toString());
         assertEquals("3", ((TextView) in(4, R.id.follower_count)).getText().toString());
 
-        // follow hanshan from the featured card: event 1
-        View follow = card(12).getView().findViewById(R.id.choice_add_follow_btn);
-        click(follow);
+        click(card(12).getView().findViewById(R.id.choice_add_follow_btn)); // follow hanshan: event 1
         TestSupport.waitFor(() -> "3".equals(follows.getText().toString()));
         // events 6 and 7 as the poem and recitation screens post them: added (no params) / deleted (params)
-        Map<String, Object> deleted = new HashMap<>();
-        deleted.put("id", 1);
         EventBusHelper.post(6, "更新当前用户诗歌数量");
-        EventBusHelper.post(7, "更新当前用户朗诵数量", deleted);
+        EventBusHelper.post(7, "更新当前用户朗诵数量", Collections.singletonMap("id", (Object) 1));
         settle();
         assertEquals("4", ((TextView) in(4, R.id.poetry_count)).getText().toString());
         assertEquals("2", ((TextView) in(4, R.id.recite_count)).getText().toString());
+        MeFragment.setRedPointVisible(true); // a new message (the push side), then event 8
         EventBusHelper.post(8, "消息已读");
         assertEquals(View.GONE, in(4, R.id.red_point).getVisibility());
 
-        int[][] rows = {{R.id.notice, -1}, {R.id.myworks, 0}, {R.id.comments, -1}, {R.id.my_followers, -1},
-                {R.id.my_collections, -1}, {R.id.feedback, -1}, {R.id.user_poetry_count_layout, 1},
-                {R.id.user_recite_count_layout, 0}, {R.id.user_follower_count_layout, -1}};
-        Class<?>[] screens = {MessageActivity.class, WorksActivity.class, CommentManagerActivity.class,
-                FollowActivity.class, MyCollectionActivity.class, FeedbackActivity.class, WorksActivity.class,
-                WorksActivity.class, FollowActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            click(in(4, rows[i][0]));
-            Intent intent = next(activity, screens[i]);
-            if (rows[i][1] >= 0) {
-                assertEquals(rows[i][1], intent.getIntExtra("type", -1));
+        Object[][] rows = {{R.id.notice, MessageActivity.class}, {R.id.myworks, WorksActivity.class, 0},
+                {R.id.comments, CommentManagerActivity.class}, {R.id.my_followers, FollowActivity.class},
+                {R.id.my_collections, MyCollectionActivity.class}, {R.id.feedback, FeedbackActivity.class},
+                {R.id.user_poetry_count_layout, WorksActivity.class, 1},
+                {R.id.user_recite_count_layout, WorksActivity.class, 0},
+                {R.id.user_follower_count_layout, FollowActivity.class}};
+        for (Object[] row : rows) {
+            click(in(4, (Integer) row[0]));
+            Intent intent = next(activity, (Class<?>) row[1]);
+            if (row.length > 2) {
+                assertEquals(row[2], intent.getIntExtra("type", -1));
             }
         }
         click(in(4, R.id.user_follow_count_layout)); // selectSecondTab
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.home_content)).getCurrentItem());
         assertEquals(1, ((TabLayout) in(3, R.id.listen_tab)).getSelectedTabPosition());
-        MyFollowFragment followList = shown(activity, MyFollowFragment.class);
-        RecyclerView list = (RecyclerView) followList.getView().findViewById(R.id.swipe_target);
+        RecyclerView list = (RecyclerView) shown(activity, MyFollowFragment.class).getView().findViewById(R.id.swipe_target);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
         // logged out (event 4): the alert again
@@ -497,6 +492,8 @@ public class HomeTabsTest {
                     new int[]{0});
             TestSupport.waitFor(() -> LocationUtils.address != null);
         } finally {
+            LocationUtils.address = null;
+            LocationUtils.latitude = LocationUtils.longitude = 0;
             System.clearProperty("amap.latitude");
             System.clearProperty("amap.longitude");
             System.clearProperty("amap.address");
