@@ -240,6 +240,7 @@ public class SearchTest {
         assertEquals("3", poem.getStringExtra("reciteCount"));
 
         selectTab(1);
+        waitForItems(1, 3); // moon is not recommended to moon
         typeAndTapSearchIcon("寒山");
         waitForItems(1, 1);
         View row = row(1, 0);
