@@ -213,9 +213,15 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
         }
     }
 
+    /**
+     * 删除成功后（true）重新加载，显示删除后的列表
+     */
     @Override
     public void setLoadingMore(boolean loadingMore) {
-        swipeToLoadLayout.setLoadingMore(loadingMore);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (loadingMore) {
+            presenter.loadComments(0, reciteId);
+        }
     }
 
     @Override

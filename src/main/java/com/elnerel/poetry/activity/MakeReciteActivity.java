@@ -289,7 +289,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
 
             // 以下为又拍云的录音地址
             uploadParams.put("url", audio_file_url);
-            uploadParams.put("backgroundimg", poetry.getBackgroundimg().substring(30));
+            uploadParams.put("backgroundimg", poetry.getBackgroundimg().substring(poetry.getBackgroundimg().indexOf("/", 8)));
 
             presenter.recordRecite(uploadParams);
         } else {

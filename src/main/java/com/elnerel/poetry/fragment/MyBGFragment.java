@@ -50,7 +50,7 @@ public class MyBGFragment extends BaseFragment
 
         while (url > 0)
         {
-            String bgPicUrl = "http://poetry-app.example/backgrounds/common/" +
+            String bgPicUrl = com.elnerel.poetry.utils.ApiConfig.BASE_URL + "files/backgrounds/common/" +
                     url +
                     ".jpg";
             backgroundUrls.add(bgPicUrl);

@@ -232,7 +232,6 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     @Override
     public void onStop() {
         super.onStop();
-        releasePresenter();
     }
 
     @Override
