@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import backend.BackendServer;
 
 import static com.elnerel.poetry.PoetryTest.text;
@@ -68,12 +70,8 @@ public class CommentTest {
     }
 
     private JsonObject comment(int commentId) {
-        for (JsonObject c : backend.table("comments")) {
-            if (c.get("commentid").getAsInt() == commentId) {
-                return c;
-            }
-        }
-        return null;
+        List<JsonObject> rows = backend.table("comments");
+        return rows.size() < commentId ? null : rows.get(commentId - 1);
     }
 
     private Dialog send(String content) {

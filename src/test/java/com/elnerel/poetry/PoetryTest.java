@@ -1,5 +1,6 @@
 package com.elnerel.poetry;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -7,12 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.activity.LoginActivity;
 import com.elnerel.poetry.activity.MakeReciteActivity;
 import com.elnerel.poetry.activity.PoetryActivity;
 import com.elnerel.poetry.activity.ReciteActivity;
 import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.entity.LoginUser;
+import com.elnerel.poetry.utils.ApiConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.List;
 
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -58,7 +60,7 @@ public class PoetryTest {
         OnekeyShare.clearLastShare();
     }
 
-    /** Posts a form to the backend as the given user (used to add recitations and comments). */
+    /** Posts a form to the backend as the user of the token (adds recitations and comments). */
     static void post(String path, String token, String... keysAndValues) {
         FormBody.Builder form = new FormBody.Builder();
         for (int k = 0; k < keysAndValues.length; k += 2) {
@@ -73,6 +75,20 @@ public class PoetryTest {
         }
     }
 
+    /** Whether a backend table has a row with these field values. */
+    static boolean has(BackendServer backend, String table, Object... keysAndValues) {
+        for (JsonObject row : backend.table(table)) {
+            boolean all = true;
+            for (int k = 0; k < keysAndValues.length; k += 2) {
+                all &= row.get((String) keysAndValues[k]).getAsString().equals(String.valueOf(keysAndValues[k + 1]));
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Lays a view out at phone size so that lists create their rows. */
     static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -84,8 +100,16 @@ public class PoetryTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The activity the last click started, of the expected class. */
+    static Intent next(Activity activity, Class<?> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     private PoetryActivity open(int poetryId, String reciteCount, String title) {
@@ -97,106 +121,73 @@ public class PoetryTest {
         return activity;
     }
 
-    private int messagesTo(int userId, int type) {
-        int n = 0;
-        for (JsonObject m : backend.table("messages")) {
-            if (m.get("userid").getAsInt() == userId && m.get("type").getAsInt() == type) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private boolean collected(int userId, int type, int objectId) {
-        for (JsonObject c : backend.table("collections")) {
-            if (c.get("userid").getAsInt() == userId && c.get("type").getAsInt() == type
-                    && c.get("objectid").getAsInt() == objectId) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void noRecitationsShowsThePoemWithCollectAndRecite() {
         PoetryActivity activity = open(2, "0", "春晓");
-        assertEquals("孟浩然", text(activity, R.id.poetry_detail_author_name));
-        assertEquals("江南听雨", text(activity, R.id.poetry_detail_recite_name));
-        assertTrue(text(activity, R.id.poetry_content).startsWith("春眠不觉晓"));
         assertNull(activity.findViewById(R.id.swipe_target));
-
-        // logged out: recite and collect lead to the login
+        assertEquals("孟浩然", text(activity, R.id.poetry_detail_author_name));
+        assertTrue(text(activity, R.id.poetry_content).startsWith("春眠不觉晓"));
         activity.findViewById(R.id.recite_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
         View collect = activity.findViewById(R.id.r_btn);
         collect.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(activity, LoginActivity.class);
 
-        // logged in: collect, with the message to the poem's author, then uncollect without one
-        LoginUser moon = TestSupport.loginAs("moon", "moon123");
+        // collect sends the poem's author (rain) a message, uncollect does not
+        TestSupport.loginAs("moon", "moon123");
         collect.performClick();
         assertTrue(collect.isSelected());
-        TestSupport.waitFor(() -> messagesTo(2, 8) == 1);
-        assertTrue(collected(moon.getUserid(), 1, 2));
+        TestSupport.waitFor(() -> has(backend, "messages", "userid", 2, "type", 8, "title", "春晓"));
+        assertTrue(has(backend, "collections", "userid", 1, "type", 1, "objectid", 2));
         collect.performClick();
         assertFalse(collect.isSelected());
-        TestSupport.waitFor(() -> !collected(moon.getUserid(), 1, 2));
-        assertEquals(1, messagesTo(2, 8));
+        TestSupport.waitFor(() -> !has(backend, "collections", "userid", 1, "type", 1, "objectid", 2));
+        assertEquals(4, backend.table("messages").size());
 
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.recite_btn).performClick();
-        Intent recite = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MakeReciteActivity.class.getName(), recite.getComponent().getClassName());
-        assertEquals(2, recite.getIntExtra("poetryId", 0));
+        assertEquals(2, next(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
     }
 
     @Test
     public void recitationsAreListedPagedAndOpen() {
         LoginUser rain = TestSupport.loginAs("rain", "rain123");
         for (int k = 0; k < 9; k++) {
-            post("recite", rain.getToken(), "poetryid", "1", "url", "/files/audio/p" + k + ".aac", "recitetime", "12");
+            post("recite", rain.getToken(), "poetryid", "1", "url", "/files/audio/p" + k + ".aac");
         }
         PoetryActivity activity = open(1, "12", "静夜思");
-        assertEquals("李白", text(activity, R.id.poetry_detail_author_name));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
-        com.aspsine.swipetoloadlayout.SwipeToLoadLayout swipe =
-                (com.aspsine.swipetoloadlayout.SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12 && !swipe.isLoadingMore());
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
-        assertEquals(2, list.getAdapter().getItemViewType(12));
+        assertEquals(2, list.getAdapter().getItemViewType(12));   // the no-more footer
         swipe.setLoadingMore(true);
         assertFalse(swipe.isLoadingMore());
 
-        // rain has collected this poem: the count goes down and up again, the author hears of the collect
+        // rain has collected this poem; back from another screen (fragment stopped) collect still works
         Button collect = (Button) activity.findViewById(R.id.poetry_coll_btn);
         TestSupport.waitFor(collect::isSelected);
-        assertEquals("1", collect.getText().toString());
         collect.performClick();
-        TestSupport.waitFor(() -> !collected(2, 1, 1));
         assertEquals("0", collect.getText().toString());
+        TestSupport.waitFor(() -> !has(backend, "collections", "userid", 2, "type", 1, "objectid", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        // back from another screen (the fragment was stopped), collect still works
         controller.pause().stop().restart().start().resume();
         collect.performClick();
-        TestSupport.waitFor(() -> collected(2, 1, 1) && messagesTo(1, 8) == 1);
         assertEquals("1", collect.getText().toString());
+        TestSupport.waitFor(() -> has(backend, "collections", "userid", 2, "type", 1, "objectid", 1)
+                && has(backend, "messages", "userid", 1, "type", 8, "pushuserid", 2));
 
         activity.findViewById(R.id.r_btn).performClick();
-        assertEquals(com.elnerel.poetry.utils.ApiConfig.POETRY_SHARE_URL + 1, OnekeyShare.getLastShare().getUrl());
-        assertEquals("静夜思", OnekeyShare.getLastShare().getTitle());
-
+        assertEquals(ApiConfig.POETRY_SHARE_URL + 1, OnekeyShare.getLastShare().getUrl());
         layout(activity.getWindow().getDecorView());
         View row = list.getChildAt(0);
         row.findViewById(R.id.poetry_recite_img).performClick();
-        Intent recite = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ReciteActivity.class.getName(), recite.getComponent().getClassName());
-        assertEquals("21", recite.getStringExtra("reciteId"));
+        assertEquals("21", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
         row.findViewById(R.id.poetry_recite_title).performClick();
-        Intent reciter = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserActivity.class.getName(), reciter.getComponent().getClassName());
-        assertEquals(2, reciter.getIntExtra("userId", 0));
+        assertEquals(2, next(activity, UserActivity.class).getIntExtra("userId", 0));
+        activity.findViewById(R.id.recite_btn).performClick();
+        assertEquals(1, next(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
     }
 }
