@@ -16,7 +16,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * 评论管理：别人对我的作品的评论
+ * 评论管理：我写的评论
  */
 public class CommentManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -1,9 +1,10 @@
+// Stand-in for the push service (no push SDK is named in the code): it keeps the alias itself.
 package com.elnerel.poetry.utils;
 
 import android.content.Context;
 
 /**
- * Stand-in for the push service: no push SDK is named in the code, so the alias is kept here.
+ * 推送别名
  */
 public class PushHelper {
     public static final int ACTION_SET = 2;
