@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-import static com.elnerel.poetry.PoetryTest.text;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +86,7 @@ public class CommentTest {
     public void commentsWithRepliesPageAndAReplyShows() {
         LoginUser bamboo = TestSupport.loginAs("bamboo", "bamboo123");
         for (int k = 0; k < 10; k++) {
-            PoetryTest.post("comment", bamboo.getToken(), "objectid", "9", "content", "第" + k + "条");
+            TestSupport.post("comment", bamboo.getToken(), "objectid", "9", "content", "第" + k + "条");
         }
         LoginUser moon = TestSupport.loginAs("moon", "moon123");
         open(9);

@@ -43,8 +43,6 @@ import com.elnerel.poetry.fragment.PlayHistoryFragment;
 import com.elnerel.poetry.utils.LocationUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.widget.LoadingLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +57,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -69,11 +66,8 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
+import static com.elnerel.poetry.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -128,12 +122,6 @@ public class HomeTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void clickLink(TextView text) {
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
     }
@@ -185,15 +173,15 @@ public class HomeTabsTest {
         assertEquals(5, pager.getAdapter().getCount());
 
         click(bell);
-        next(activity, MessageActivity.class);
+        started(activity, MessageActivity.class);
         click(right);
-        next(activity, SearchActivity.class);
+        started(activity, SearchActivity.class);
 
         tab(activity, 1);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("发现", title.getText().toString());
         click(right);
-        next(activity, SearchActivity.class);
+        started(activity, SearchActivity.class);
 
         tab(activity, 3);
         assertEquals("听诗", title.getText().toString());
@@ -203,7 +191,7 @@ public class HomeTabsTest {
         assertEquals(4, pager.getCurrentItem());
         assertEquals("我的", title.getText().toString());
         click(right);
-        next(activity, SettingActivity.class);
+        started(activity, SettingActivity.class);
 
         tab(activity, 0);
         assertEquals("首页", title.getText().toString());
@@ -245,11 +233,11 @@ public class HomeTabsTest {
         assertEquals("66", ((TextView) first.findViewById(R.id.listen_count)).getText().toString());
 
         click(first.findViewById(R.id.choice_add_follow_btn));
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
         click(first.findViewById(R.id.recite_bg));
-        assertEquals("12", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
+        assertEquals("12", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
         click(first.findViewById(R.id.reciter_layout));
-        assertEquals(4, next(activity, UserActivity.class).getIntExtra("userId", 0));
+        assertEquals(4, started(activity, UserActivity.class).getIntExtra("userId", 0));
 
         // rain follows bamboo from one card; bamboo's other card follows along (event 1)
         TestSupport.loginAs("rain", "rain123");
@@ -308,26 +296,16 @@ public class HomeTabsTest {
     }
 
     /** Adds recitations of a category as moon, through the backend's api. */
-    private static void addRecites(int count, String type) throws IOException {
-        OkHttpClient http = new OkHttpClient();
-        String base = System.getProperty("poetry.baseUrl") + "api/v1/";
-        String token;
-        try (Response r = http.newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
-                .add("username", "moon").add("password", "moon123").build()).build()).execute()) {
-            token = new Gson().fromJson(r.body().string(), JsonObject.class)
-                    .getAsJsonObject("data").get("token").getAsString();
-        }
+    private static void addRecites(int count, String type) {
+        String token = TestSupport.post("login", null, "username", "moon", "password", "moon123")
+                .getAsJsonObject("data").get("token").getAsString();
         for (int i = 0; i < count; i++) {
-            try (Response r = http.newCall(new Request.Builder().url(base + "recite").header("Authorization", token)
-                    .post(new FormBody.Builder().add("poetryid", "1").add("url", "/files/audio/x" + i + ".aac")
-                            .add("type", type).build()).build()).execute()) {
-                assertTrue(r.isSuccessful());
-            }
+            TestSupport.post("recite", token, "poetryid", "1", "url", "/files/audio/x" + i + ".aac", "type", type);
         }
     }
 
     @Test
-    public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() throws IOException {
+    public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() {
         addRecites(8, "1"); // 13 in category 1: the grid takes 3, then pages of 10
         HomeActivity activity = home();
         ActivityController<?> controller = controllers.get(0);
@@ -346,7 +324,7 @@ public class HomeTabsTest {
         assertEquals(7, list.getAdapter().getItemCount());
         settle();
         click(list.getLayoutManager().findViewByPosition(0));
-        assertEquals("17", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
+        assertEquals("17", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
         controller.pause().stop(); // the recitation covers the list; back again, the next page follows on
         controller.restart().start().resume();
 
@@ -398,12 +376,12 @@ public class HomeTabsTest {
         assertEquals("声声慢·寻寻觅觅", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("竹林清风", ((TextView) row.findViewById(R.id.nickName)).getText().toString());
         click(row);
-        assertEquals("9", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
+        assertEquals("9", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
         ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
         MyFollowFragment follows = shown(activity, MyFollowFragment.class);
         clickLink((TextView) follows.getView().findViewById(R.id.login_text));
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
     }
 
     private static String backendUrl(String path) {
@@ -416,7 +394,7 @@ public class HomeTabsTest {
         HomeActivity activity = home();
         tab(activity, 4);
         clickLink((TextView) in(4, R.id.login_text));
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
 
         TestSupport.loginAs("moon", "moon123"); // as LoginPresenter leaves it, then its event 2
         EventBusHelper.post(2, "更新登录状态");
@@ -447,7 +425,7 @@ public class HomeTabsTest {
                 {R.id.user_follower_count_layout, FollowActivity.class}};
         for (Object[] row : rows) {
             click(in(4, (Integer) row[0]));
-            Intent intent = next(activity, (Class<?>) row[1]);
+            Intent intent = started(activity, (Class<?>) row[1]);
             if (row.length > 2) {
                 assertEquals(row[2], intent.getIntExtra("type", -1));
             }

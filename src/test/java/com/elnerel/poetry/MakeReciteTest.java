@@ -23,7 +23,6 @@ import com.elnerel.poetry.dialog.ResultPopup;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
 import com.elnerel.poetry.service.RecordingService;
-import com.elnerel.poetry.utils.ClickUtils;
 import com.elnerel.poetry.utils.LocationUtils;
 import com.google.gson.JsonObject;
 
@@ -48,7 +47,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 import static com.elnerel.poetry.PoetryTest.layout;
-import static com.elnerel.poetry.PoetryTest.text;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +71,7 @@ public class MakeReciteTest {
         backend = TestSupport.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        resetClickTime();
+        TestSupport.allowClick();
         TestSupport.loginAs("moon", "moon123");
         controller = Robolectric.buildActivity(MakeReciteActivity.class,
                 new Intent(app, MakeReciteActivity.class).putExtra("poetryId", 3)).setup();
@@ -84,18 +83,11 @@ public class MakeReciteTest {
     public void tearDown() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-        resetClickTime();
+        TestSupport.allowClick();
         ReciteTypePopup.selectedTypes.clear();
         LocationUtils.address = null;
         LocationUtils.latitude = 0;
         LocationUtils.longitude = 0;
-    }
-
-    // the fast-click guard keeps its last time in a static; the test clock starts anew with each test
-    private static void resetClickTime() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
     }
 
     /**

@@ -22,7 +22,6 @@ import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.activity.WorksActivity;
 import com.elnerel.poetry.adapter.HomePagerAdapter;
 import com.elnerel.poetry.fragment.MeFragment;
-import com.elnerel.poetry.utils.ClickUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.google.gson.JsonObject;
 
@@ -35,20 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
+import static com.elnerel.poetry.TestSupport.allowClick;
+import static com.elnerel.poetry.TestSupport.started;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: the screens reached from the Me tab (messages, followers, collections, works, comments, feedback). */
@@ -99,10 +95,6 @@ public class MeScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static RecyclerView list(View screen) {
         return (RecyclerView) screen.findViewById(R.id.swipe_target);
     }
@@ -118,34 +110,6 @@ public class MeScreensTest {
     static void lastPage(View screen, RecyclerView list) {
         loadMore(screen, list, count(list) + 1);
         assertEquals(View.VISIBLE, row(list, count(list) - 1).findViewById(R.id.no_more).getVisibility());
-    }
-
-    static Intent started(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** ClickUtils keeps the last click time in a static, while each test's clock starts anew. */
-    static void allowClick() {
-        try {
-            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int k = 0; k < kv.length; k += 2) form.add(kv[k], kv[k + 1]);
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(System.getProperty("poetry.baseUrl") + "api/v1/" + path).post(form.build()).build()).execute()) {
-            assertTrue(response.isSuccessful());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static ActivityController<HomeActivity> homeOnMeTab() {
@@ -181,7 +145,7 @@ public class MeScreensTest {
     public void messagesFromTheBellPageAndOpenTheSendersProfile() {
         TestSupport.loginAs("moon", "moon123");
         for (int k = 0; k < 11; k++) {
-            post("message", "userid", "1", "type", "9", "pushuserid", "4", "content", "消息" + k);
+            TestSupport.post("message", null, "userid", "1", "type", "9", "pushuserid", "4", "content", "消息" + k);
         }
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.l_btn).performClick();

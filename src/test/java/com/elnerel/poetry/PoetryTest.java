@@ -1,12 +1,10 @@
 package com.elnerel.poetry;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.activity.LoginActivity;
@@ -27,15 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
+import static com.elnerel.poetry.TestSupport.started;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,21 +55,6 @@ public class PoetryTest {
         OnekeyShare.clearLastShare();
     }
 
-    /** Posts a form to the backend as the user of the token (adds recitations and comments). */
-    static void post(String path, String token, String... keysAndValues) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int k = 0; k < keysAndValues.length; k += 2) {
-            form.add(keysAndValues[k], keysAndValues[k + 1]);
-        }
-        Request request = new Request.Builder().url(System.getProperty("poetry.baseUrl") + "api/v1/" + path)
-                .header("Authorization", token).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Whether a backend table has a row with these field values. */
     static boolean has(BackendServer backend, String table, Object... keysAndValues) {
         for (JsonObject row : backend.table(table)) {
@@ -96,22 +76,6 @@ public class PoetryTest {
         view.layout(0, 0, 720, 1280);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    /** The activity the last click started, of the expected class. */
-    static Intent next(Activity activity, Class<?> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private PoetryActivity open(int poetryId, String reciteCount, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoetryActivity.class)
                 .putExtra("poetryId", poetryId).putExtra("reciteCount", reciteCount);
@@ -128,10 +92,10 @@ public class PoetryTest {
         assertEquals("孟浩然", text(activity, R.id.poetry_detail_author_name));
         assertTrue(text(activity, R.id.poetry_content).startsWith("春眠不觉晓"));
         activity.findViewById(R.id.recite_btn).performClick();
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
         View collect = activity.findViewById(R.id.r_btn);
         collect.performClick();
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
 
         // collect sends the poem's author (rain) a message, uncollect does not
         TestSupport.loginAs("moon", "moon123");
@@ -145,14 +109,14 @@ public class PoetryTest {
         assertEquals(4, backend.table("messages").size());
 
         activity.findViewById(R.id.recite_btn).performClick();
-        assertEquals(2, next(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
+        assertEquals(2, started(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
     }
 
     @Test
     public void recitationsAreListedPagedAndOpen() {
         LoginUser rain = TestSupport.loginAs("rain", "rain123");
         for (int k = 0; k < 9; k++) {
-            post("recite", rain.getToken(), "poetryid", "1", "url", "/files/audio/p" + k + ".aac");
+            TestSupport.post("recite", rain.getToken(), "poetryid", "1", "url", "/files/audio/p" + k + ".aac");
         }
         PoetryActivity activity = open(1, "12", "静夜思");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
@@ -184,10 +148,10 @@ public class PoetryTest {
         layout(activity.getWindow().getDecorView());
         View row = list.getChildAt(0);
         row.findViewById(R.id.poetry_recite_img).performClick();
-        assertEquals("21", next(activity, ReciteActivity.class).getStringExtra("reciteId"));
+        assertEquals("21", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
         row.findViewById(R.id.poetry_recite_title).performClick();
-        assertEquals(2, next(activity, UserActivity.class).getIntExtra("userId", 0));
+        assertEquals(2, started(activity, UserActivity.class).getIntExtra("userId", 0));
         activity.findViewById(R.id.recite_btn).performClick();
-        assertEquals(1, next(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
+        assertEquals(1, started(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
     }
 }

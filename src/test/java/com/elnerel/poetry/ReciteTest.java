@@ -44,8 +44,8 @@ import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static com.elnerel.poetry.PoetryTest.has;
-import static com.elnerel.poetry.PoetryTest.next;
-import static com.elnerel.poetry.PoetryTest.text;
+import static com.elnerel.poetry.TestSupport.started;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -135,18 +135,18 @@ public class ReciteTest {
         activity.findViewById(R.id.r_btn).performClick();
         assertEquals(ApiConfig.SHARE_BASE_URL + 1, OnekeyShare.getLastShare().getUrl());
         activity.findViewById(R.id.recite_comment_count).performClick();
-        assertEquals(1, next(activity, CommentActivity.class).getIntExtra("reciteId", 0));
+        assertEquals(1, started(activity, CommentActivity.class).getIntExtra("reciteId", 0));
         activity.findViewById(R.id.poetry_recite_user).performClick();
-        assertEquals(2, next(activity, UserActivity.class).getIntExtra("userId", 0));
+        assertEquals(2, started(activity, UserActivity.class).getIntExtra("userId", 0));
         activity.findViewById(R.id.recite_like_count).performClick();
-        next(activity, LoginActivity.class);
+        started(activity, LoginActivity.class);
     }
 
     @Test
     public void likeCollectAndFollowToggleBothWays() {
         LoginUser moon = TestSupport.loginAs("moon", "moon123");
         for (int k = 0; k < 9; k++) {
-            PoetryTest.post("recite", moon.getToken(), "poetryid", "1", "url", "/files/audio/q" + k + ".aac");
+            TestSupport.post("recite", moon.getToken(), "poetryid", "1", "url", "/files/audio/q" + k + ".aac");
         }
         ReciteActivity activity = open();
         Button like = (Button) activity.findViewById(R.id.recite_like_count);
@@ -191,7 +191,7 @@ public class ReciteTest {
         popup.dismiss();
 
         activity.findViewById(R.id.recite_btn).performClick();
-        assertEquals(1, next(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
+        assertEquals(1, started(activity, MakeReciteActivity.class).getIntExtra("poetryId", 0));
     }
 
     @Test

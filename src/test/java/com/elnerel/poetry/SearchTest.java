@@ -24,8 +24,6 @@ import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.adapter.HomePagerAdapter;
 import com.elnerel.poetry.adapter.SearchPagerAdapter;
 import com.elnerel.poetry.utils.UserSession;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,17 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,24 +164,16 @@ public class SearchTest {
     }
 
     /** Adds poems whose titles hold the keyword, as moon, through the backend's api. */
-    private static void addPoems(int count, String title) throws IOException {
-        OkHttpClient http = new OkHttpClient();
-        String base = System.getProperty("poetry.baseUrl") + "api/v1/";
-        String token;
-        try (Response r = http.newCall(new Request.Builder().url(base + "login").post(new FormBody.Builder()
-                .add("username", "moon").add("password", "moon123").build()).build()).execute()) {
-            token = new Gson().fromJson(r.body().string(), JsonObject.class).getAsJsonObject("data").get("token").getAsString();
-        }
+    private static void addPoems(int count, String title) {
+        String token = TestSupport.post("login", null, "username", "moon", "password", "moon123")
+                .getAsJsonObject("data").get("token").getAsString();
         for (int i = 0; i < count; i++) {
-            try (Response r = http.newCall(new Request.Builder().url(base + "poetry").header("Authorization", token)
-                    .post(new FormBody.Builder().add("title", title + i).add("content", "无题").build()).build()).execute()) {
-                assertTrue(r.isSuccessful());
-            }
+            TestSupport.post("poetry", token, "title", title + i, "content", "无题");
         }
     }
 
     @Test
-    public void keywordsSearchFromKeyboardAndIconPageAndShowTheNoResultBox() throws IOException {
+    public void keywordsSearchFromKeyboardAndIconPageAndShowTheNoResultBox() {
         openSearch();
         waitForItems(0, 8);
         typeAndSearchOnKeyboard("李白");

@@ -1,17 +1,23 @@
 package com.elnerel.poetry;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elnerel.poetry.entity.LoginUser;
+import com.elnerel.poetry.utils.ClickUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -22,6 +28,8 @@ import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,18 +77,55 @@ public final class TestSupport {
 
     /** Logs a seed user in with the backend, as a finished login leaves the session. */
     public static LoginUser loginAs(String username, String password) {
-        Request request = new Request.Builder()
-                .url(System.getProperty("poetry.baseUrl") + "api/v1/login")
-                .post(new FormBody.Builder().add("username", username).add("password", password)
-                        .add("registerfrom", "3").build())
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
-            LoginUser user = new Gson().fromJson(body.get("data"), LoginUser.class);
-            UserSession.saveUser(user);
-            UserSession.setLoggedIn(true);
-            return user;
+        JsonObject body = post("login", null, "username", username, "password", password, "registerfrom", "3");
+        LoginUser user = new Gson().fromJson(body.get("data"), LoginUser.class);
+        UserSession.saveUser(user);
+        UserSession.setLoggedIn(true);
+        return user;
+    }
+
+    /** Posts a form to the backend's api, as the user of the token when there is one; the answer. */
+    public static JsonObject post(String path, String token, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int k = 0; k < keysAndValues.length; k += 2) {
+            form.add(keysAndValues[k], keysAndValues[k + 1]);
+        }
+        Request.Builder request = new Request.Builder()
+                .url(System.getProperty("poetry.baseUrl") + "api/v1/" + path).post(form.build());
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.isSuccessful());
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
         } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity the last click started, of the expected class. */
+    public static Intent started(Activity activity, Class<?> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** ClickUtils keeps the last click time in a static, while each test's clock starts anew. */
+    public static void allowClick() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
