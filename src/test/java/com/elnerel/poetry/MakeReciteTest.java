@@ -128,9 +128,11 @@ public class MakeReciteTest {
         return (RecyclerView) activity.findViewById(R.id.bg_list);
     }
 
+    private PopupWindow types;
+
     private PopupWindow upload(int... typeIds) {
         activity.findViewById(R.id.upload_works).performClick();
-        PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        types = shadowOf(app).getLatestPopupWindow();
         assertTrue(types instanceof ReciteTypePopup && types.isShowing());
         for (int id : typeIds) {
             ((CheckBox) types.getContentView().findViewById(id)).setChecked(true);
@@ -296,6 +298,8 @@ public class MakeReciteTest {
         assertEquals(activity.getString(R.string.commint_erro), text(result.getContentView(), R.id.result_message));
         assertFalse(file.exists());
         assertEquals(12, backend.table("recites").size());
+        assertFalse(types.isShowing());
+        assertTrue(types.getContentView().findViewById(R.id.upload_recite).isClickable());
         result.getContentView().findViewById(R.id.sure).performClick();
         assertFalse(result.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());

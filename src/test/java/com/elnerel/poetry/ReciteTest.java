@@ -198,6 +198,12 @@ public class ReciteTest {
     public void onMobileDataTheWifiSwitchAsksBeforePlaying() {
         network(ConnectivityManager.TYPE_MOBILE);
         ReciteActivity activity = open();
+        // the comments screen is opened and left first: the changes must still reach the recitation in front
+        activity.findViewById(R.id.comment_text).performClick();
+        controller.pause().stop();
+        Robolectric.buildActivity(CommentActivity.class, started(activity, CommentActivity.class)).setup()
+                .pause().stop().destroy();
+        controller.restart().resume();
         View avatar = activity.findViewById(R.id.poetry_recite_img);
         View pause = activity.findViewById(R.id.pause_img);
         avatar.performClick();

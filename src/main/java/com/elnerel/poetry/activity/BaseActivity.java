@@ -33,11 +33,16 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NetBroadcastReceiver.event = this;
         if (layoutId != 0) {
             setContentView(layoutId);
             binder = ButterKnife.bind(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NetBroadcastReceiver.event = this;
     }
 
     public void setLayoutId(@LayoutRes int layoutId) {
