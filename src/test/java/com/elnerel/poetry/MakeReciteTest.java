@@ -128,11 +128,9 @@ public class MakeReciteTest {
         return (RecyclerView) activity.findViewById(R.id.bg_list);
     }
 
-    private PopupWindow types;
-
     private PopupWindow upload(int... typeIds) {
         activity.findViewById(R.id.upload_works).performClick();
-        types = shadowOf(app).getLatestPopupWindow();
+        PopupWindow types = shadowOf(app).getLatestPopupWindow();
         assertTrue(types instanceof ReciteTypePopup && types.isShowing());
         for (int id : typeIds) {
             ((CheckBox) types.getContentView().findViewById(id)).setChecked(true);
@@ -298,8 +296,6 @@ public class MakeReciteTest {
         assertEquals(activity.getString(R.string.commint_erro), text(result.getContentView(), R.id.result_message));
         assertFalse(file.exists());
         assertEquals(12, backend.table("recites").size());
-        assertFalse(types.isShowing());
-        assertTrue(types.getContentView().findViewById(R.id.upload_recite).isClickable());
         result.getContentView().findViewById(R.id.sure).performClick();
         assertFalse(result.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -293,9 +293,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
 
             presenter.recordRecite(uploadParams);
         } else {
-            uploadButton.setClickable(true);
             DialogUtils.dismissLoading();
-            uploadPopup.dismiss();
             loadingPopup.setMessage(R.string.commint_erro);
             Resources res = getResources();
             Drawable drawable = res.getDrawable(R.drawable.commit_error);
