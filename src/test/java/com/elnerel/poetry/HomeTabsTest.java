@@ -44,6 +44,9 @@ import com.elnerel.poetry.utils.LocationUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.widget.LoadingLayout;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -305,8 +308,12 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() {
+    public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() throws Exception {
         addRecites(8, "1"); // 13 in category 1: the grid takes 3, then pages of 10
+        String hanshan = TestSupport.post("login", null, "username", "hanshan", "password", "hanshan123")
+                .getAsJsonObject("data").get("token").getAsString();
+        new OkHttpClient().newCall(new Request.Builder().delete().header("Authorization", hanshan)
+                .url(System.getProperty("poetry.baseUrl") + "api/v1/recite/8").build()).execute().close();
         HomeActivity activity = home();
         ActivityController<?> controller = controllers.get(0);
         tab(activity, 1);
@@ -328,8 +335,10 @@ public class HomeTabsTest {
         controller.pause().stop(); // the recitation covers the list; back again, the next page follows on
         controller.restart().start().resume();
 
+        List<String> inserted = TestSupport.insertions(list.getAdapter());
         pullUp(swipe);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("7+3", inserted.get(0)); // the page comes in after the 7 rows
         assertFalse(swipe.isLoadingMore());
         pullUp(swipe);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
@@ -348,6 +357,15 @@ public class HomeTabsTest {
         assertEquals("水调歌头·明月几时有", ((TextView) songGrid.getLayoutManager().findViewByPosition(0)
                 .findViewById(R.id.dis_sub_title)).getText().toString());
         assertEquals(2, ((RecyclerView) songPage.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+
+        tabs.getTabAt(2).select(); // 现代诗: 3 recitations fill the grid, and there is no next page
+        View modernPage = category(3);
+        TestSupport.waitFor(() -> ((RecyclerView) modernPage.findViewById(R.id.recycler_dis_sub)).getAdapter() != null);
+        SwipeToLoadLayout modernSwipe = (SwipeToLoadLayout) modernPage.findViewById(R.id.swipeToLoadLayout);
+        modernSwipe.setLoadingMore(true);
+        settle();
+        assertFalse(modernSwipe.isLoadingMore());
+        assertEquals(0, ((LoadingLayout) modernPage.findViewById(R.id.loadingLayout)).getStatus());
     }
 
     @Test

@@ -199,8 +199,10 @@ public class SearchTest {
         selectTab(0);
         typeAndSearchOnKeyboard("月");
         waitForItems(0, 10);
+        List<String> inserted = TestSupport.insertions(list(0).getAdapter());
         pullUp(0);
         waitForItems(0, 13);
+        assertEquals("10+3", inserted.get(0));
         pullUp(0);
         waitForItems(0, 14);
         assertEquals("没有更多了", text(0, 13, R.id.no_more));
@@ -228,6 +230,8 @@ public class SearchTest {
         waitForItems(1, 3); // moon is not recommended to moon
         typeAndTapSearchIcon("寒山");
         waitForItems(1, 1);
+        pullUp(1);
+        waitForItems(1, 2); // the "no more" footer: a follow must not trip over it
         View row = row(1, 0);
         click(row.findViewById(R.id.search_reciter_layout));
         Intent user = shadowOf(search).getNextStartedActivity();
@@ -247,6 +251,14 @@ public class SearchTest {
         click(again);
         TestSupport.waitFor(() -> "2".equals(follows.getText().toString()));
         assertFalse(backend.followsOf(1).contains(4));
+
+        ActivityController<UserActivity> profile = Robolectric.buildActivity(UserActivity.class, user).setup();
+        TestSupport.waitFor(() -> "寒山客".equals(((TextView) profile.get().findViewById(R.id.profile_nickname)).getText().toString()));
+        TestSupport.allowClick();
+        click(profile.get().findViewById(R.id.profile_follow_btn));
+        TestSupport.waitFor(() -> backend.followsOf(1).contains(4));
+        assertTrue(row(1, 0).findViewById(R.id.add_follow_btn).isSelected()); // followed on the profile: the row shows it
+        profile.pause().stop().destroy();
 
         UserSession.clear(); // logged out: the follow button asks for login
         click(row(1, 0).findViewById(R.id.add_follow_btn));

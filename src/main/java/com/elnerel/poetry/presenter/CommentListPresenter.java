@@ -74,7 +74,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
                         updateLastId(data);
                         if (adapter != null) {
                            comments.addAll(data);
-                           adapter.notifyItemRangeChanged(comments.size() + 1, data.size());
+                           adapter.notifyItemRangeInserted(comments.size() - data.size(), data.size());
                         }
                     }
                 }

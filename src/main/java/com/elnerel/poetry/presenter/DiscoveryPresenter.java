@@ -67,6 +67,7 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
                     updateOffset(reciteTypeId, data);
 
                     if (data.size() <= 3) {
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         DiscoverySubAdapter subAdapter = new DiscoverySubAdapter(getView().getViewContext(), data);
                         getView().getRecyclerView().setAdapter(subAdapter);
                     } else {
@@ -84,7 +85,7 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
                     updateOffset(reciteTypeId, data);
                     if (adapter != null) {
                         items.addAll(data);
-                        adapter.notifyItemRangeChanged(items.size() + 1, data.size());
+                        adapter.notifyItemRangeInserted(items.size() - data.size(), data.size());
                     }
                 }
             }

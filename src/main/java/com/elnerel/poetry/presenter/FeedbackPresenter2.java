@@ -72,7 +72,7 @@ public class FeedbackPresenter2 extends SearchView.SearchResultPresenter<SearchV
                         updateLastId(feedbackList);
                         if (adapter != null) {
                             feedbacks.addAll(feedbackList);
-                            adapter.notifyItemRangeChanged(feedbacks.size() + 1, feedbackList.size());
+                            adapter.notifyItemRangeInserted(feedbacks.size() - feedbackList.size(), feedbackList.size());
                         }
                     }
                 }

@@ -78,7 +78,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
                     updateLastTime(data);
                     follows.addAll(data);
                     if(adapter != null) {
-                        adapter.notifyItemRangeChanged(follows.size() + 1, data.size());
+                        adapter.notifyItemRangeInserted(follows.size() - data.size(), data.size());
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class LogoutPresenter extends SimpleView.SimpleBasePresenter<SimpleView.S
         final String token = UserSession.getToken();
 
         if(token != null) {
-            UserSession.setLoggedIn(true);
+            UserSession.setLoggedIn(false);
 
             Map<String, String> headers = SignUtils.sign();
             headers.put("Authorization", token);
@@ -41,7 +41,7 @@ public class LogoutPresenter extends SimpleView.SimpleBasePresenter<SimpleView.S
                 }
 
                 public void handleResult(Result obj) {
-                    UserSession.setLoggedIn(true);
+                    UserSession.clear();
 
                     // 请求到服务端注销后，更新数据
                     getView().refresh();

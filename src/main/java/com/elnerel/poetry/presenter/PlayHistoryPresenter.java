@@ -51,7 +51,7 @@ public class PlayHistoryPresenter extends RefreshBasePresenter<RefreshListConten
                 updateLastTime(playHistories);
                 histories.addAll(playHistories);
                 if(adapter != null) {
-                    adapter.notifyItemRangeChanged(histories.size() + 1, playHistories.size());
+                    adapter.notifyItemRangeInserted(histories.size() - playHistories.size(), playHistories.size());
                 }
             } else {
                 getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);

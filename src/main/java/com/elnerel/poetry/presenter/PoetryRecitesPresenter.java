@@ -138,7 +138,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 
 					if (adapter != null) {
 						recites.addAll(newRecites);
-						adapter.notifyItemRangeChanged(recites.size() + 1, newRecites.size());
+						adapter.notifyItemRangeInserted(recites.size() - newRecites.size(), newRecites.size());
 					}
 				}
             }

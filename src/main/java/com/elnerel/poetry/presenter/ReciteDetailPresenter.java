@@ -154,7 +154,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 
 					if (adapter != null) {
 						recites.addAll(newRecites);
-						adapter.notifyItemRangeChanged(recites.size() + 1, newRecites.size());
+						adapter.notifyItemRangeInserted(recites.size() - newRecites.size(), newRecites.size());
 					}
 				}
             }

@@ -202,7 +202,7 @@ public class SearchPresenter
                     appendPoetries(poetries);
                     if (poetryAdapter != null) {
                         presenter.poetries.addAll(poetries);
-                        poetryAdapter.notifyItemRangeChanged(presenter.poetries.size() + 1, poetries.size());
+                        poetryAdapter.notifyItemRangeInserted(presenter.poetries.size() - poetries.size(), poetries.size());
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class SearchPresenter
                     appendReciters(reciters);
                     if (reciterAdapter != null) {
                         presenter.reciters.addAll(reciters);
-                        reciterAdapter.notifyItemRangeChanged(presenter.reciters.size() + 1, reciters.size());
+                        reciterAdapter.notifyItemRangeInserted(presenter.reciters.size() - reciters.size(), reciters.size());
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class SearchPresenter
     public void updateSubscribeState(int userId, int isSubscribe) {
         if(reciters.size()>0) {
             for (ReciteUser item: reciters) {
-                if (item.getReciteuserid() == userId) {
+                if (item != null && item.getReciteuserid() == userId) {
                     item.setIsSubscribe(isSubscribe);
                 }
             }

@@ -104,7 +104,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     updateReciteLastId(recites);
                     if (recitesAdapter != null) {
                         UserPresenter.this.recites.addAll(recites);
-                        recitesAdapter.notifyItemRangeChanged(UserPresenter.this.recites.size() + 1, recites.size());
+                        recitesAdapter.notifyItemRangeInserted(UserPresenter.this.recites.size() - recites.size(), recites.size());
                     }
                 }
 
@@ -180,7 +180,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     updatePoetryLastId(poetries);
                     if (poetriesAdapter != null) {
                         UserPresenter.this.poetries.addAll(poetries);
-                        poetriesAdapter.notifyItemRangeChanged(UserPresenter.this.poetries.size() + 1, poetries.size());
+                        poetriesAdapter.notifyItemRangeInserted(UserPresenter.this.poetries.size() - poetries.size(), poetries.size());
                     }
                 }
 
@@ -253,7 +253,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     updateFollowLastTime(follows);
                     if (followsAdapter != null) {
                         UserPresenter.this.follows.addAll(follows);
-                        followsAdapter.notifyItemRangeChanged(UserPresenter.this.follows.size() + 1, follows.size());
+                        followsAdapter.notifyItemRangeInserted(UserPresenter.this.follows.size() - follows.size(), follows.size());
                     }
                 }
 
