@@ -101,9 +101,11 @@ public class MeScreensTest {
 
     /** Pulls up for the next page and waits for the list to reach the given size. */
     static void loadMore(View screen, RecyclerView list, int expected) {
+        List<String> inserted = TestSupport.insertions(list.getAdapter());
         ((SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         TestSupport.waitFor(() -> count(list) == expected);
         assertEquals(expected, laidOut(list));
+        assertFalse("the new rows are reported as inserted", inserted.isEmpty());
     }
 
     /** Pulls up once more: nothing comes, and the "no more" footer ends the list. */
@@ -258,13 +260,17 @@ public class MeScreensTest {
 
     @Test
     public void myCommentsPage() {
-        TestSupport.loginAs("moon", "moon123");
+        String token = TestSupport.loginAs("moon", "moon123").getToken();
+        for (int k = 0; k < 10; k++) {
+            TestSupport.post("comment", token, "objectid", "2", "content", "评论" + k);
+        }
         ActivityController<CommentManagerActivity> controller = open(CommentManagerActivity.class, null);
         CommentManagerActivity activity = controller.get();
         RecyclerView list = list(activity.getWindow().getDecorView());
-        TestSupport.waitFor(() -> count(list) == 2);
-        assertEquals("叠字读出了层次，佩服。", text(row(list, 0), R.id.comment_content));
-        assertEquals("谢谢支持，一起读诗！", text(row(list, 1), R.id.comment_content));
+        TestSupport.waitFor(() -> count(list) == 10);
+        loadMore(activity.getWindow().getDecorView(), list, 12);
+        assertEquals("叠字读出了层次，佩服。", text(row(list, 10), R.id.comment_content));
+        assertEquals("谢谢支持，一起读诗！", text(row(list, 11), R.id.comment_content));
         lastPage(activity.getWindow().getDecorView(), list);
         controller.pause().stop().destroy();
     }

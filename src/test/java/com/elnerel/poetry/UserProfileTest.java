@@ -30,6 +30,7 @@ import backend.BackendServer;
 import static com.elnerel.poetry.MeScreensTest.count;
 import static com.elnerel.poetry.MeScreensTest.lastPage;
 import static com.elnerel.poetry.MeScreensTest.list;
+import static com.elnerel.poetry.MeScreensTest.loadMore;
 import static com.elnerel.poetry.TestSupport.allowClick;
 import static com.elnerel.poetry.MeScreensTest.row;
 import static com.elnerel.poetry.TestSupport.started;
@@ -116,24 +117,32 @@ public class UserProfileTest {
 
     @Test
     public void tabsListTheUsersRecitationsPoemsAndFollowsWithPaging() {
+        String token = TestSupport.post("login", null, "username", "hanshan", "password", "hanshan123")
+                .getAsJsonObject("data").get("token").getAsString();
+        for (int k = 0; k < 10; k++) { // a first page of 10 new ones; the seeded ones come next
+            TestSupport.post("recite", token, "poetryid", "2", "url", "/files/audio/h" + k + ".aac", "type", "1");
+            TestSupport.post("poetry", token, "title", "无题" + k, "content", "无题");
+        }
         ActivityController<UserActivity> controller = profile(4);
         UserActivity activity = controller.get();
         View recites = tab(activity, 0);
         RecyclerView reciteList = list(recites);
-        TestSupport.waitFor(() -> count(reciteList) == 3);
-        assertEquals("静夜思", text(row(reciteList, 0), R.id.user_recite_title));
+        TestSupport.waitFor(() -> count(reciteList) == 10);
+        loadMore(recites, reciteList, 13);
+        assertEquals("静夜思", text(row(reciteList, 10), R.id.user_recite_title));
         lastPage(recites, reciteList);
-        row(reciteList, 1).findViewById(R.id.user_recite_layout).performClick();
+        row(reciteList, 11).findViewById(R.id.user_recite_layout).performClick();
         assertEquals("8", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.profile_tab)).getChildAt(0);
         strip.getChildAt(1).performClick();
         View poems = tab(activity, 1);
         RecyclerView poemList = list(poems);
-        TestSupport.waitFor(() -> count(poemList) == 1);
-        assertEquals("江雪", text(row(poemList, 0), R.id.user_poetry_title));
+        TestSupport.waitFor(() -> count(poemList) == 10);
+        loadMore(poems, poemList, 11);
+        assertEquals("江雪", text(row(poemList, 10), R.id.user_poetry_title));
         lastPage(poems, poemList);
-        row(poemList, 0).findViewById(R.id.user_poetry_layout).performClick();
+        row(poemList, 10).findViewById(R.id.user_poetry_layout).performClick();
         assertEquals(5, started(activity, PoetryActivity.class).getIntExtra("poetryId", 0));
 
         strip.getChildAt(2).performClick();

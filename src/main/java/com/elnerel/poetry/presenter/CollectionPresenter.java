@@ -78,7 +78,7 @@ public class CollectionPresenter extends FavoriteBasePresenter<FavoriteListConte
                     } else if (fetchType == 2 && data.size() == 0) {
                         getView().onNoMoreData();
                         getView().getList().add(null);
-                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                     } else {
                         getView().addData(data);
                     }

@@ -69,7 +69,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
                     } else if (comments.size() > 0 && data.size() == 0) {
                         getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         comments.add(null);
-                        adapter.notifyItemInserted(adapter.getItemCount());
+                        adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     } else {
                         updateLastId(data);
                         if (adapter != null) {

@@ -25,7 +25,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
 
     private CommentApi commentApi = new CommentApiImpl();
     private ReciteApi reciteApi = new ReciteApiImpl();
-    public io.reactivex.disposables.Disposable disposable;
+    public io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * 获取评论列表
@@ -49,7 +49,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 @Override
@@ -137,7 +137,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 @Override
@@ -173,7 +173,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             @Override

@@ -80,7 +80,7 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
                 } else if (items.size() > 0 && data.size() == 0) {
                     getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                     items.add(null);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 } else {
                     updateOffset(reciteTypeId, data);
                     if (adapter != null) {

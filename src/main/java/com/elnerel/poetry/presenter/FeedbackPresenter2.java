@@ -67,7 +67,7 @@ public class FeedbackPresenter2 extends SearchView.SearchResultPresenter<SearchV
                     } else if (feedbacks.size() > 0 && feedbackList.size() == 0) {
                         getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         feedbacks.add(null);
-                        adapter.notifyItemInserted(adapter.getItemCount());
+                        adapter.notifyItemInserted(adapter.getItemCount() - 1);
                     } else {
                         updateLastId(feedbackList);
                         if (adapter != null) {

@@ -72,7 +72,7 @@ public class FollowPresenter2 extends AdapterListView.AdapterBasePresenter<Adapt
                     } else if (loadMode == 2 && follows.size() == 0) {
                         getView().onNoMoreData();
                         getView().getList().add(null);
-                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                     } else {
                         getView().addData(follows);
                     }

@@ -73,7 +73,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
                 } else if(follows.size() > 0 && data.size() == 0) {
                     getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                     follows.add(null);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemInserted(adapter.getItemCount() - 1);
                 } else {
                     updateLastTime(data);
                     follows.addAll(data);

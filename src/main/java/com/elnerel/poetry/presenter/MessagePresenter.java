@@ -70,7 +70,7 @@ public class MessagePresenter extends CommentListView.CommentBasePresenter<Comme
                     } else if (loadMode == 2 && messages.size() == 0) {
                         getView().onNoMoreData();
                         getView().getList().add(null);
-                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                     } else {
                         getView().addData(messages);
                     }

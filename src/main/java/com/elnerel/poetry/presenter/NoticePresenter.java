@@ -71,7 +71,7 @@ public class NoticePresenter extends ReplyBasePresenter<ReplyListContent<Notice>
                     } else if(loadType == 2 && notices.size() == 0) {
                         getView().onNoMoreData();
                         getView().getList().add(null);
-                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                        getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                     } else {
                         getView().addData(notices);
                     }
@@ -79,6 +79,7 @@ public class NoticePresenter extends ReplyBasePresenter<ReplyListContent<Notice>
 
                 @Override
                 public void onError(final Throwable e) {
+                    getView().finishRefresh();
                     final LoadingLayout layout = NoticePresenter.this.getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                         @Override

@@ -56,7 +56,7 @@ public class PlayHistoryPresenter extends RefreshBasePresenter<RefreshListConten
             } else {
                 getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                 histories.add(null);
-                adapter.notifyItemInserted(adapter.getItemCount());
+                adapter.notifyItemInserted(adapter.getItemCount() - 1);
             }
         }
     }

@@ -174,6 +174,13 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 						}
 					}
 				}
+
+				@Override
+				public void onError(Throwable e)
+				{
+					super.onError(e);
+					getView().tryLoadData().setSelected(!getView().tryLoadData().isSelected());
+				}
 			});
 		} else {
 			getView().reload();

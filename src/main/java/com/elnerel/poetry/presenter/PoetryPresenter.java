@@ -17,11 +17,12 @@ import com.elnerel.poetry.view.ReciteDetailView;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<ReciteDetailView.ReciteDetailProgressContent> {
 
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private ReciteApi shareApi = new ReciteApiImpl();
     private PoetryApi poetryDetailApi = new PoetryApiImpl();
@@ -44,7 +45,7 @@ public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 public void handleResult(Result obj) {
@@ -97,7 +98,7 @@ public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result<Poetry> obj) {

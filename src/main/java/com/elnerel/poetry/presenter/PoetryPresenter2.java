@@ -70,7 +70,7 @@ public class PoetryPresenter2 extends ProgressListBasePresenter<ProgressListCont
                 } else if(loadType == 2 && poetries.size() == 0) {
                     getView().onNoMoreData();
                     getView().getList().add(null);
-                    getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                    getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                 } else {
                     getView().addData(poetries);
                 }

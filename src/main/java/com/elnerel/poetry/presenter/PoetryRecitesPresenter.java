@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
@@ -40,7 +41,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
     private ReciteApi reciteListApi;
 	private CollectionApi favoriteApi;
 	private MessageApi pushApi;
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
 
     public PoetryRecitesPresenter()
@@ -69,7 +70,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
             public void onSubscribe(Disposable d)
             {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result<Poetry> result)
@@ -115,7 +116,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
             public void onSubscribe(Disposable d)
             {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result<List<Recite>> result)
@@ -132,7 +133,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 				} else if (recites.size() > 0 && newRecites.size() == 0) {
 					PoetryRecitesPresenter.this.getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
 					recites.add(null);
-					adapter.notifyItemInserted(adapter.getItemCount());
+					adapter.notifyItemInserted(adapter.getItemCount() - 1);
 				} else {
 					updateLastId(newRecites);
 
@@ -178,7 +179,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result<Boolean> result)
@@ -226,7 +227,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result result)

@@ -35,11 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetailContent>
 {
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private int lastId = 0;
     private PoetryRecitesAdapter adapter;
@@ -78,7 +79,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
             public void onSubscribe(Disposable d)
             {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result<Recite> result)
@@ -131,7 +132,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
             public void onSubscribe(Disposable d)
             {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result<List<Recite>> result)
@@ -148,7 +149,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				} else if (recites.size() > 0 && newRecites.size() == 0) {
 					ReciteDetailPresenter.this.getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
 					recites.add(null);
-					adapter.notifyItemInserted(adapter.getItemCount());
+					adapter.notifyItemInserted(adapter.getItemCount() - 1);
 				} else {
 					updateLastId(newRecites);
 
@@ -210,7 +211,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
             public void onSubscribe(Disposable d)
             {
                 super.onSubscribe(d);
-                disposable = d;
+                disposable.add(d);
             }
 
             public void handleResult(Result result)
@@ -245,7 +246,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result<Boolean> result)
@@ -283,7 +284,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result<Boolean> result)
@@ -323,7 +324,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result<Boolean> result)
@@ -372,7 +373,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result result)
@@ -432,7 +433,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 
 				public void handleResult(Result result)
@@ -479,7 +480,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void onSubscribe(Disposable d)
 				{
 					super.onSubscribe(d);
-					disposable = d;
+					disposable.add(d);
 				}
 			});
 		} else {

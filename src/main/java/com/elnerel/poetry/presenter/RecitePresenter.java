@@ -72,7 +72,7 @@ public class RecitePresenter extends ProgressBasePresenter<ProgressContent<Recit
                 } else if(loadType == 2 && recites.size() == 0) {
                     getView().onNoMoreData();
                     getView().getList().add(null);
-                    getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount());
+                    getView().getAdapter().notifyItemInserted(getView().getAdapter().getItemCount() - 1);
                 } else {
                     getView().addData(recites);
                 }

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 public class SearchPresenter
@@ -42,7 +43,7 @@ public class SearchPresenter
 
     private static String reciterKeyword;
 
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private int poetryOffset = 0;
 
@@ -81,7 +82,7 @@ public class SearchPresenter
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
-                    SearchPresenter.this.disposable = d;
+                    SearchPresenter.this.disposable.add(d);
                 }
 
                 public void handleResult(Result<List<Poetry>> result) {
@@ -109,7 +110,7 @@ public class SearchPresenter
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
-                    SearchPresenter.this.disposable = d;
+                    SearchPresenter.this.disposable.add(d);
                 }
 
                 public void handleResult(Result<List<ReciteUser>> result) {
@@ -168,7 +169,7 @@ public class SearchPresenter
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                SearchPresenter.this.disposable = d;
+                SearchPresenter.this.disposable.add(d);
             }
 
             public void handleResult(Result<List<Poetry>> result) {
@@ -184,7 +185,7 @@ public class SearchPresenter
                     if (!poetryEnd) {
                         getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         presenter.poetries.add(null);
-                        poetryAdapter.notifyItemInserted(poetryAdapter.getItemCount());
+                        poetryAdapter.notifyItemInserted(poetryAdapter.getItemCount() - 1);
                         poetryEnd = true;
                     }
                     return;
@@ -281,7 +282,7 @@ public class SearchPresenter
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                SearchPresenter.this.disposable = d;
+                SearchPresenter.this.disposable.add(d);
             }
 
             public void handleResult(Result<List<ReciteUser>> result) {
@@ -298,7 +299,7 @@ public class SearchPresenter
                     if (!reciterEnd) {
                         getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         presenter.reciters.add(null);
-                        reciterAdapter.notifyItemInserted(reciterAdapter.getItemCount());
+                        reciterAdapter.notifyItemInserted(reciterAdapter.getItemCount() - 1);
                         reciterEnd = true;
                     }
                     return;
@@ -360,7 +361,7 @@ public class SearchPresenter
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
-                    SearchPresenter.this.disposable = d;
+                    SearchPresenter.this.disposable.add(d);
                 }
 
                 public void handleResult(Result result) {

@@ -32,7 +32,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
     private UserInfoApi userInfoApi = new UserInfoApiImpl();
     private FollowApi followApi = new FollowApiImpl();
     private MessageApi pushApi = new MessageApiImpl();
-    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * 获取用户基本信息
@@ -46,7 +46,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 @Override
@@ -89,7 +89,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 @Override
@@ -133,7 +133,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
-                    disposable = d;
+                    disposable.add(d);
                 }
 
                 @Override
@@ -157,6 +157,12 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                         Map<String, String> utilParams1 = SignUtils.sign(params1);
                         pushApi.sendMessage(params1, utilParams1);
                     }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    getView().getEditButton().setSelected(!getView().getEditButton().isSelected());
                 }
             });
 

@@ -97,7 +97,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     if (UserPresenter.this.recites.size() > 0 && recites.size() == 0) {
                         getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.recites.add(null);
-                        recitesAdapter.notifyItemInserted(recitesAdapter.getItemCount());
+                        recitesAdapter.notifyItemInserted(recitesAdapter.getItemCount() - 1);
                         return;
                     }
 
@@ -173,7 +173,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     if (UserPresenter.this.poetries.size() > 0 && poetries.size() == 0) {
                         getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.poetries.add(null);
-                        poetriesAdapter.notifyItemInserted(poetriesAdapter.getItemCount());
+                        poetriesAdapter.notifyItemInserted(poetriesAdapter.getItemCount() - 1);
                         return;
                     }
 
@@ -246,7 +246,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                     if (UserPresenter.this.follows.size() > 0 && follows.size() == 0) {
                         getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.follows.add(null);
-                        followsAdapter.notifyItemInserted(followsAdapter.getItemCount());
+                        followsAdapter.notifyItemInserted(followsAdapter.getItemCount() - 1);
                         return;
                     }
 
