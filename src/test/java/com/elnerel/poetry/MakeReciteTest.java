@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.amap.api.location.AMapLocationClient;
+import com.elnerel.poetry.activity.LoginActivity;
 import com.elnerel.poetry.activity.MakeReciteActivity;
 import com.elnerel.poetry.activity.PoetryActivity;
 import com.elnerel.poetry.activity.ReciteActivity;
@@ -24,6 +25,7 @@ import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
 import com.elnerel.poetry.service.RecordingService;
 import com.elnerel.poetry.utils.LocationUtils;
+import com.elnerel.poetry.utils.UserSession;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -299,5 +302,37 @@ public class MakeReciteTest {
         result.getContentView().findViewById(R.id.sure).performClick();
         assertFalse(result.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void uploadCanBeTappedAgainAfterALoginOrAFailedUpload() throws Exception {
+        File file = record(4);
+        backgrounds().getChildAt(1).performClick();
+        // the session is gone (it does not outlive the app's process): 上传 asks for a login
+        UserSession.setLoggedIn(false);
+        activity.findViewById(R.id.upload_works).performClick();
+        View button = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.upload_recite);
+        button.performClick();
+        TestSupport.started(activity, LoginActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(button.isClickable());
+        UserSession.setLoggedIn(true);
+
+        // the upload space is out of reach: the error shows and the recording stays for another try
+        String base = System.getProperty("poetry.baseUrl");
+        System.setProperty("poetry.baseUrl", "http://127.0.0.1:1/");
+        PopupWindow result;
+        try {
+            result = upload(R.id.recite_type_1);
+        } finally {
+            System.setProperty("poetry.baseUrl", base);
+        }
+        assertEquals(activity.getString(R.string.commint_erro), text(result.getContentView(), R.id.result_message));
+        assertTrue(file.exists());
+        result.getContentView().findViewById(R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        result = upload();
+        assertEquals(activity.getString(R.string.commint_success), text(result.getContentView(), R.id.result_message));
+        assertArrayEquals(SOUND, backend.file(backend.recite(13).get("url").getAsString()));
     }
 }

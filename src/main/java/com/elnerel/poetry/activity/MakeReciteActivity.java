@@ -173,6 +173,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         MyRecordingFragment recordingFragment = new MyRecordingFragment();
         MyPlayFragment myPlayFragment = new MyPlayFragment();
         MyBGFragment myBGFragment = new MyBGFragment();
+        fragments.clear();
         fragments.add(0, recordingFragment);
         fragments.add(1, myPlayFragment);
         fragments.add(2, myBGFragment);
@@ -228,6 +229,10 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             loginUser = UserSession.getLoginUser();
 
             uploadAudio("/poetry_bokee/mic/" + loginUser.getUserid() + "/{year}{mon}{day}{hour}{min}{sec}.aac");
+        } else {
+            DialogUtils.dismissLoading();
+            uploadButton.setClickable(true);
+            openActivity(LoginActivity.class, false);
         }
     }
 
@@ -249,6 +254,10 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             // 处理又拍云返回值
             @Override
             public void a(boolean isSuccess, String result) {
+                if (!isSuccess) {
+                    updateProgress(false, 0);
+                    return;
+                }
                 String upyunUrl = JSONObject.parseObject(result).getString("url").replaceAll("\\\\", "");
 
                 submitRecite(upyunUrl);
