@@ -23,6 +23,7 @@ import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.entity.PlayHistory;
 import com.elnerel.poetry.utils.ApiConfig;
 import com.elnerel.poetry.utils.PreferencesHelper;
+import com.elnerel.poetry.widget.LoadingLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,7 @@ import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,5 +232,16 @@ public class ReciteTest {
         avatar.performClick();
         assertTrue(pause.isShown());
         assertSame(changed, shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
+    public void shareOnARecitationThatIsGoneDoesNothing() {
+        controller = Robolectric.buildActivity(ReciteActivity.class,
+                new Intent(app, ReciteActivity.class).putExtra("reciteId", "99")).setup();
+        ReciteActivity activity = controller.get();
+        LoadingLayout loading = (LoadingLayout) activity.findViewById(R.id.loadingLayout);
+        TestSupport.waitFor(() -> loading.getStatus() == 5);
+        activity.findViewById(R.id.r_btn).performClick();
+        assertNull(OnekeyShare.getLastShare());
     }
 }

@@ -150,6 +150,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 new View.OnClickListener() {
                     @Override
                     public void onClick( View v ) {
+                        if ( recite == null ) return; // 朗诵还未加载成功
                         ShareUtils.share(
                                 recite.getPoetrytitle(),
                                 recite.getRecitenickname(),
