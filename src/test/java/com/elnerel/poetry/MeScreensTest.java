@@ -172,6 +172,10 @@ public class MeScreensTest {
         TestSupport.waitFor(() -> count(noticeList) == 3);
         assertEquals("你的朗诵《水调歌头·明月几时有》已被选为精选。", text(row(noticeList, 0), R.id.content));
         lastPage(notices, noticeList);
+        // recreated (e.g. turned): one page again, not the restored ones under a new one
+        controller.recreate();
+        TestSupport.waitFor(() -> ((ViewGroup) controller.get().findViewById(R.id.main_frame_layout)).getChildCount() > 0);
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.main_frame_layout)).getChildCount());
         controller.pause().stop().destroy();
         home.pause().stop().destroy();
     }

@@ -83,6 +83,11 @@ public class MessageActivity extends BaseActivity {
         currentFragment = fragments.get(0);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (String title : titles) { // 重建时先移除系统恢复的旧fragment，以免与新的叠在一起
+            if (fragmentManager.findFragmentByTag(title) != null) {
+                transaction.remove(fragmentManager.findFragmentByTag(title));
+            }
+        }
         transaction.add(R.id.main_frame_layout, currentFragment, titles[0]);
         transaction.commitAllowingStateLoss();
     }
