@@ -85,8 +85,9 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
 
     @Override
     public void addData(List<Follow> follows) {
-        adapter.notifyItemRangeChanged(this.follows.size() + 1, follows.size());
+        int start = this.follows.size();
         this.follows.addAll(follows);
+        adapter.notifyItemRangeInserted(start, follows.size());
     }
 
     @Override

@@ -96,8 +96,9 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
 
     @Override
     public void addData(List<Collection> collectionList) {
-        adapter.notifyItemRangeChanged(collections.size() + 1, collectionList.size());
+        int start = collections.size();
         collections.addAll(collectionList);
+        adapter.notifyItemRangeInserted(start, collectionList.size());
     }
 
     @Override
