@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.ConnectException;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -109,6 +110,8 @@ public class FoundationTest {
         assertEquals(2, layout.getStatus());
         ErrorHandler.handleLoadingError(layout, new IOException(new ConnectException()), retry);
         assertEquals(3, layout.getStatus());
+        ErrorHandler.handleLoadingError(layout, new SocketException("Connection reset"), retry);
+        assertEquals(2, layout.getStatus());
 
         TextView link = (TextView) layout.findViewById(R.id.network_text);
         ((android.text.Spanned) link.getText()).getSpans(0, link.length(),

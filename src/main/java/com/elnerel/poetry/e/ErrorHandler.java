@@ -112,6 +112,9 @@ public class ErrorHandler {
             if (exception.getCause() instanceof ConnectException) {
                 loadingLayout.setRetryListener(retryListener);
                 loadingLayout.setStatus(3);
+            } else {
+                loadingLayout.setRetryListener(retryListener);
+                loadingLayout.setStatus(2);
             }
         }
     }
