@@ -136,5 +136,8 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         if (binder != null) {
             binder.unbind();
         }
+        if (NetBroadcastReceiver.event == this) {
+            NetBroadcastReceiver.event = null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elnerel.poetry.dialog;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final int marginLeft;
 
     public DividerDecoration(Context context, int marginLeft) {
-        this.divider = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider}).getDrawable(0);
+        TypedArray ta = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        this.divider = ta.getDrawable(0);
+        ta.recycle();
         this.marginLeft = marginLeft;
     }
 

@@ -79,8 +79,8 @@ public class UserInfo {
     @Override
     public String toString() {
         return "{userid:\"" + userid + "\", nickname:\"" + nickname + "\", headportrait:\"" + headportrait
-                + ", poetrysCount:\"" + poetrysCount + "\", reciteCount:" + reciteCount + "\","
+                + "\", poetrysCount:\"" + poetrysCount + "\", reciteCount:\"" + reciteCount + "\","
                 + "followCount:\"" + followCount + "\"," + "subCount:\"" + subCount + "\"," + "selfintroduction:\""
-                + selfintroduction + "}";
+                + selfintroduction + "\"}";
     }
 }

@@ -240,6 +240,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
 
         if (rotateAnimator != null){
+            rotateAnimator.cancel();
             rotateAnimator = null;
         }
 
