@@ -199,17 +199,21 @@ public class MeScreensTest {
 
     @Test
     public void collectionsPageAndOpenTheirPoemOrRecitation() {
-        TestSupport.loginAs("moon", "moon123");
+        String token = TestSupport.loginAs("moon", "moon123").getToken();
+        for (int k : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 10, 11}) { // a first page of 10 new ones
+            TestSupport.post("collection", token, "type", "2", "objectid", String.valueOf(k));
+        }
         ActivityController<MyCollectionActivity> controller = open(MyCollectionActivity.class, null);
         MyCollectionActivity activity = controller.get();
         RecyclerView list = list(activity.getWindow().getDecorView());
-        TestSupport.waitFor(() -> count(list) == 2);
-        assertEquals("声声慢·寻寻觅觅", text(row(list, 0), R.id.my_coll_title));
+        TestSupport.waitFor(() -> count(list) == 10);
+        loadMore(activity.getWindow().getDecorView(), list, 12);
+        assertEquals("声声慢·寻寻觅觅", text(row(list, 10), R.id.my_coll_title));
         lastPage(activity.getWindow().getDecorView(), list);
 
-        row(list, 0).findViewById(R.id.my_coll_layout).performClick();
+        row(list, 10).findViewById(R.id.my_coll_layout).performClick();
         assertEquals("9", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
-        row(list, 1).findViewById(R.id.my_coll_layout).performClick();
+        row(list, 11).findViewById(R.id.my_coll_layout).performClick();
         Intent poem = started(activity, PoetryActivity.class);
         assertEquals(7, poem.getIntExtra("poetryId", 0));
         assertEquals("1", poem.getStringExtra("reciteCount"));
@@ -281,13 +285,17 @@ public class MeScreensTest {
 
     @Test
     public void feedbackSentWithDeviceDetailsThenListedWithStateAndReply() {
-        TestSupport.loginAs("moon", "moon123");
+        String token = TestSupport.loginAs("moon", "moon123").getToken();
+        for (int k = 0; k < 10; k++) { // a first page of 10 new ones
+            TestSupport.post("feedback", token, "content", "反馈" + k);
+        }
         ActivityController<FeedbackActivity> controller = open(FeedbackActivity.class, null);
         FeedbackActivity activity = controller.get();
         RecyclerView list = list(activity.getWindow().getDecorView());
-        TestSupport.waitFor(() -> count(list) == 2);
-        assertEquals("待处理", text(row(list, 0), R.id.feedback_state));
-        View done = row(list, 1);
+        TestSupport.waitFor(() -> count(list) == 10);
+        loadMore(activity.getWindow().getDecorView(), list, 12);
+        assertEquals("待处理", text(row(list, 10), R.id.feedback_state));
+        View done = row(list, 11);
         assertEquals("已处理", text(done, R.id.feedback_state));
         assertEquals("感谢建议，已在计划中。", text(done, R.id.feedback_result_content));
         lastPage(activity.getWindow().getDecorView(), list);
@@ -296,7 +304,7 @@ public class MeScreensTest {
         ((EditText) activity.findViewById(R.id.feedback_contact_edit)).setText("moon@example.com");
         allowClick();
         activity.findViewById(R.id.feedback_submit).performClick();
-        TestSupport.waitFor(() -> count(list) == 3 && "希望增加夜间模式".equals(text(row(list, 0), R.id.feedback_content)));
+        TestSupport.waitFor(() -> count(list) == 10 && "希望增加夜间模式".equals(text(row(list, 0), R.id.feedback_content)));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) activity.findViewById(R.id.feedback_content_edit)).getText().toString());
         List<JsonObject> rows = backend.table("feedback");

@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import java.util.List;
+
 import static com.elnerel.poetry.TestSupport.started;
 import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -122,8 +124,10 @@ public class PoetryTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) activity.findViewById(R.id.swipeToLoadLayout);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        List<String> inserted = TestSupport.insertions(list.getAdapter());
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12 && !swipe.isLoadingMore());
+        assertEquals("10+2", inserted.get(0));
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(2, list.getAdapter().getItemViewType(12));   // the no-more footer

@@ -178,8 +178,10 @@ public class ReciteTest {
         RecyclerView list = (RecyclerView) popup.getContentView().findViewById(R.id.swipe_target);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) popup.getContentView().findViewById(R.id.poetry_list_swipe);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        List<String> inserted = TestSupport.insertions(list.getAdapter());
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12 && !swipe.isLoadingMore());
+        assertEquals("10+2", inserted.get(0));
         swipe.setLoadingMore(true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
         assertEquals(2, list.getAdapter().getItemViewType(12));
