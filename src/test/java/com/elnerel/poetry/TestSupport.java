@@ -87,6 +87,16 @@ public final class TestSupport {
         return user;
     }
 
+    /** Signs up users as a third-party login does, nicknamed nickname0, nickname1, ...; their userid and token. */
+    public static List<JsonObject> newUsers(int count, String nickname) {
+        List<JsonObject> users = new ArrayList<>();
+        for (int k = 0; k < count; k++) {
+            users.add(post("login", null, "registerfrom", "1", "authid", nickname + k, "nickname", nickname + k)
+                    .getAsJsonObject("data"));
+        }
+        return users;
+    }
+
     /** Posts a form to the backend's api, as the user of the token when there is one; the answer. */
     public static JsonObject post(String path, String token, String... keysAndValues) {
         FormBody.Builder form = new FormBody.Builder();
