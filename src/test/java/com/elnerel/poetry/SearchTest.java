@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ScaleXSpan;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -194,6 +196,14 @@ public class SearchTest {
         assertEquals("抱歉，没有找到与“无此人”相关的朗诵者",
                 ((TextView) page(1).findViewById(R.id.no_data)).getText().toString());
         assertFalse(page(1).findViewById(R.id.swipeToLoadLayout).isShown());
+        typeAndTapSearchIcon("ab");   // letters side by side get no spacer between them: only spacers are narrowed
+        TextView noData = (TextView) page(1).findViewById(R.id.no_data);
+        TestSupport.waitFor(() -> noData.getText().toString().contains("“ab”"));
+        noData.measure(0, 0);
+        Spanned shown = (Spanned) noData.getLayout().getText();
+        for (ScaleXSpan span : shown.getSpans(0, shown.length(), ScaleXSpan.class)) {
+            assertEquals('\u00A0', shown.charAt(shown.getSpanStart(span)));
+        }
 
         addPoems(11, "秋月"); // 13 poems hold 月: a page of 10, then 3, then the footer
         selectTab(0);
@@ -251,5 +261,16 @@ public class SearchTest {
         UserSession.clear(); // logged out: the follow button asks for login
         click(row(1, 0).findViewById(R.id.add_follow_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        // moon's own entry has no follow button; its row, bound again to another reciter as when scrolled, has one
+        TestSupport.loginAs("moon", "moon123");
+        TestSupport.post("login", null, "registerfrom", "1", "authid", "wb-1", "nickname", "明月");   // a Weibo user
+        typeAndTapSearchIcon("月");
+        waitForItems(1, 2);
+        RecyclerView.ViewHolder reused = list(1).getAdapter().createViewHolder(list(1), 1);
+        list(1).getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.INVISIBLE, reused.itemView.findViewById(R.id.add_follow_btn).getVisibility());
+        list(1).getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.add_follow_btn).getVisibility());
     }
 }

@@ -116,6 +116,9 @@ public class UserProfileTest {
 
     @Test
     public void tabsListTheUsersRecitationsPoemsAndFollowsWithPaging() {
+        String token = TestSupport.post("login", null, "username", "moon", "password", "moon123")
+                .getAsJsonObject("data").get("token").getAsString();
+        TestSupport.post("collection", token, "type", "1", "objectid", "5");   // moon collects 江雪
         ActivityController<UserActivity> controller = profile(4);
         UserActivity activity = controller.get();
         View recites = tab(activity, 0);
@@ -132,6 +135,7 @@ public class UserProfileTest {
         RecyclerView poemList = list(poems);
         TestSupport.waitFor(() -> count(poemList) == 1);
         assertEquals("江雪", text(row(poemList, 0), R.id.user_poetry_title));
+        assertEquals("1", text(row(poemList, 0), R.id.user_collection_count));
         lastPage(poems, poemList);
         row(poemList, 0).findViewById(R.id.user_poetry_layout).performClick();
         assertEquals(5, started(activity, PoetryActivity.class).getIntExtra("poetryId", 0));

@@ -81,6 +81,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.feedback_time.setText(feedback.getCreatetime());
             viewHolder.feedback_content.setText(feedback.getContent());
             int stateText, stateColor;
+            viewHolder.feedback_result_layout.setVisibility(View.GONE);
             if (feedback.getState() == 1) {
                 stateText = R.string.result_state_1;
                 stateColor = R.color.feedback_result_state_1;

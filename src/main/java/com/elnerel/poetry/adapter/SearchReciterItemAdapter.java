@@ -89,6 +89,7 @@ public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.
             if (UserSession.getUserId() == reciteUser.getReciteuserid()){
                 ((ViewItemHolder) holder).add_follow_btn.setVisibility(View.INVISIBLE);
             }else{
+                ((ViewItemHolder) holder).add_follow_btn.setVisibility(View.VISIBLE);
                 if (reciteUser.getIsSubscribe() == 1){
                     ((ViewItemHolder) holder).add_follow_btn.setSelected(true);
                 }else{

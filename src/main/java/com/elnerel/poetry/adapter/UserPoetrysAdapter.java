@@ -49,7 +49,7 @@ public class UserPoetrysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.user_poetry_time.setText(poetry.getCreatetime());
             viewHolder.user_poetry_recite_count.setText(poetry.getRecitecount());
             viewHolder.user_comment_count.setText(poetry.getCommentcount());
-            viewHolder.user_collection_count.setText(poetry.getCommentcount());
+            viewHolder.user_collection_count.setText(poetry.getCollectCount());
             viewHolder.user_poetry_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

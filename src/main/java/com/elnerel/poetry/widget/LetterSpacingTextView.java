@@ -13,7 +13,7 @@ import android.widget.TextView;
 public class LetterSpacingTextView extends TextView {
 
     private float spacing = 0;
-    private CharSequence text = "";
+    private CharSequence text;
 
     public LetterSpacingTextView(Context context) {
         super(context);
@@ -67,7 +67,7 @@ public class LetterSpacingTextView extends TextView {
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
 
-            for (int i1 = 1; i1 < builder.toString().length(); i1 += 2) {
+            for (int i1 = builder.indexOf("\u00A0"); i1 >= 0; i1 = builder.indexOf("\u00A0", i1 + 1)) {
                 finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i1, i1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
