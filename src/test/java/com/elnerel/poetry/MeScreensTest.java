@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -42,6 +43,7 @@ import backend.BackendServer;
 import static com.elnerel.poetry.TestSupport.allowClick;
 import static com.elnerel.poetry.TestSupport.started;
 import static com.elnerel.poetry.TestSupport.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -156,7 +158,15 @@ public class MeScreensTest {
         RecyclerView list = list(screen);
         TestSupport.waitFor(() -> count(list) == 10);
         assertEquals("消息10", text(row(list, 0), R.id.content));
+        List<int[]> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(new int[]{start, count});
+            }
+        });
         loadMore(screen, list, 13);
+        assertArrayEquals(new int[]{10, 3}, inserted.get(0));   // the next page, as rows added after the first ten
         lastPage(screen, list);
         View like = row(list, 11);
         assertEquals("竹林清风", text(like, R.id.nickName));
@@ -280,6 +290,10 @@ public class MeScreensTest {
         View done = row(list, 1);
         assertEquals("已处理", text(done, R.id.feedback_state));
         assertEquals("感谢建议，已在计划中。", text(done, R.id.feedback_result_content));
+        RecyclerView.ViewHolder reused = list.getAdapter().createViewHolder(list, 1);   // as a row scrolled off
+        list.getAdapter().bindViewHolder(reused, 1);
+        list.getAdapter().bindViewHolder(reused, 0);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.feedback_result_layout).getVisibility());
         lastPage(activity.getWindow().getDecorView(), list);
 
         ((EditText) activity.findViewById(R.id.feedback_content_edit)).setText("希望增加夜间模式");

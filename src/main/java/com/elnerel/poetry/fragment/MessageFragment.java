@@ -122,8 +122,8 @@ public class MessageFragment extends BaseFragment
     @Override
     public void addData(List<Message> data)
     {
-        adapter.notifyItemRangeChanged(messages.size() + 1, data.size());
         messages.addAll(data);
+        adapter.notifyItemRangeInserted(messages.size() - data.size(), data.size());
     }
 
     @Override

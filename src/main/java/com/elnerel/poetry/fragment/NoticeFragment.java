@@ -35,7 +35,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     private int page = 0;
     private NoticePresenter presenter;
     private MyNoticeAdapter adapter;
-    private static List<Notice> notices;
+    private List<Notice> notices;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
 
     @Override
     public void addData(List<Notice> newNotices) {
-        adapter.notifyItemRangeChanged(notices.size() + 1, newNotices.size());
         notices.addAll(newNotices);
+        adapter.notifyItemRangeInserted(notices.size() - newNotices.size(), newNotices.size());
     }
 }
