@@ -152,9 +152,10 @@ public class HomeTabsTest {
                 .filter(f -> f.getArguments().getInt("discoveryType") == type).findFirst().get().getView();
     }
 
-    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+    /** The Listen tab's page of this type that shows (its pages are the tab's child fragments). */
+    private static <T extends Fragment> T shown(Class<T> type) {
         T found = null;
-        for (Fragment f : ((HomeActivity) activity).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : HomePagerAdapter.fragments[3].getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
                 found = type.cast(f);
             }
@@ -353,8 +354,13 @@ public class HomeTabsTest {
     @Test
     public void listenTabListsWhatWasPlayedAndAsksForLoginOnTheFollowsTab() {
         HomeActivity activity = home();
+        // signing in and out rebuilds the tabs' views (events 2 and 4); the Listen tab's two pages come back
+        TestSupport.loginAs("moon", "moon123");
+        EventBusHelper.post(2, "更新登录状态");
+        UserSession.clear();
+        EventBusHelper.post(4, "更新退出登录状态");
         tab(activity, 3);
-        PlayHistoryFragment history = shown(activity, PlayHistoryFragment.class);
+        PlayHistoryFragment history = shown(PlayHistoryFragment.class);
         LoadingLayout historyLoading = (LoadingLayout) history.getView().findViewById(R.id.loading_layout);
         TestSupport.waitFor(() -> historyLoading.getStatus() == 1);
 
@@ -379,9 +385,10 @@ public class HomeTabsTest {
         assertEquals("9", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
         ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
-        MyFollowFragment follows = shown(activity, MyFollowFragment.class);
+        MyFollowFragment follows = shown(MyFollowFragment.class);
         clickLink((TextView) follows.getView().findViewById(R.id.login_text));
         started(activity, LoginActivity.class);
+        assertEquals(2, HomePagerAdapter.fragments[3].getChildFragmentManager().getFragments().size());
     }
 
     private static String backendUrl(String path) {
@@ -433,7 +440,7 @@ public class HomeTabsTest {
         click(in(4, R.id.user_follow_count_layout)); // selectSecondTab
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.home_content)).getCurrentItem());
         assertEquals(1, ((TabLayout) in(3, R.id.listen_tab)).getSelectedTabPosition());
-        RecyclerView list = (RecyclerView) shown(activity, MyFollowFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView list = (RecyclerView) shown(MyFollowFragment.class).getView().findViewById(R.id.swipe_target);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
         // logged out (event 4): the alert again

@@ -41,7 +41,7 @@ public class PlayHistoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return fragments[position].hashCode();
+        return position;
     }
 
     @Override

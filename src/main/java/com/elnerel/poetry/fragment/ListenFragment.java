@@ -49,7 +49,7 @@ public class ListenFragment extends BaseFragment {
         tabLayout = (TabLayout) view.findViewById(R.id.listen_tab);
 
         String[] titles = {getResources().getString(R.string.paly_histroy),getResources().getString(R.string.my_follow)};
-        PlayHistoryPagerAdapter pagerAdapter = new PlayHistoryPagerAdapter(getFragmentManager(),titles);
+        PlayHistoryPagerAdapter pagerAdapter = new PlayHistoryPagerAdapter(getChildFragmentManager(),titles);
         mViewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(mViewPager, false);

@@ -42,8 +42,6 @@ public class PlayHistoryFragment extends BaseFragment implements OnLoadMoreListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initPresenter();
-        EventBusHelper.register(this);
     }
 
     @Override
@@ -56,6 +54,8 @@ public class PlayHistoryFragment extends BaseFragment implements OnLoadMoreListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRecyclerView();
+        initPresenter();
+        EventBusHelper.register(this);
     }
 
     @Override
