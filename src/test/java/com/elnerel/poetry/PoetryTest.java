@@ -14,6 +14,7 @@ import com.elnerel.poetry.activity.ReciteActivity;
 import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.utils.ApiConfig;
+import com.elnerel.poetry.widget.LoadingLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -113,6 +114,23 @@ public class PoetryTest {
     }
 
     @Test
+    public void aPoemThatIsGoneShowsNotFoundAndItsShareAndCollectDoNothing() {
+        TestSupport.loginAs("moon", "moon123");
+        for (String reciteCount : new String[]{"0", "1"}) {   // the blank form (collect) and the list form (share)
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            controller = Robolectric.buildActivity(PoetryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    PoetryActivity.class).putExtra("poetryId", 99).putExtra("reciteCount", reciteCount)).setup();
+            LoadingLayout loading = (LoadingLayout) controller.get().findViewById(R.id.loadingLayout);
+            TestSupport.waitFor(() -> loading.getStatus() == 5 || loading.getStatus() == 1);   // not found, or no recitations
+            controller.get().findViewById(R.id.r_btn).performClick();
+            assertNull(OnekeyShare.getLastShare());
+            assertEquals(4, backend.table("collections").size());
+        }
+    }
+
+    @Test
     public void recitationsAreListedPagedAndOpen() {
         LoginUser rain = TestSupport.loginAs("rain", "rain123");
         for (int k = 0; k < 9; k++) {
@@ -143,8 +161,13 @@ public class PoetryTest {
         TestSupport.waitFor(() -> has(backend, "collections", "userid", 2, "type", 1, "objectid", 1)
                 && has(backend, "messages", "userid", 1, "type", 8, "pushuserid", 2));
 
+        // another poem's page opened meanwhile: the share here still shares this poem
+        ActivityController<PoetryActivity> other = Robolectric.buildActivity(PoetryActivity.class,
+                new Intent(activity, PoetryActivity.class).putExtra("poetryId", 5).putExtra("reciteCount", "1")).setup();
+        TestSupport.waitFor(() -> "江雪".equals(text(other.get(), R.id.poetry_title)));
         activity.findViewById(R.id.r_btn).performClick();
         assertEquals(ApiConfig.POETRY_SHARE_URL + 1, OnekeyShare.getLastShare().getUrl());
+        other.pause().stop().destroy();
         layout(activity.getWindow().getDecorView());
         View row = list.getChildAt(0);
         row.findViewById(R.id.poetry_recite_img).performClick();

@@ -118,7 +118,9 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
         rButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.favoriteAndNotify(poetryId, poetry.getUserid(), poetry.getTitle());
+                if (poetry != null) {
+                    presenter.favoriteAndNotify(poetryId, poetry.getUserid(), poetry.getTitle());
+                }
             }
         });
 

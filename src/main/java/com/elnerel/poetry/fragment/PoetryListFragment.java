@@ -77,7 +77,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
 
     private PoetryRecitesPresenter presenter;
     private int poetryId;
-    private static Poetry currentPoetry;
+    private Poetry currentPoetry;
 
 
     private void initPresenter() {
@@ -131,7 +131,9 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
         rButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.share(currentPoetry.getTitle(), currentPoetry.getNickname(), "", ApiConfig.POETRY_SHARE_URL + currentPoetry.getPoetryid(), getContext());
+                if (currentPoetry != null) {
+                    ShareUtils.share(currentPoetry.getTitle(), currentPoetry.getNickname(), "", ApiConfig.POETRY_SHARE_URL + currentPoetry.getPoetryid(), getContext());
+                }
             }
         });
 
