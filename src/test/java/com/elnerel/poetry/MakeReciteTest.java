@@ -153,6 +153,15 @@ public class MakeReciteTest {
     }
 
     @Test
+    public void startAsksForTheMicrophoneWhenItIsNotGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.start_recite).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void recordingWritesTheAudioPreferences() throws Exception {
         assertEquals("王之涣", text(activity, R.id.peotry_detail_author_name));
         assertTrue(text(activity, R.id.poetry_content).startsWith("白日依山尽"));
