@@ -10,7 +10,7 @@ public class DiscoveryPagerAdapter extends FragmentPagerAdapter {
 
     private static String[] titles;//标题名称
     // 创建 子fragment
-    private static Fragment[] fragments = {
+    private Fragment[] fragments = {
             DiscoveryListFragment.newInstance(1),
             DiscoveryListFragment.newInstance(2),
             DiscoveryListFragment.newInstance(3),

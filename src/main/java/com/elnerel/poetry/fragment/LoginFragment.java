@@ -55,7 +55,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     String syxy;
     private LoginPresenter presenter;
 
-    private static int loginType;
+    private int loginType;
 
 
     public LoginFragment()
