@@ -34,7 +34,9 @@ import com.elnerel.poetry.activity.SettingActivity;
 import com.elnerel.poetry.activity.UserActivity;
 import com.elnerel.poetry.activity.WorksActivity;
 import com.elnerel.poetry.adapter.HomePagerAdapter;
+import com.elnerel.poetry.dao.PlayHistoryDao;
 import com.elnerel.poetry.entity.Choice;
+import com.elnerel.poetry.entity.PlayHistory;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.fragment.ChoiceItemFragment;
 import com.elnerel.poetry.fragment.MeFragment;
@@ -43,6 +45,7 @@ import com.elnerel.poetry.fragment.PlayHistoryFragment;
 import com.elnerel.poetry.utils.LocationUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.widget.LoadingLayout;
+import com.google.gson.JsonObject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -155,9 +158,10 @@ public class HomeTabsTest {
                 .filter(f -> f.getArguments().getInt("discoveryType") == type).findFirst().get().getView();
     }
 
-    private static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+    /** The Listen tab's page of this type that shows (its pages are the tab's child fragments). */
+    private static <T extends Fragment> T shown(Class<T> type) {
         T found = null;
-        for (Fragment f : ((HomeActivity) activity).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : HomePagerAdapter.fragments[3].getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
                 found = type.cast(f);
             }
@@ -371,8 +375,13 @@ public class HomeTabsTest {
     @Test
     public void listenTabListsWhatWasPlayedAndAsksForLoginOnTheFollowsTab() {
         HomeActivity activity = home();
+        // signing in and out rebuilds the tabs' views (events 2 and 4); the Listen tab's two pages come back
+        TestSupport.loginAs("moon", "moon123");
+        EventBusHelper.post(2, "更新登录状态");
+        UserSession.clear();
+        EventBusHelper.post(4, "更新退出登录状态");
         tab(activity, 3);
-        PlayHistoryFragment history = shown(activity, PlayHistoryFragment.class);
+        PlayHistoryFragment history = shown(PlayHistoryFragment.class);
         LoadingLayout historyLoading = (LoadingLayout) history.getView().findViewById(R.id.loading_layout);
         TestSupport.waitFor(() -> historyLoading.getStatus() == 1);
 
@@ -397,9 +406,41 @@ public class HomeTabsTest {
         assertEquals("9", started(activity, ReciteActivity.class).getStringExtra("reciteId"));
 
         ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
-        MyFollowFragment follows = shown(activity, MyFollowFragment.class);
+        MyFollowFragment follows = shown(MyFollowFragment.class);
         clickLink((TextView) follows.getView().findViewById(R.id.login_text));
         started(activity, LoginActivity.class);
+        assertEquals(2, HomePagerAdapter.fragments[3].getChildFragmentManager().getFragments().size());
+    }
+
+    /** Pulls up for the page after the first one; the list reports its rows inserted after the old ones. */
+    private static void nextPage(View page, int first, int total) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.swipe_target);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == first);
+        List<String> inserted = TestSupport.insertions(list.getAdapter());
+        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == total);
+        assertEquals(first + "+" + (total - first), inserted.get(0));
+    }
+
+    @Test
+    public void listenTabPagesThePlayHistoryAndWhomTheUserFollows() {
+        String token = TestSupport.loginAs("moon", "moon123").getToken();
+        for (JsonObject friend : TestSupport.newUsers(10, "诗友")) {
+            TestSupport.post("follow/y/" + friend.get("userid").getAsInt(), token);
+        }
+        PlayHistoryDao dao = PoetryAPP.getInstance().getDaoSession().getPlayHistoryDao();
+        for (int k = 1; k <= 11; k++) { // 11 recitations played, one a minute
+            PlayHistory played = new PlayHistory();
+            played.setPlayUserId("1");
+            played.setReciteId(k);
+            played.setPoetryTitle("诗" + k);
+            played.setPlayTime(60000L * k);
+            dao.save(played);
+        }
+        tab(home(), 3);
+        nextPage(shown(PlayHistoryFragment.class).getView(), 10, 11);
+        ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
+        nextPage(shown(MyFollowFragment.class).getView(), 10, 12);
     }
 
     private static String backendUrl(String path) {
@@ -451,7 +492,7 @@ public class HomeTabsTest {
         click(in(4, R.id.user_follow_count_layout)); // selectSecondTab
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.home_content)).getCurrentItem());
         assertEquals(1, ((TabLayout) in(3, R.id.listen_tab)).getSelectedTabPosition());
-        RecyclerView list = (RecyclerView) shown(activity, MyFollowFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView list = (RecyclerView) shown(MyFollowFragment.class).getView().findViewById(R.id.swipe_target);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
 
         // logged out (event 4): the alert again

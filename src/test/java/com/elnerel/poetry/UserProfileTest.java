@@ -123,6 +123,12 @@ public class UserProfileTest {
             TestSupport.post("recite", token, "poetryid", "2", "url", "/files/audio/h" + k + ".aac", "type", "1");
             TestSupport.post("poetry", token, "title", "无题" + k, "content", "无题");
         }
+        for (JsonObject friend : TestSupport.newUsers(10, "诗友")) {
+            TestSupport.post("follow/y/" + friend.get("userid").getAsInt(), token);
+        }
+        String moon = TestSupport.post("login", null, "username", "moon", "password", "moon123")
+                .getAsJsonObject("data").get("token").getAsString();
+        TestSupport.post("collection", moon, "type", "1", "objectid", "5");   // moon collects 江雪
         ActivityController<UserActivity> controller = profile(4);
         UserActivity activity = controller.get();
         View recites = tab(activity, 0);
@@ -141,6 +147,7 @@ public class UserProfileTest {
         TestSupport.waitFor(() -> count(poemList) == 10);
         loadMore(poems, poemList, 11);
         assertEquals("江雪", text(row(poemList, 10), R.id.user_poetry_title));
+        assertEquals("1", text(row(poemList, 10), R.id.user_collection_count));
         lastPage(poems, poemList);
         row(poemList, 10).findViewById(R.id.user_poetry_layout).performClick();
         assertEquals(5, started(activity, PoetryActivity.class).getIntExtra("poetryId", 0));
@@ -148,11 +155,12 @@ public class UserProfileTest {
         strip.getChildAt(2).performClick();
         View follows = tab(activity, 2);
         RecyclerView followList = list(follows);
-        TestSupport.waitFor(() -> count(followList) == 2);
-        assertEquals("江南听雨", text(row(followList, 0), R.id.user_follow_name));
-        assertEquals("月下独酌", text(row(followList, 1), R.id.user_follow_name));
+        TestSupport.waitFor(() -> count(followList) == 10);
+        loadMore(follows, followList, 12);
+        assertEquals("江南听雨", text(row(followList, 10), R.id.user_follow_name));
+        assertEquals("月下独酌", text(row(followList, 11), R.id.user_follow_name));
         lastPage(follows, followList);
-        row(followList, 1).findViewById(R.id.user_follow_layout).performClick();
+        row(followList, 11).findViewById(R.id.user_follow_layout).performClick();
         assertEquals(1, started(activity, UserActivity.class).getIntExtra("userId", 0));
         controller.pause().stop().destroy();
     }
