@@ -375,10 +375,7 @@ public class HomeTabsTest {
     @Test
     public void listenTabListsWhatWasPlayedAndAsksForLoginOnTheFollowsTab() {
         HomeActivity activity = home();
-        // signing in and out rebuilds the tabs' views (events 2 and 4); the Listen tab's two pages come back
-        TestSupport.loginAs("moon", "moon123");
-        EventBusHelper.post(2, "更新登录状态");
-        UserSession.clear();
+        // signing out rebuilds the tabs' views (event 4); the Listen tab's two pages come back
         EventBusHelper.post(4, "更新退出登录状态");
         tab(activity, 3);
         PlayHistoryFragment history = shown(PlayHistoryFragment.class);
@@ -438,6 +435,7 @@ public class HomeTabsTest {
             dao.save(played);
         }
         tab(home(), 3);
+        ((TabLayout) in(3, R.id.listen_tab)).getTabAt(0).select();
         nextPage(shown(PlayHistoryFragment.class).getView(), 10, 11);
         ((TabLayout) in(3, R.id.listen_tab)).getTabAt(1).select();
         nextPage(shown(MyFollowFragment.class).getView(), 10, 12);

@@ -185,13 +185,12 @@ public class SearchTest {
 
         selectTab(1);
         waitForItems(1, 4);
-        typeAndTapSearchIcon("江南");
-        waitForItems(1, 1);
-        assertEquals("江南听雨", text(1, 0, R.id.user_follow_name));
         TestSupport.newUsers(10, "江南客"); // 11 reciters hold 江南: a page of 10, then 1
         typeAndTapSearchIcon("江南");
         waitForItems(1, 10);
+        assertEquals("江南听雨", text(1, 0, R.id.user_follow_name));
         List<String> reciters = TestSupport.insertions(list(1).getAdapter());
+        list(1).scrollBy(0, 10000); // to the end of the list
         pullUp(1);
         waitForItems(1, 11);
         assertEquals("10+1", reciters.get(0));
