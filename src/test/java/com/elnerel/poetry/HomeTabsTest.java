@@ -304,8 +304,7 @@ public class HomeTabsTest {
 
     /** Adds recitations of a category as moon, through the backend's api. */
     private static void addRecites(int count, String type) {
-        String token = TestSupport.post("login", null, "username", "moon", "password", "moon123")
-                .getAsJsonObject("data").get("token").getAsString();
+        String token = TestSupport.token("moon", "moon123");
         for (int i = 0; i < count; i++) {
             TestSupport.post("recite", token, "poetryid", "1", "url", "/files/audio/x" + i + ".aac", "type", type);
         }
@@ -314,8 +313,7 @@ public class HomeTabsTest {
     @Test
     public void discoveryShowsFourCategoriesAndPagesUntilTheNoMoreFooter() throws Exception {
         addRecites(8, "1"); // 13 in category 1: the grid takes 3, then pages of 10
-        String hanshan = TestSupport.post("login", null, "username", "hanshan", "password", "hanshan123")
-                .getAsJsonObject("data").get("token").getAsString();
+        String hanshan = TestSupport.token("hanshan", "hanshan123");
         new OkHttpClient().newCall(new Request.Builder().delete().header("Authorization", hanshan)
                 .url(System.getProperty("poetry.baseUrl") + "api/v1/recite/8").build()).execute().close();
         HomeActivity activity = home();

@@ -167,8 +167,7 @@ public class SearchTest {
 
     /** Adds poems whose titles hold the keyword, as moon, through the backend's api. */
     private static void addPoems(int count, String title) {
-        String token = TestSupport.post("login", null, "username", "moon", "password", "moon123")
-                .getAsJsonObject("data").get("token").getAsString();
+        String token = TestSupport.token("moon", "moon123");
         for (int i = 0; i < count; i++) {
             TestSupport.post("poetry", token, "title", title + i, "content", "无题");
         }

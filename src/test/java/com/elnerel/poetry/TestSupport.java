@@ -87,6 +87,12 @@ public final class TestSupport {
         return user;
     }
 
+    /** A seed user's token from the backend, leaving the app's session as it is. */
+    public static String token(String username, String password) {
+        return post("login", null, "username", username, "password", password)
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
     /** Signs up users as a third-party login does, nicknamed nickname0, nickname1, ...; their userid and token. */
     public static List<JsonObject> newUsers(int count, String nickname) {
         List<JsonObject> users = new ArrayList<>();

@@ -117,8 +117,7 @@ public class UserProfileTest {
 
     @Test
     public void tabsListTheUsersRecitationsPoemsAndFollowsWithPaging() {
-        String token = TestSupport.post("login", null, "username", "hanshan", "password", "hanshan123")
-                .getAsJsonObject("data").get("token").getAsString();
+        String token = TestSupport.token("hanshan", "hanshan123");
         for (int k = 0; k < 10; k++) { // a first page of 10 new ones; the seeded ones come next
             TestSupport.post("recite", token, "poetryid", "2", "url", "/files/audio/h" + k + ".aac", "type", "1");
             TestSupport.post("poetry", token, "title", "无题" + k, "content", "无题");
@@ -126,8 +125,7 @@ public class UserProfileTest {
         for (JsonObject friend : TestSupport.newUsers(10, "诗友")) {
             TestSupport.post("follow/y/" + friend.get("userid").getAsInt(), token);
         }
-        String moon = TestSupport.post("login", null, "username", "moon", "password", "moon123")
-                .getAsJsonObject("data").get("token").getAsString();
+        String moon = TestSupport.token("moon", "moon123");
         TestSupport.post("collection", moon, "type", "1", "objectid", "5");   // moon collects 江雪
         ActivityController<UserActivity> controller = profile(4);
         UserActivity activity = controller.get();
