@@ -271,8 +271,8 @@ public class SearchTest {
         TestSupport.waitFor(() -> "寒山客".equals(((TextView) profile.get().findViewById(R.id.profile_nickname)).getText().toString()));
         TestSupport.allowClick();
         click(profile.get().findViewById(R.id.profile_follow_btn));
-        TestSupport.waitFor(() -> backend.followsOf(1).contains(4));
-        assertTrue(row(1, 0).findViewById(R.id.add_follow_btn).isSelected()); // followed on the profile: the row shows it
+        // followed on the profile: once its answer is in, the row shows it
+        TestSupport.waitFor(() -> backend.followsOf(1).contains(4) && row(1, 0).findViewById(R.id.add_follow_btn).isSelected());
         profile.pause().stop().destroy();
 
         UserSession.clear(); // logged out: the follow button asks for login
