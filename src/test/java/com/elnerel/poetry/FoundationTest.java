@@ -8,7 +8,7 @@ import com.elnerel.poetry.e.ApiException;
 import com.elnerel.poetry.e.ErrorHandler;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.retrofit.Result;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 import com.elnerel.poetry.utils.SignUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.widget.LoadingLayout;
@@ -68,7 +68,7 @@ public class FoundationTest {
 
     private static Throwable run(Observable<Result<String>> source, AtomicReference<Object> next) {
         AtomicReference<Throwable> error = new AtomicReference<>();
-        source.compose(RxSchedulerHepler.<Result<String>>scheduler_io_main())
+        source.compose(RxSchedulerHelper.<Result<String>>scheduler_io_main())
                 .subscribe(next::set, error::set);
         TestSupport.waitFor(() -> next.get() != null || error.get() != null);
         return error.get();

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Choice;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -15,7 +15,7 @@ public class ChoiceApiImpl implements ChoiceApi {
     @Override
     public void getChoices(int flag, Map<String, String> map, Observer<Result<List<Choice>>> callback) {
         RetrofitUtils.getInstance().getService().getChoices(flag, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

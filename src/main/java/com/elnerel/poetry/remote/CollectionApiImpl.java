@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Collection;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -17,7 +17,7 @@ public class CollectionApiImpl implements CollectionApi {
                                Observer<Result<List<Collection>>> callback) {
 
         RetrofitUtils.getInstance().getService().getCollections(cur_page, type, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -26,7 +26,7 @@ public class CollectionApiImpl implements CollectionApi {
                               Observer<Result> callback) {
 
         RetrofitUtils.getInstance().getService().addCollection(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -35,7 +35,7 @@ public class CollectionApiImpl implements CollectionApi {
                             Map<String, String> map, Observer<Result<Boolean>> callback) {
 
         RetrofitUtils.getInstance().getService().isCollected(cur_page, id, order, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Comment;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -16,7 +16,7 @@ public class CommentApiImpl implements CommentApi {
     public void getComments(int id, int type, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
 
         RetrofitUtils.getInstance().getService().getComments(id, type, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -24,7 +24,7 @@ public class CommentApiImpl implements CommentApi {
     public void addComment(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
 
         RetrofitUtils.getInstance().getService().addComment(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -32,14 +32,14 @@ public class CommentApiImpl implements CommentApi {
     public void getCommentsById(int id, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
 
         RetrofitUtils.getInstance().getService().getCommentsById(id, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void deleteComment(int id, Map<String, String> query, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().deleteComment(id, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Discovery;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -18,7 +18,7 @@ public class DiscoveryApiImpl implements DiscoveryApi {
     public void getDiscoveries(int cur_page, String pushuser, int type, @HeaderMap Map<String, String> query, Observer<Result<List<Discovery>>> callback) {
 
         RetrofitUtils.getInstance().getService().getDiscoveries(cur_page, pushuser, type, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Feedback;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -15,14 +15,14 @@ public class FeedbackApiImpl implements FeedbackApi {
     @Override
     public void getFeedbacks(int type, Map<String, String> query, Observer<Result<List<Feedback>>> callback) {
         RetrofitUtils.getInstance().getService().getFeedbacks(type, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void addFeedback(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().addFeedback(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -2,7 +2,7 @@ package com.elnerel.poetry.remote;
 
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -14,14 +14,14 @@ public class LikeApiImpl implements LikeApi {
     public void like(Map<String, String> map, Map<String, String> headers,
                      Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().like(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void isLiked(int id, int cur_page, int type, Map<String, String> headers, Observer<Result<Boolean>> callback) {
         RetrofitUtils.getInstance().getService().isLiked(cur_page, type, id, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.LoginUser;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -16,21 +16,21 @@ public class LoginApiImpl implements LoginApi {
                       Observer<Result<LoginUser>> callback) {
 
         RetrofitUtils.getInstance().getService().login(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void logout(Map<String, String> headers, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().logout(headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void register(Map<String, String> headers, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().register(headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 

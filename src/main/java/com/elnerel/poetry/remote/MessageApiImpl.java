@@ -4,7 +4,7 @@ import com.elnerel.poetry.entity.Message;
 import com.elnerel.poetry.retrofit.BaseObserver;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -18,7 +18,7 @@ public class MessageApiImpl implements MessageApi {
     @Override
     public void getMessages(int cur_page, Map<String, String> query, Observer<Result<List<Message>>> callback) {
         RetrofitUtils.getInstance().getService().getMessages(cur_page, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
 
     }
@@ -32,7 +32,7 @@ public class MessageApiImpl implements MessageApi {
         if (!commonuserid.equals(commentuserid)) {
 
             RetrofitUtils.getInstance().getService().sendMessage(map, headers)
-                    .compose(RxSchedulerHepler.scheduler_io_main())
+                    .compose(RxSchedulerHelper.scheduler_io_main())
                     .subscribe(new BaseObserver<Result>() {
 
                         @Override

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.Poetry;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -16,7 +16,7 @@ public class PoetryApiImpl implements PoetryApi {
     public void getPoetry(int id, Map<String, String> query,
                           Observer<Result<Poetry>> callback) {
         RetrofitUtils.getInstance().getService().getPoetry(id, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -24,21 +24,21 @@ public class PoetryApiImpl implements PoetryApi {
     public void getAllPoetry(Observer<Result<List<Poetry>>> callback) {
 
         RetrofitUtils.getInstance().getService().getAllPoetry()
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     public void getPoetriesByAuthor(int authorId, int cur_page, Map<String, String> map, Observer<Result<List<Poetry>>> callback) {
 
         RetrofitUtils.getInstance().getService().getPoetriesByAuthor(authorId, cur_page, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void searchPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result<List<Poetry>>> callback) {
         RetrofitUtils.getInstance().getService().searchPoetry(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -46,13 +46,13 @@ public class PoetryApiImpl implements PoetryApi {
     public void collectPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
 
         RetrofitUtils.getInstance().getService().collectPoetry(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     public void removePoetry(int cur_page, Map<String, String> headers, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().removePoetry(cur_page, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

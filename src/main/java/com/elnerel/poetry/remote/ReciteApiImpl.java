@@ -4,7 +4,7 @@ import com.elnerel.poetry.entity.Recite;
 import com.elnerel.poetry.entity.ReciteUser;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -16,27 +16,27 @@ public class ReciteApiImpl implements ReciteApi {
     @Override
     public void getRecite(String pushuser, Map<String, String> map, Observer<Result<Recite>> callback) {
         RetrofitUtils.getInstance().getService().getRecite(pushuser, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void getRecites(int userId, int cur_page, Map<String, String> query, Observer<Result<List<Recite>>> callback) {
         RetrofitUtils.getInstance().getService().getRecites(userId, cur_page, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     public void getReciteListByPage(int userId, int cur_page, Map<String, String> map, Observer<Result<List<Recite>>> callback) {
         RetrofitUtils.getInstance().getService().getReciteListByPage(userId, cur_page, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void getReciteUsers(int cur_page, Map<String, String> query, Observer<Result<List<ReciteUser>>> callback) {
         RetrofitUtils.getInstance().getService().getReciteUsers(cur_page, query)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
 
     }
@@ -44,27 +44,27 @@ public class ReciteApiImpl implements ReciteApi {
     @Override
     public void searchReciteUsers(Map<String, String> map, Map<String, String> headers, Observer<Result<List<ReciteUser>>> callback) {
         RetrofitUtils.getInstance().getService().searchReciteUsers(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void submitRecite(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().submitRecite(map, headers)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     public void removeReciteUser(int cur_page, Map<String, String> map, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().removeReciteUser(cur_page, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
     public void removeRecite(int cur_page, Map<String, String> map, Observer<Result> callback) {
         RetrofitUtils.getInstance().getService().removeRecite(cur_page, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 }

@@ -3,7 +3,7 @@ package com.elnerel.poetry.remote;
 import com.elnerel.poetry.entity.UserInfo;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.retrofit.RetrofitUtils;
-import com.elnerel.poetry.retrofit.RxSchedulerHepler;
+import com.elnerel.poetry.retrofit.RxSchedulerHelper;
 
 import io.reactivex.Observer;
 
@@ -15,7 +15,7 @@ public class UserInfoApiImpl implements UserInfoApi {
     public void getCurrentUserInfo(Map<String, String> map, Observer<Result<UserInfo>> callback) {
 
         RetrofitUtils.getInstance().getService().getCurrentUserInfo(map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
@@ -23,7 +23,7 @@ public class UserInfoApiImpl implements UserInfoApi {
     public void getUserInfo(int userId, Map<String, String> map, Observer<Result<UserInfo>> callback) {
 
         RetrofitUtils.getInstance().getService().getUserInfo(userId, map)
-                .compose(RxSchedulerHepler.scheduler_io_main())
+                .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 线程切换：io线程请求，主线程回调；code非0转为ApiException
  */
-public class RxSchedulerHepler {
+public class RxSchedulerHelper {
 
     public static <T> ObservableTransformer<T, T> scheduler_io_main() {
         return new ObservableTransformer<T, T>() {
