@@ -38,7 +38,7 @@ import com.elnerel.poetry.utils.ImageLoader;
 import com.elnerel.poetry.utils.LocationUtils;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.view.ReciteDetailView;
-import com.upyun.library.c.a_2;
+import com.upyun.library.listener.UpCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -248,12 +248,12 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         paramsMap.put("content-length-range", audioFile.length());
 
         //设置文件md5验证值
-        paramsMap.put("content-md5", com.upyun.library.d.c.a(audioFile));
+        paramsMap.put("content-md5", com.upyun.library.utils.UpYunUtils.md5(audioFile));
 
-        a_2 complete = new a_2() {
+        UpCompleteListener complete = new UpCompleteListener() {
             // 处理又拍云返回值
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void onComplete(boolean isSuccess, String result) {
                 if (!isSuccess) {
                     updateProgress(false, 0);
                     return;
@@ -265,7 +265,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         };
 
         // 表单上传录音文件
-        com.upyun.library.a.f.a().a(audioFile, paramsMap, ApiConfig.operator, com.upyun.library.d.c.a(ApiConfig.operatorPassword), complete, null);
+        com.upyun.library.common.UploadEngine.getInstance().formUpload(audioFile, paramsMap, ApiConfig.operator, com.upyun.library.utils.UpYunUtils.md5(ApiConfig.operatorPassword), complete, null);
     }
 
     public void submitRecite(String audio_file_url) {

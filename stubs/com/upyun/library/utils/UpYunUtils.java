@@ -1,5 +1,5 @@
-// Stand-in for UpYun Android SDK UpYunUtils md5 helpers (obfuscated name as MakeReciteActivity uses it).
-package com.upyun.library.d;
+// Stand-in for UpYun Android SDK utils.UpYunUtils md5 helpers.
+package com.upyun.library.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,10 +9,10 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class c {
+public class UpYunUtils {
 
     // 文件的 md5（小写十六进制）；读不了时返回 null
-    public static String a(File file) {
+    public static String md5(File file) {
         MessageDigest digest = md5();
         InputStream in = null;
         try {
@@ -36,7 +36,7 @@ public class c {
     }
 
     // 字符串（UTF-8）的 md5（小写十六进制）
-    public static String a(String string) {
+    public static String md5(String string) {
         return hex(md5().digest(string.getBytes(Charset.forName("UTF-8"))));
     }
 

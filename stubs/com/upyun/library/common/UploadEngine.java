@@ -1,11 +1,11 @@
-// Stand-in for UpYun Android SDK UploadManager (form upload to the backend stand-in: POST <poetry.baseUrl>upload/<bucket>).
-package com.upyun.library.a;
+// Stand-in for UpYun Android SDK common.UploadEngine (form upload to the backend stand-in: POST <poetry.baseUrl>upload/<bucket>).
+package com.upyun.library.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.upyun.library.c.a_2;
-import com.upyun.library.c.b;
+import com.upyun.library.listener.UpCompleteListener;
+import com.upyun.library.listener.UpProgressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,9 +20,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class f {
+public class UploadEngine {
 
-    private static f instance;
+    private static UploadEngine instance;
 
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
@@ -30,19 +30,19 @@ public class f {
             .writeTimeout(30, TimeUnit.SECONDS)
             .build();
 
-    public static synchronized f a() {
+    public static synchronized UploadEngine getInstance() {
         if (instance == null) {
-            instance = new f();
+            instance = new UploadEngine();
         }
         return instance;
     }
 
     /**
-     * 表单上传（formUpload）。后台线程发送，complete 在主线程回调：
-     * 成功 a(true, 服务器返回的 JSON)，失败 a(false, {"code":…,"message":"…"})。
+     * 表单上传。后台线程发送，complete 在主线程回调：
+     * 成功 onComplete(true, 服务器返回的 JSON)，失败 onComplete(false, {"code":…,"message":"…"})。
      */
-    public void a(final File file, Map<String, Object> params, final String operator, final String password,
-                  final a_2 complete, final b progress) {
+    public void formUpload(final File file, Map<String, Object> params, final String operator, final String password,
+                  final UpCompleteListener complete, final UpProgressListener progress) {
         final Map<String, Object> fields = new LinkedHashMap<>(params);
         new Thread(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public class f {
     }
 
     private void upload(File file, Map<String, Object> fields, String operator, String password,
-                        a_2 complete, final b progress) {
+                        UpCompleteListener complete, final UpProgressListener progress) {
         if (file == null || !file.isFile()) {
             deliver(complete, false, error(-1, "file not found: " + file));
             return;
@@ -84,7 +84,7 @@ public class f {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            progress.a(length, length);
+                            progress.onRequestProgress(length, length);
                         }
                     });
                 }
@@ -102,14 +102,14 @@ public class f {
         }
     }
 
-    private static void deliver(final a_2 complete, final boolean success, final String result) {
+    private static void deliver(final UpCompleteListener complete, final boolean success, final String result) {
         if (complete == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                complete.a(success, result);
+                complete.onComplete(success, result);
             }
         });
     }
