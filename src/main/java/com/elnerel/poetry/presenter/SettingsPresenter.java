@@ -65,15 +65,15 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
     public void checkVersion() {
 
-        com.allenliu.versionchecklib.v2.a_2
-                .a()
-                .b()
-                .a(com.allenliu.versionchecklib.core.a.e.GET)
-                .a(ApiConfig.BASE_URL + "api/v1/getVersion")
-                .a(new com.allenliu.versionchecklib.v2.b.e() {
+        com.allenliu.versionchecklib.v2.AllenVersionChecker
+                .getInstance()
+                .requestVersion()
+                .setRequestMethod(com.allenliu.versionchecklib.core.http.HttpRequestMethod.GET)
+                .setRequestUrl(ApiConfig.BASE_URL + "api/v1/getVersion")
+                .request(new com.allenliu.versionchecklib.v2.callback.RequestVersionListener() {
                     @Nullable
                     @Override
-                    public com.allenliu.versionchecklib.v2.a.d a(String response) {
+                    public com.allenliu.versionchecklib.v2.builder.UIData onRequestVersionSuccess(String response) {
                         if ("".equals(response) || response == null) {
                             return null;
                         }
@@ -83,18 +83,18 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
                         int versionCode_const = VersionUtils.getVersionCode(getContent().getContext());
 
                         if (versionCode > versionCode_const) {
-                            return com.allenliu.versionchecklib.v2.a.d.a().a(data.getString("apkUrl")).b("最新版本V" + data.getString("versionName")).c(data.getString("desc"));
+                            return com.allenliu.versionchecklib.v2.builder.UIData.create().setDownloadUrl(data.getString("apkUrl")).setTitle("最新版本V" + data.getString("versionName")).setContent(data.getString("desc"));
                         }
                         return null;
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onRequestVersionFailure(String response) {
 
                     }
 
                 })
-                .a(getContent().getContext());
+                .executeMission(getContent().getContext());
     }
 
     public void cancelLogout() {

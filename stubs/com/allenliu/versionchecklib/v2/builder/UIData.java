@@ -1,31 +1,27 @@
-// Stand-in for versionchecklib v2 builder.UIData (obfuscated names as SettingsPresenter uses it).
-package com.allenliu.versionchecklib.v2.a;
+// Stand-in for versionchecklib v2 builder.UIData.
+package com.allenliu.versionchecklib.v2.builder;
 
-public class d {
+public class UIData {
 
     private String downloadUrl;
     private String title;
     private String content;
 
-    // create()
-    public static d a() {
-        return new d();
+    public static UIData create() {
+        return new UIData();
     }
 
-    // setDownloadUrl
-    public d a(String downloadUrl) {
+    public UIData setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
         return this;
     }
 
-    // setTitle
-    public d b(String title) {
+    public UIData setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    // setContent
-    public d c(String content) {
+    public UIData setContent(String content) {
         this.content = content;
         return this;
     }

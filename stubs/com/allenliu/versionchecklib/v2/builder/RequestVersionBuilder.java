@@ -1,5 +1,5 @@
 // Stand-in for versionchecklib v2 builder.RequestVersionBuilder (requests the url; shows an AlertDialog when the listener returns UIData).
-package com.allenliu.versionchecklib.v2.a;
+package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,34 +19,31 @@ public class RequestVersionBuilder {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private com.allenliu.versionchecklib.core.a.e method = com.allenliu.versionchecklib.core.a.e.GET;
+    private com.allenliu.versionchecklib.core.http.HttpRequestMethod method = com.allenliu.versionchecklib.core.http.HttpRequestMethod.GET;
     private String url;
-    private com.allenliu.versionchecklib.v2.b.e listener;
+    private com.allenliu.versionchecklib.v2.callback.RequestVersionListener listener;
 
-    // setRequestMethod
-    public RequestVersionBuilder a(com.allenliu.versionchecklib.core.a.e method) {
+    public RequestVersionBuilder setRequestMethod(com.allenliu.versionchecklib.core.http.HttpRequestMethod method) {
         this.method = method;
         return this;
     }
 
-    // setRequestUrl
-    public RequestVersionBuilder a(String url) {
+    public RequestVersionBuilder setRequestUrl(String url) {
         this.url = url;
         return this;
     }
 
-    // request(listener)
-    public RequestVersionBuilder a(com.allenliu.versionchecklib.v2.b.e listener) {
+    public RequestVersionBuilder request(com.allenliu.versionchecklib.v2.callback.RequestVersionListener listener) {
         this.listener = listener;
         return this;
     }
 
-    // executeMission：后台线程请求，结果在主线程交给 listener
-    public void a(final Context context) {
+    // 后台线程请求，结果在主线程交给 listener
+    public void executeMission(final Context context) {
         final Handler main = new Handler(Looper.getMainLooper());
         final String requestUrl = url;
-        final com.allenliu.versionchecklib.v2.b.e callback = listener;
-        final com.allenliu.versionchecklib.core.a.e requestMethod = method;
+        final com.allenliu.versionchecklib.v2.callback.RequestVersionListener callback = listener;
+        final com.allenliu.versionchecklib.core.http.HttpRequestMethod requestMethod = method;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -66,10 +63,10 @@ public class RequestVersionBuilder {
                             return;
                         }
                         if (message != null) {
-                            callback.b(message);
+                            callback.onRequestVersionFailure(message);
                             return;
                         }
-                        d uiData = callback.a(result);
+                        UIData uiData = callback.onRequestVersionSuccess(result);
                         if (uiData != null) {
                             showDialog(context, uiData);
                         }
@@ -79,12 +76,12 @@ public class RequestVersionBuilder {
         }, "version-check").start();
     }
 
-    private static String request(String url, com.allenliu.versionchecklib.core.a.e method) throws IOException {
+    private static String request(String url, com.allenliu.versionchecklib.core.http.HttpRequestMethod method) throws IOException {
         if (url == null) {
             throw new IOException("request url is null");
         }
         Request.Builder builder = new Request.Builder().url(url);
-        if (method == com.allenliu.versionchecklib.core.a.e.POST) {
+        if (method == com.allenliu.versionchecklib.core.http.HttpRequestMethod.POST) {
             builder.post(RequestBody.create(null, new byte[0]));
         }
         Response response = CLIENT.newCall(builder.build()).execute();
@@ -98,7 +95,7 @@ public class RequestVersionBuilder {
         }
     }
 
-    private static void showDialog(Context context, d uiData) {
+    private static void showDialog(Context context, UIData uiData) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }

@@ -1,0 +1,7 @@
+// Stand-in for versionchecklib core.http.HttpRequestMethod.
+package com.allenliu.versionchecklib.core.http;
+
+public enum HttpRequestMethod {
+    GET,
+    POST
+}
