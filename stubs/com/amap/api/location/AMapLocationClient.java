@@ -23,13 +23,12 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    // setLocationListener
-    public void a(AMapLocationListener listener) {
+    public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    // startLocation：在主线程回调一次定位结果
-    public void a() {
+    // 在主线程回调一次定位结果
+    public void startLocation() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

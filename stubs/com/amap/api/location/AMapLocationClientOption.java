@@ -1,4 +1,4 @@
-// Stand-in for AMap location SDK 3.4.0 AMapLocationClientOption (obfuscated setters kept as HomeActivity calls them).
+// Stand-in for AMap location SDK 3.4.0 AMapLocationClientOption.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -33,56 +33,47 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    // setGpsFirst
-    public AMapLocationClientOption d(boolean gpsFirst) {
+    public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
         this.gpsFirst = gpsFirst;
         return this;
     }
 
-    // setHttpTimeOut
-    public AMapLocationClientOption b(long httpTimeOut) {
+    public AMapLocationClientOption setHttpTimeOut(long httpTimeOut) {
         this.httpTimeOut = httpTimeOut;
         return this;
     }
 
-    // setInterval
-    public AMapLocationClientOption a(long interval) {
+    public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
     }
 
-    // setNeedAddress
-    public AMapLocationClientOption b(boolean needAddress) {
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
     }
 
-    // setOnceLocation
-    public AMapLocationClientOption a(boolean onceLocation) {
+    public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
         this.onceLocation = onceLocation;
         return this;
     }
 
-    // setOnceLocationLatest
-    public AMapLocationClientOption f(boolean onceLocationLatest) {
+    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
         this.onceLocationLatest = onceLocationLatest;
         return this;
     }
 
-    // setSensorEnable
-    public AMapLocationClientOption g(boolean sensorEnable) {
+    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
         this.sensorEnable = sensorEnable;
         return this;
     }
 
-    // setWifiScan
-    public AMapLocationClientOption c(boolean wifiScan) {
+    public AMapLocationClientOption setWifiScan(boolean wifiScan) {
         this.wifiScan = wifiScan;
         return this;
     }
 
-    // setLocationCacheEnable
-    public AMapLocationClientOption e(boolean locationCacheEnable) {
+    public AMapLocationClientOption setLocationCacheEnable(boolean locationCacheEnable) {
         this.locationCacheEnable = locationCacheEnable;
         return this;
     }

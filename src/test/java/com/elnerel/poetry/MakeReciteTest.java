@@ -267,8 +267,8 @@ public class MakeReciteTest {
     public void anUploadEndsOnTheNewRecitation() throws Exception {
         // the place, as HomeActivity asks the location service for it
         AMapLocationClient location = new AMapLocationClient(app);
-        location.a(LocationUtils.getLocationListener());
-        location.a();
+        location.setLocationListener(LocationUtils.getLocationListener());
+        location.startLocation();
         File file = record(4);
         backgrounds().getChildAt(1).performClick();
         RecitesCount count = new RecitesCount();

@@ -198,23 +198,23 @@ public class HomeActivity extends BaseActivity {
     private void startLocation() {
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationOption(buildLocationOption());
-        locationClient.a(LocationUtils.getLocationListener());
-        locationClient.a();
+        locationClient.setLocationListener(LocationUtils.getLocationListener());
+        locationClient.startLocation();
     }
 
     private AMapLocationClientOption buildLocationOption() {
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.d(false);
-        locationOption.b(30 * 1000);
-        locationOption.a(2000);
-        locationOption.b(true);
-        locationOption.a(false);
-        locationOption.f(false);
+        locationOption.setGpsFirst(false);
+        locationOption.setHttpTimeOut(30 * 1000);
+        locationOption.setInterval(2000);
+        locationOption.setNeedAddress(true);
+        locationOption.setOnceLocation(false);
+        locationOption.setOnceLocationLatest(false);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
-        locationOption.g(false);
-        locationOption.c(true);
-        locationOption.e(true);
+        locationOption.setSensorEnable(false);
+        locationOption.setWifiScan(true);
+        locationOption.setLocationCacheEnable(true);
         return locationOption;
     }
 
