@@ -45,18 +45,8 @@ public class SwipeToLoadLayout extends FrameLayout {
         return loadingMore;
     }
 
-    // 混淆名: isLoadingMore()
-    public boolean d() {
-        return isLoadingMore();
-    }
-
     public boolean isRefreshing() {
         return refreshing;
-    }
-
-    // 混淆名: isRefreshing()
-    public boolean c() {
-        return isRefreshing();
     }
 
     public void setRefreshing(boolean refreshing) {

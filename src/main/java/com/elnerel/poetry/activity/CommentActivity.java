@@ -232,7 +232,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
     @Override
     public void finishRefresh() {
         swipeToLoadLayout.setRefreshing(false);
-        if (swipeToLoadLayout.d()) {
+        if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
         }
     }

@@ -66,7 +66,7 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     }
 
     private void stopLoadingMore() {
-        if(mSwipeToLoadLayout != null && mSwipeToLoadLayout.d()){
+        if(mSwipeToLoadLayout != null && mSwipeToLoadLayout.isLoadingMore()){
             mSwipeToLoadLayout.setLoadingMore(false);
         }
     }

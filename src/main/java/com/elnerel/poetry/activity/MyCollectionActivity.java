@@ -138,10 +138,10 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
 
     private void stopRefreshing() {
         if (mSwipeToLoadLayout == null) return;
-        if (mSwipeToLoadLayout.c()) {
+        if (mSwipeToLoadLayout.isRefreshing()) {
             mSwipeToLoadLayout.setRefreshing(false);
         }
-        if (mSwipeToLoadLayout.d()) {
+        if (mSwipeToLoadLayout.isLoadingMore()) {
             mSwipeToLoadLayout.setLoadingMore(false);
         }
     }

@@ -88,10 +88,10 @@ public class MyReciteFragment extends BaseFragment implements OnLoadMoreListener
 
     private void stopLoading() {
         if (mSwipeToLoadLayout == null) return;
-        if (mSwipeToLoadLayout.c()) {
+        if (mSwipeToLoadLayout.isRefreshing()) {
             mSwipeToLoadLayout.setRefreshing(false);
         }
-        if (mSwipeToLoadLayout.d()) {
+        if (mSwipeToLoadLayout.isLoadingMore()) {
             mSwipeToLoadLayout.setLoadingMore(false);
         }
     }

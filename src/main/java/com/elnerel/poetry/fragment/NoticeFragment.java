@@ -92,10 +92,10 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
 
     private void stopRefreshingAndLoading() {
         if (null != mSwipeToLoadLayout) {
-            if (mSwipeToLoadLayout.c()) {
+            if (mSwipeToLoadLayout.isRefreshing()) {
                 mSwipeToLoadLayout.setRefreshing(false);
             }
-            if (mSwipeToLoadLayout.d()) {
+            if (mSwipeToLoadLayout.isLoadingMore()) {
                 mSwipeToLoadLayout.setLoadingMore(false);
             }
         }

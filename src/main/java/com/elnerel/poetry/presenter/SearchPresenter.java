@@ -249,7 +249,7 @@ public class SearchPresenter
 
     // stops the load-more indicator if it is running
     private void getRecyclerView() {
-        if (this.getContent().getSwipeToLoadLayout().d()) {
+        if (this.getContent().getSwipeToLoadLayout().isLoadingMore()) {
             this.getContent().getSwipeToLoadLayout().setLoadingMore(false);
         }
     }
