@@ -98,7 +98,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
         findViewById(R.id.comment_input).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     resetCommentObject();
                     showInputDialog();
                 } else {
@@ -174,7 +174,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
      * 删除自己的评论
      */
     public void showDeleteDialog(final int commentId) {
-        DialogUtils.showConfirm(this, R.string.isdelcomment, new View.OnClickListener() {
+        DialogUtils.showConfirmDialog(this, R.string.isdelcomment, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.deleteComment(commentId);

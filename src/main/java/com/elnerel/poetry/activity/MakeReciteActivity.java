@@ -221,7 +221,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     private void uploadRecite() {
         DialogUtils.showLoading(activity, R.string.uploading);
 
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", 0);
             audioPath = spf.getString("audio_path", "");
             audioFileName = spf.getString("audio_filename", "");

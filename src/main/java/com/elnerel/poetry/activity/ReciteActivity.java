@@ -213,7 +213,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 break;
             }
             case R.id.recite_btn: // 背诵
-                if ( UserSession.isLogin() ) {
+                if ( UserSession.isLoggedIn() ) {
                     Bundle args = new Bundle();
                     args.putInt( "poetryId", recite.getPoetryid() );
                     openActivityWithExtras( MakeReciteActivity.class, false, args );
@@ -241,9 +241,9 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
              !PoetryAPP.initialized &&
              confirmDialog == null ) {
             audioPlayer.pausePlayback();
-            confirmDialog = DialogUtils.showConfirm(
+            confirmDialog = DialogUtils.showConfirmDialog(
                     this,
-                    R.string.confirm_wifi,
+                    R.string.confirm_wifi, null,
                     new View.OnClickListener() {
                         @Override
                         public void onClick( View v ) {
@@ -272,7 +272,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
         recitePresenter.loadLikeStatus( this.recite.getReciteid() );
         recitePresenter.loadCollectStatus( this.recite.getReciteid() );
 
-        ImageLoader.loadImage( recite.getBackgroundimg(), this,
+        ImageLoader.load( recite.getBackgroundimg(), this,
                 new GlideDrawableImageViewTarget(recite_bg_img) {
                     @Override public void onResourceReady( GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation ) {
                         super.onResourceReady( resource, animation );
@@ -288,7 +288,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
 
         poetry_recite_user.setText( recite.getRecitenickname() );
         poetry_recite_time.setText( recite.getUploadtime() );
-        recite_time.setText( DateUtils.formatTime( recite.getRecitetime() ) );
+        recite_time.setText( DateUtils.formatSeconds( recite.getRecitetime() ) );
 
         recite_comment_count.setText( recite.getCommentcount() );
         recite_listen_count.setText( recite.getListencount() );

@@ -95,7 +95,7 @@ public class UserActivity extends BaseActivity implements UserProfileView.UserPr
             loadingLayout.setStatus(5);
             return;
         }
-        ImageLoader.loadAvatar(info.getHeadportrait(), avatar, this);
+        ImageLoader.loadCircleImage(info.getHeadportrait(), avatar, this);
         nickname.setText(info.getNickname());
         selfIntro.setText(info.getSelfintroduction());
         poetryCount.setText(info.getPoetrysCount());

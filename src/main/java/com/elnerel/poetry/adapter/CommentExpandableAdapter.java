@@ -163,7 +163,7 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
         TextView comment_content = (TextView) groupView.findViewById(R.id.comment_content);
 
         // 赋值
-        ImageLoader.displayImage(comments.get(groupPosition).getHeadportrait(),user_avatar,context);
+        ImageLoader.loadCircleImage(comments.get(groupPosition).getHeadportrait(),user_avatar,context);
         comment_nickname.setText(comments.get(groupPosition).getNickname());
         comment_time.setText(comments.get(groupPosition).getCreatetime());
         comment_content.setText(comments.get(groupPosition).getContent());
@@ -193,7 +193,7 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
 
         if((comments.get(groupPosition).getStatus()==1) &&
                 (comments.get(groupPosition).getState() == 1 || comments.get(groupPosition).getState() == 5) ){
-            if(UserSession.isLogin()){
+            if(UserSession.isLoggedIn()){
                 if(UserSession.getUserId() == comments.get(groupPosition).getUserid()){
                     delete_bt.setVisibility(View.VISIBLE);
                 }
@@ -317,7 +317,7 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
         if((comments.get(groupPosition).getReplyList().get(childPosition).getStatus()==1) &&
                 (comments.get(groupPosition).getReplyList().get(childPosition).getState() == 1
                         || comments.get(groupPosition).getReplyList().get(childPosition).getState() == 5) ){
-            if(UserSession.isLogin()){
+            if(UserSession.isLoggedIn()){
                 if(UserSession.getUserId() == comments.get(groupPosition).getReplyList().get(childPosition).getUserid()){
                     delete_bt_one.setVisibility(View.VISIBLE);
                 }

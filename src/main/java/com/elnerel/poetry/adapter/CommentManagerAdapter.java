@@ -43,7 +43,7 @@ public class CommentManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Comment comment = comments.get(position);
         if (holder instanceof ViewHolder) {
             ViewHolder itemHolder = (ViewHolder) holder;
-            ImageLoader.loadAvatar(comment.getHeadportrait(), itemHolder.avatar, context);
+            ImageLoader.loadCircleImage(comment.getHeadportrait(), itemHolder.avatar, context);
             itemHolder.nickname.setText(comment.getNickname());
             itemHolder.time.setText(comment.getCreatetime());
             itemHolder.content.setText(comment.getContent());

@@ -87,7 +87,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.reciteCount.setText(String.valueOf(follow.getReciteCount()));
             viewHolder.fsCount.setText(String.valueOf(follow.getFsCount()));
             viewHolder.nickName.setText(follow.getNickName());
-            ImageLoader.loadAvatar(follow.getHeadportrait(), viewHolder.user_avatar, context);
+            ImageLoader.loadCircleImage(follow.getHeadportrait(), viewHolder.user_avatar, context);
             viewHolder.user_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

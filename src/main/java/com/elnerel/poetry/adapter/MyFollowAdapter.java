@@ -48,7 +48,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ViewHolder) {
             String headportrait = follow.getHeadportrait();
             final ViewHolder itemHolder = (ViewHolder) holder;
-            ImageLoader.loadAvatar(headportrait,itemHolder.user_avatar,context);
+            ImageLoader.loadCircleImage(headportrait,itemHolder.user_avatar,context);
 
             itemHolder.nickName.setText(follow.getNickName());
             itemHolder.poetrysCount.setText(follow.getPoetrysCount());

@@ -48,7 +48,7 @@ public class UserFollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof ViewItemHolder) {
             String headportrait = follow.getHeadportrait();
             ViewItemHolder viewHolder = (ViewItemHolder) holder;
-            ImageLoader.loadHeadPortrait(headportrait, viewHolder.user_follow_img, context);
+            ImageLoader.loadImage(headportrait, viewHolder.user_follow_img, context);
             viewHolder.user_follow_name.setText(follow.getNickName());
             viewHolder.follow_poetry_count.setText(follow.getPoetrysCount());
             viewHolder.follow_recite_count.setText(follow.getReciteCount());

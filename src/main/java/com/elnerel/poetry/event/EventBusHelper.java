@@ -29,10 +29,6 @@ public class EventBusHelper {
         EventBus.getDefault().post(new EventMessage(code, msg, params));
     }
 
-    public static void postWithParams(int code, String msg, Map<String, Object> params) {
-        post(code, msg, params);
-    }
-
     /**
      * 移除粘性事件
      */

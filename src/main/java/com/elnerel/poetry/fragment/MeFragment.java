@@ -218,7 +218,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     public void showUserInfo(UserInfo info) {
         if (info != null) {
             this.userInfo = info;
-            ImageLoader.loadAvatar(info.getHeadportrait(), avatar, getContext());
+            ImageLoader.loadCircleImage(info.getHeadportrait(), avatar, getContext());
             nickname.setText(info.getNickname());
             poetryCount.setText(info.getPoetrysCount());
             reciteCount.setText(info.getReciteCount());

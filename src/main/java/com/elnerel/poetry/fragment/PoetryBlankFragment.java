@@ -86,7 +86,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     void click(View view) {
         switch (view.getId()) {
             case R.id.recite_btn:
-                if (UserSession.isLogin()) {
+                if (UserSession.isLoggedIn()) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("poetryId", poetryId);
                     openActivityWithBundle(MakeReciteActivity.class, false, bundle);

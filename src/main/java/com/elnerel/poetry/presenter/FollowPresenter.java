@@ -62,7 +62,7 @@ public class FollowPresenter extends MainBasePresenter<TitleBarView>{
                     Map<String, Object> params = new HashMap<>();
                     params.put("subUserId", followUserId);
                     params.put("isSubscribe", getView().tryLoadData().isSelected() ? 1 : 0);
-                    EventBusHelper.postWithParams(1, "更新关注按钮状态", params);
+                    EventBusHelper.post(1, "更新关注按钮状态", params);
 
                     if (getView().tryLoadData().isSelected()) {
                         Map<String, String> params1 = new HashMap<>();

@@ -20,7 +20,7 @@ public class PlayHistoryPresenter extends RefreshBasePresenter<RefreshListConten
 
     public void loadHistory() {
         String userKey;
-        if(UserSession.isLogin()) {
+        if(UserSession.isLoggedIn()) {
             userKey = String.valueOf(UserSession.getUserId());
         } else {
             DeviceIdHelper helper = new DeviceIdHelper(getView().getContext());

@@ -31,7 +31,7 @@ public class PoetryPresenter2 extends ProgressListBasePresenter<ProgressListCont
 
     // type 0 loads the first page, type 2 loads the page after the last loaded item
     public void loadPoetries(int type) {
-        if(!UserSession.isLogin()) return;
+        if(!UserSession.isLoggedIn()) return;
         final int userId = UserSession.getUserId();
         int lastId = 0;
         if(type == 2) {

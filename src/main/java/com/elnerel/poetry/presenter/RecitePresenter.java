@@ -31,7 +31,7 @@ public class RecitePresenter extends ProgressBasePresenter<ProgressContent<Recit
 
     // type 0 loads the first page, type 2 loads the page after the last loaded item
     public void loadRecites(int type) {
-        if(!UserSession.isLogin()) return;
+        if(!UserSession.isLoggedIn()) return;
         final int userId = UserSession.getUserId();
 
         int lastId = 0;

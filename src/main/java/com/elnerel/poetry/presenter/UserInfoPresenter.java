@@ -146,7 +146,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                     Map<String, Object> params = new HashMap<>();
                     params.put("subUserId", followUserId);
                     params.put("isSubscribe", getView().getEditButton().isSelected() ? 1 : 0);
-                    EventBusHelper.postWithParams(1, "更新关注按钮状态", params);
+                    EventBusHelper.post(1, "更新关注按钮状态", params);
 
                     if (getView().getEditButton().isSelected()) {
                         Map<String, String> params1 = new HashMap<>();

@@ -150,7 +150,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                                     public void onClick(View v) {
                                         startPlayback();
                                         PoetryAPP.initialized = true;
-                                        DialogUtils.dismissDialog();
+                                        DialogUtils.dismiss();
                                     }
                                 }, null);
                             }
@@ -217,12 +217,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         timeText.setText(DateUtils.formatSeconds(0));
     }
 
+
     public void release(){
-        releaseResources();
-    }
-
-
-    private void releaseResources(){
         if (mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.release();

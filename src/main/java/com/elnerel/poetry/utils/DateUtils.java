@@ -13,8 +13,4 @@ public class DateUtils {
     public static String formatSeconds(int seconds) {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
-
-    public static String formatTime(int seconds) {
-        return formatSeconds(seconds);
-    }
 }

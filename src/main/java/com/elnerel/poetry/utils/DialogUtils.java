@@ -20,11 +20,6 @@ public class DialogUtils {
     /**
      * 确认弹窗，由调用者show
      */
-    public static ConfirmPopup showConfirm(Context context, @StringRes int message,
-                                           View.OnClickListener ok, View.OnClickListener cancel) {
-        return showConfirmDialog(context, message, null, ok, cancel);
-    }
-
     public static ConfirmPopup showConfirmDialog(Context context, @StringRes int message, String name,
                                                  View.OnClickListener ok, View.OnClickListener cancel) {
         dismiss();
@@ -44,11 +39,7 @@ public class DialogUtils {
      */
     public static void showDialog(Context context, @StringRes int message,
                                   View.OnClickListener ok, View.OnClickListener cancel) {
-        showConfirm(context, message, ok, cancel).show(((Activity) context).getWindow().getDecorView());
-    }
-
-    public static void dismissDialog() {
-        dismiss();
+        showConfirmDialog(context, message, null, ok, cancel).show(((Activity) context).getWindow().getDecorView());
     }
 
     /**

@@ -21,10 +21,6 @@ public class ImageLoader {
         Glide.with(context).load(url).into(target);
     }
 
-    public static void loadImage(String url, Context context, GlideDrawableImageViewTarget target) {
-        load(url, context, target);
-    }
-
     public static void loadImage(String url, ImageView imageView, Context context) {
         if (imageView instanceof CircleImageView) {
             loadCircleImage(url, (CircleImageView) imageView, context);
@@ -38,17 +34,5 @@ public class ImageLoader {
      */
     public static void loadCircleImage(String url, CircleImageView imageView, Context context) {
         Glide.with(context).load(url).dontAnimate().into(imageView);
-    }
-
-    public static void loadAvatar(String url, CircleImageView imageView, Context context) {
-        loadCircleImage(url, imageView, context);
-    }
-
-    public static void displayImage(String url, CircleImageView imageView, Context context) {
-        loadCircleImage(url, imageView, context);
-    }
-
-    public static void loadHeadPortrait(String url, ImageView imageView, Context context) {
-        loadImage(url, imageView, context);
     }
 }

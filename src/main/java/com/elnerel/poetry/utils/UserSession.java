@@ -78,10 +78,6 @@ public class UserSession {
         return loggedIn;
     }
 
-    public static boolean isLogin() {
-        return isLoggedIn();
-    }
-
     /**
      * 标记用户是否已成功登陆
      */
