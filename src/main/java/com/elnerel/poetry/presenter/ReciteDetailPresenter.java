@@ -199,7 +199,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
         Map<String, String> params = new HashMap<>();
         params.put("reciteid", String.valueOf(reciteId));
         Map<String, String> headers = SignUtils.sign(params);
-        reciteListApi.removeRecite(reciteId,headers,new BaseObserver<Result>(getView().getContext())
+        reciteListApi.increaseListenCount(reciteId,headers,new BaseObserver<Result>(getView().getContext())
         {
             @Override
             public void onNext(Result result)

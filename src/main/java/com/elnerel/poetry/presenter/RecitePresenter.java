@@ -100,7 +100,7 @@ public class RecitePresenter extends ProgressBasePresenter<ProgressContent<Recit
             params.put("reciteid", String.valueOf(reciteId));
             Map<String, String> headers = SignUtils.sign(params);
             headers.put("Authorization", token);
-            reciteRepository.removeReciteUser(reciteId, headers, new BaseObserver(getView().getContext()) {
+            reciteRepository.removeRecite(reciteId, headers, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object result) {
                     handleDelete((Result) result);

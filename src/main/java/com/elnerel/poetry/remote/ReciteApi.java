@@ -21,5 +21,5 @@ public interface ReciteApi {
 
     void submitRecite(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
 
-    void removeRecite(int id, Map<String, String> headers, Observer<Result> callback);
+    void increaseListenCount(int id, Map<String, String> headers, Observer<Result> callback);
 }

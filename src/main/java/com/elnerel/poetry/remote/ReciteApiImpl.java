@@ -55,15 +55,15 @@ public class ReciteApiImpl implements ReciteApi {
                 .subscribe(callback);
     }
 
-    public void removeReciteUser(int cur_page, Map<String, String> map, Observer<Result> callback) {
-        RetrofitUtils.getInstance().getService().removeReciteUser(cur_page, map)
+    public void removeRecite(int reciteId, Map<String, String> map, Observer<Result> callback) {
+        RetrofitUtils.getInstance().getService().removeRecite(reciteId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
-    public void removeRecite(int cur_page, Map<String, String> map, Observer<Result> callback) {
-        RetrofitUtils.getInstance().getService().removeRecite(cur_page, map)
+    public void increaseListenCount(int reciteId, Map<String, String> map, Observer<Result> callback) {
+        RetrofitUtils.getInstance().getService().increaseListenCount(reciteId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

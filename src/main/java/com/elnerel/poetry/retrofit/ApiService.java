@@ -179,11 +179,11 @@ public interface ApiService {
 
     //删除自己的朗诵
     @DELETE("api/v1/recite/{reciteid}")
-    Observable<Result> removeReciteUser(@Path("reciteid") int reciteid, @HeaderMap Map<String, String> headers);
+    Observable<Result> removeRecite(@Path("reciteid") int reciteid, @HeaderMap Map<String, String> headers);
 
     //收听次数 +1
     @POST("api/v1/recite/{reciteid}/listen")
-    Observable<Result> removeRecite(@Path("reciteid") int reciteid, @HeaderMap Map<String, String> headers);
+    Observable<Result> increaseListenCount(@Path("reciteid") int reciteid, @HeaderMap Map<String, String> headers);
 
     //用户信息
     @GET("api/v1/userinfo")
