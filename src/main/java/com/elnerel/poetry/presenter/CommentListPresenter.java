@@ -42,7 +42,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
             params.put("lastid", String.valueOf(lastId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", token);
-            commentApi.getCommentsById(lastId, utilParams, new BaseObserver(getView().getViewContext()) {
+            commentApi.getMyComments(lastId, utilParams, new BaseObserver(getView().getViewContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);

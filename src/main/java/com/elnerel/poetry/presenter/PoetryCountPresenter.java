@@ -28,7 +28,7 @@ public class PoetryCountPresenter extends PoetryDetailBasePresenter<PoetryProgre
         if(token != null) {
             Map<String, String> headers = SignUtils.sign(params);
             headers.put("Authorization", token);
-            countRepository.collectPoetry(params, headers, new BaseObserver(getView().getContext()) {
+            countRepository.addPoetry(params, headers, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object result) {
                     handleCount((Result) result);

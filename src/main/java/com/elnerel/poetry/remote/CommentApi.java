@@ -14,7 +14,7 @@ public interface CommentApi {
 
     void getComments(int id, int type, Map<String, String> map, Observer<Result<List<Comment>>> callback);
 
-    void getCommentsById(int id, Map<String, String> map, Observer<Result<List<Comment>>> callback);
+    void getMyComments(int lastId, Map<String, String> map, Observer<Result<List<Comment>>> callback);
 
     void deleteComment(int id, Map<String, String> map, Observer<Result> callback);
 }

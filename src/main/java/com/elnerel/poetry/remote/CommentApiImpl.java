@@ -29,9 +29,9 @@ public class CommentApiImpl implements CommentApi {
     }
 
     @Override
-    public void getCommentsById(int id, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
+    public void getMyComments(int lastId, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getCommentsById(id, query)
+        RetrofitUtils.getInstance().getService().getMyComments(lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

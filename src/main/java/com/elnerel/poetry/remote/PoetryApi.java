@@ -16,6 +16,6 @@ public interface PoetryApi {
 
     void searchPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result<List<Poetry>>> callback);
 
-    void collectPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
+    void addPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
 
 }

@@ -43,9 +43,9 @@ public class PoetryApiImpl implements PoetryApi {
     }
 
     @Override
-    public void collectPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
+    public void addPoetry(Map<String, String> map, Map<String, String> headers, Observer<Result> callback) {
 
-        RetrofitUtils.getInstance().getService().collectPoetry(map, headers)
+        RetrofitUtils.getInstance().getService().addPoetry(map, headers)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

@@ -59,7 +59,7 @@ public interface ApiService {
     Observable<Result> addComment(@FieldMap Map<String, String> fields, @HeaderMap Map<String, String> headers);
 
     @GET("api/v1/mycomments/{lastid}")
-    Observable<Result<List<Comment>>> getCommentsById(@Path("lastid") int lastid, @HeaderMap Map<String, String> headers);
+    Observable<Result<List<Comment>>> getMyComments(@Path("lastid") int lastid, @HeaderMap Map<String, String> headers);
 
     @DELETE("api/v1/comment/{commentid}")
     Observable<Result> deleteComment(@Path("commentid") int commentid, @HeaderMap Map<String, String> headers);
@@ -148,7 +148,7 @@ public interface ApiService {
     //发布诗词，data 为当前用户的诗词数量
     @FormUrlEncoded
     @POST("api/v1/poetry")
-    Observable<Result> collectPoetry(@FieldMap Map<String, String> fields, @HeaderMap Map<String, String> headers);
+    Observable<Result> addPoetry(@FieldMap Map<String, String> fields, @HeaderMap Map<String, String> headers);
 
     @DELETE("api/v1/poetry/{poetryid}")
     Observable<Result> removePoetry(@Path("poetryid") int poetryid, @HeaderMap Map<String, String> headers);
