@@ -54,7 +54,7 @@ import javax.imageio.ImageIO;
 
 /**
  * 诗词朗诵社区后端替身：JDK HttpServer + Gson，数据在内存中，启动时从 /backend/seed.json 载入。
- * 应答信封 {"code":0,"msg":"…","data":…}；错误码见 gaps/api_entities.md。
+ * 应答信封 {"code":0,"msg":"…","data":…}。
  */
 public class BackendServer {
 

@@ -60,7 +60,6 @@ public class Poetry {
         return backgroundimg;
     }
 
-    //调用方写作 setBackgroundImg
     public void setBackgroundImg(String backgroundimg) {
         this.backgroundimg = backgroundimg;
     }
