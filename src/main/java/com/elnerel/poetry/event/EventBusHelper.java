@@ -32,7 +32,7 @@ public class EventBusHelper {
     /**
      * 移除粘性事件
      */
-    public static void dispatchEvent(Object subscriber) {
+    public static void removeAllStickyEvents(Object subscriber) {
         EventBus.getDefault().removeAllStickyEvents();
     }
 }

@@ -173,7 +173,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.dispatchEvent(this);
+        EventBusHelper.removeAllStickyEvents(this);
         EventBusHelper.unregister(this);
     }
 

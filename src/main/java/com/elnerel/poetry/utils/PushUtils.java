@@ -7,10 +7,10 @@ public class PushUtils {
     /**
      * 发送推送消息
      */
-    public static void setAlias(String content, int userId){
+    public static void setAlias(String content, int action){
         PushHelper.Message msg = new PushHelper.Message();
         msg.content = content;
-        msg.id = userId;
+        msg.id = action;
         msg.enabled = true;
         PushHelper.getInstance().send(PoetryAPP.getInstance(), PushHelper.sequence, msg);
     }

@@ -19,8 +19,7 @@ public class UserSession {
         String userStr = helper.getString("current_user", null);
         try {
             if (userStr != null && !"".equals(userStr)){
-                LoginUser user = JSON.parseObject(userStr, LoginUser.class);
-                return user;
+                return JSON.parseObject(userStr, LoginUser.class);
             }else {
                 setLoggedIn(false);
             }
