@@ -29,14 +29,10 @@ public class EventBusHelper {
         EventBus.getDefault().post(new EventMessage(code, msg, params));
     }
 
-    public static void postWithParams(int code, String msg, Map<String, Object> params) {
-        post(code, msg, params);
-    }
-
     /**
      * 移除粘性事件
      */
-    public static void dispatchEvent(Object subscriber) {
+    public static void removeAllStickyEvents(Object subscriber) {
         EventBus.getDefault().removeAllStickyEvents();
     }
 }

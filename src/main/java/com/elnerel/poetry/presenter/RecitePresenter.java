@@ -31,7 +31,7 @@ public class RecitePresenter extends ProgressBasePresenter<ProgressContent<Recit
 
     // type 0 loads the first page, type 2 loads the page after the last loaded item
     public void loadRecites(int type) {
-        if(!UserSession.isLogin()) return;
+        if(!UserSession.isLoggedIn()) return;
         final int userId = UserSession.getUserId();
 
         int lastId = 0;
@@ -100,7 +100,7 @@ public class RecitePresenter extends ProgressBasePresenter<ProgressContent<Recit
             params.put("reciteid", String.valueOf(reciteId));
             Map<String, String> headers = SignUtils.sign(params);
             headers.put("Authorization", token);
-            reciteRepository.removeReciteUser(reciteId, headers, new BaseObserver(getView().getContext()) {
+            reciteRepository.removeRecite(reciteId, headers, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object result) {
                     handleDelete((Result) result);
