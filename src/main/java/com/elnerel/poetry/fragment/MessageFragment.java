@@ -99,7 +99,7 @@ public class MessageFragment extends BaseFragment
     {
         if (presenter != null)
         {
-            presenter.detachView(presenter.disposable);
+            presenter.dispose(presenter.disposable);
             presenter = null;
         }
         super.onDestroyView();

@@ -84,7 +84,7 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     @Override
     public void onDestroyView() {
         if (null != presenter) {
-            presenter.unsubscribe(presenter.disposable);
+            presenter.dispose(presenter.disposable);
             presenter = null;
         }
         super.onDestroyView();

@@ -75,6 +75,6 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
      * 取消订阅
      */
     public void cancelRequest(){
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

@@ -116,7 +116,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
      * 取消订阅
      */
     public void cancelRequest(){
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 
 }

@@ -191,6 +191,6 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
      * 取消订阅
      */
     public void cancelRequest(){
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

@@ -119,6 +119,6 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
      * 取消订阅
      */
     public void cancelRequest() {
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

@@ -70,6 +70,6 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
      * 取消订阅
      */
     public void cancelRequest() {
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

@@ -79,7 +79,7 @@ public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<
 
     public void disposeRequest() {
         dispose(disposable);
-        addDisposable(pushApi.getDisposable());
+        dispose(pushApi.getDisposable());
     }
 
     public void loadPoetry(int poetryId) {

@@ -73,7 +73,7 @@ public class SearchPresenter
 
     public void loadSearchTab(final int type) {
         if (type == 1) {
-            this.poetryApi.getAllPoetry(new BaseObserver(getContent().getContext()) {
+            this.poetryApi.getAllPoetry(new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object o) {
                     handleResult((Result<List<Poetry>>) o);
@@ -87,10 +87,10 @@ public class SearchPresenter
 
                 public void handleResult(Result<List<Poetry>> result) {
                     List<Poetry> poetries = result.getData();
-                    getContent().getLoadingLayout().setStatus(0);
+                    getView().getLoadingLayout().setStatus(0);
                     if (poetries.size() > 0) {
-                        poetryAdapter = new SearchPoetryItemAdapter(getContent().getContext(), poetries);
-                        getContent().getRecyclerView().setAdapter(poetryAdapter);
+                        poetryAdapter = new SearchPoetryItemAdapter(getView().getContext(), poetries);
+                        getView().getRecyclerView().setAdapter(poetryAdapter);
                     } else {
                         showViewState("showNoPoetry");
                     }
@@ -101,7 +101,7 @@ public class SearchPresenter
             Map<String, String> params = new HashMap<>();
             params.put("userid", String.valueOf(userId));
             Map<String, String> headers = SignUtils.sign(params);
-            this.reciterApi.getReciteUsers(userId, headers, new BaseObserver(getContent().getContext()) {
+            this.reciterApi.getReciteUsers(userId, headers, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object o) {
                     handleResult((Result<List<ReciteUser>>) o);
@@ -115,12 +115,12 @@ public class SearchPresenter
 
                 public void handleResult(Result<List<ReciteUser>> result) {
                     List<ReciteUser> reciters = result.getData();
-                    getContent().getLoadingLayout().setStatus(0);
+                    getView().getLoadingLayout().setStatus(0);
                     if (reciters.size() > 0) {
                         presenter.reciters.clear();
                         presenter.reciters.addAll(reciters);
-                        reciterAdapter = new SearchReciterItemAdapter(getContent().getContext(), presenter.reciters, presenter);
-                        getContent().getRecyclerView().setAdapter(reciterAdapter);
+                        reciterAdapter = new SearchReciterItemAdapter(getView().getContext(), presenter.reciters, presenter);
+                        getView().getRecyclerView().setAdapter(reciterAdapter);
                     } else {
                         showViewState("showNoReciter");
                     }
@@ -128,7 +128,7 @@ public class SearchPresenter
 
                 @Override
                 public void onError(Throwable e) {
-                    final LoadingLayout layout = getContent().getLoadingLayout();
+                    final LoadingLayout layout = getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                         @Override
                         public void onRetry(View view) {
@@ -148,11 +148,11 @@ public class SearchPresenter
             poetryOffset = 0;
             poetries.clear();
             poetryEnd = false;
-            getContent().getSwipeToLoadLayout().setLoadMoreEnabled(true);
+            getView().getSwipeToLoadLayout().setLoadMoreEnabled(true);
         }
 
         if (poetries.size() == 0) {
-            getContent().getLoadingLayout().setStatus(4);
+            getView().getLoadingLayout().setStatus(4);
         }
 
         Map<String, String> params = new HashMap<>();
@@ -160,7 +160,7 @@ public class SearchPresenter
         params.put("datacountid", String.valueOf(poetryOffset));
         Map<String, String> headers = SignUtils.sign(params);
 
-        this.poetryApi.searchPoetry(params, headers, new BaseObserver(getContent().getContext()) {
+        this.poetryApi.searchPoetry(params, headers, new BaseObserver(getView().getContext()) {
             @Override
             public void onNext(Object o) {
                 handleResult((Result<List<Poetry>>) o);
@@ -176,14 +176,14 @@ public class SearchPresenter
                 getRecyclerView();
                 List<Poetry> poetries = result.getData();
                 if (poetryOffset == 0 && poetries.size() == 0) {
-                    getContent().getLoadingLayout().setStatus(0);
+                    getView().getLoadingLayout().setStatus(0);
                     showViewState("showNoPoetry");
                     return;
                 }
                 if (poetryOffset != 0 && poetries.size() == 0) {
                     // no more pages: disable load-more and append a null end marker once
                     if (!poetryEnd) {
-                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         presenter.poetries.add(null);
                         poetryAdapter.notifyItemInserted(poetryAdapter.getItemCount() - 1);
                         poetryEnd = true;
@@ -194,9 +194,9 @@ public class SearchPresenter
                     showViewState("showList");
                     appendPoetries(poetries);
                     presenter.poetries.addAll(poetries);
-                    poetryAdapter = new SearchPoetryItemAdapter(getContent().getContext(), presenter.poetries);
-                    getContent().getRecyclerView().setAdapter(poetryAdapter);
-                    getContent().getLoadingLayout().setStatus(0);
+                    poetryAdapter = new SearchPoetryItemAdapter(getView().getContext(), presenter.poetries);
+                    getView().getRecyclerView().setAdapter(poetryAdapter);
+                    getView().getLoadingLayout().setStatus(0);
                     return;
                 }
                 if (poetryOffset != 0 && poetries.size()>0) {
@@ -211,7 +211,7 @@ public class SearchPresenter
             @Override
             public void onError(Throwable e) {
                 getRecyclerView();
-                final LoadingLayout layout = getContent().getLoadingLayout();
+                final LoadingLayout layout = getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                     @Override
                     public void onRetry(View view) {
@@ -227,37 +227,37 @@ public class SearchPresenter
 
     private void showViewState(String type) {
         if ("showList".equals(type)) {
-            getContent().getContainerLayout().setVisibility(View.GONE);
-            getContent().getSwipeToLoadLayout().setVisibility(View.VISIBLE);
+            getView().getContainerLayout().setVisibility(View.GONE);
+            getView().getSwipeToLoadLayout().setVisibility(View.VISIBLE);
         } else if ("showNoPoetry".equals(type)) {
-            getContent().getSwipeToLoadLayout().setVisibility(View.GONE);
-            getContent().getContainerLayout().setVisibility(View.VISIBLE);
-            getContent().getContentTextView().setVisibility(View.VISIBLE);
-            getContent().getTitleTextView().setText("“" + searchKeyword + "”");
-            String title = getContent().getContext().getResources().getString(R.string.sorry_sub_2);
-            getContent().getContentTextView().setText(title, TextView.BufferType.NORMAL);
+            getView().getSwipeToLoadLayout().setVisibility(View.GONE);
+            getView().getContainerLayout().setVisibility(View.VISIBLE);
+            getView().getContentTextView().setVisibility(View.VISIBLE);
+            getView().getTitleTextView().setText("“" + searchKeyword + "”");
+            String title = getView().getContext().getResources().getString(R.string.sorry_sub_2);
+            getView().getContentTextView().setText(title, TextView.BufferType.NORMAL);
         } else {
-            getContent().getSwipeToLoadLayout().setVisibility(View.GONE);
-            getContent().getContainerLayout().setVisibility(View.VISIBLE);
-            getContent().getContentTextView().setVisibility(View.VISIBLE);
-            getContent().getTitleTextView().setText("“" + reciterKeyword + "”");
-            String content = getContent().getContext().getResources().getString(R.string.sorry_sub_1);
+            getView().getSwipeToLoadLayout().setVisibility(View.GONE);
+            getView().getContainerLayout().setVisibility(View.VISIBLE);
+            getView().getContentTextView().setVisibility(View.VISIBLE);
+            getView().getTitleTextView().setText("“" + reciterKeyword + "”");
+            String content = getView().getContext().getResources().getString(R.string.sorry_sub_1);
             content = content.replace("$",reciterKeyword);
-            getContent().getContentTextView().setText(content, TextView.BufferType.NORMAL);
+            getView().getContentTextView().setText(content, TextView.BufferType.NORMAL);
         }
     }
 
     // stops the load-more indicator if it is running
     private void getRecyclerView() {
-        if (this.getContent().getSwipeToLoadLayout().d()) {
-            this.getContent().getSwipeToLoadLayout().setLoadingMore(false);
+        if (this.getView().getSwipeToLoadLayout().d()) {
+            this.getView().getSwipeToLoadLayout().setLoadingMore(false);
         }
     }
 
     public void searchReciter(String keyword) {
 
         if (!keyword.equals(reciterKeyword)) {
-            this.getContent().getSwipeToLoadLayout().setLoadMoreEnabled(true);
+            this.getView().getSwipeToLoadLayout().setLoadMoreEnabled(true);
             reciterKeyword = keyword;
             reciterOffset = 0;
             reciterEnd = false;
@@ -265,7 +265,7 @@ public class SearchPresenter
         }
 
         if (this.reciters.size() == 0) {
-            getContent().getLoadingLayout().setStatus(4);
+            getView().getLoadingLayout().setStatus(4);
         }
         Map<String, String> params = new HashMap<>();
         params.put("condition", String.valueOf(keyword));
@@ -273,7 +273,7 @@ public class SearchPresenter
         params.put("userid", String.valueOf(UserSession.getUserId()));
         Map<String, String> headers = SignUtils.sign(params);
 
-        this.reciterApi.searchReciteUsers(params, headers, new BaseObserver(getContent().getContext()) {
+        this.reciterApi.searchReciteUsers(params, headers, new BaseObserver(getView().getContext()) {
             @Override
             public void onNext(Object o) {
                 handleResult((Result<List<ReciteUser>>) o);
@@ -288,16 +288,16 @@ public class SearchPresenter
             public void handleResult(Result<List<ReciteUser>> result) {
                 getRecyclerView();
                 List<ReciteUser> reciters = result.getData();
-                getContent().getLoadingLayout().setStatus(0);
+                getView().getLoadingLayout().setStatus(0);
                 if (reciterOffset == 0 && reciters.size() == 0) {
-                    getContent().getLoadingLayout().setStatus(0);
+                    getView().getLoadingLayout().setStatus(0);
                     showViewState("showNoReciter");
                     return;
                 }
                 if (reciterOffset != 0 && reciters.size() == 0) {
                     // no more pages: disable load-more and append a null end marker once
                     if (!reciterEnd) {
-                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         presenter.reciters.add(null);
                         reciterAdapter.notifyItemInserted(reciterAdapter.getItemCount() - 1);
                         reciterEnd = true;
@@ -308,8 +308,8 @@ public class SearchPresenter
                     showViewState("showList");
                     appendReciters(reciters);
                     presenter.reciters.addAll(reciters);
-                    reciterAdapter = new SearchReciterItemAdapter(getContent().getContext(), presenter.reciters, presenter);
-                    getContent().getRecyclerView().setAdapter(reciterAdapter);
+                    reciterAdapter = new SearchReciterItemAdapter(getView().getContext(), presenter.reciters, presenter);
+                    getView().getRecyclerView().setAdapter(reciterAdapter);
                     return;
                 }
                 if (reciterOffset != 0 && reciters.size() > 0) {
@@ -324,7 +324,7 @@ public class SearchPresenter
             @Override
             public void onError(Throwable e) {
                 getRecyclerView();
-                final LoadingLayout layout = getContent().getLoadingLayout();
+                final LoadingLayout layout = getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                     @Override
                     public void onRetry(View view) {
@@ -352,7 +352,7 @@ public class SearchPresenter
             Map<String, String> headers = SignUtils.sign(params);
             headers.put("Authorization", user.getToken());
 
-            this.followApi.follow(isFollowed, userId, headers, new BaseObserver(getContent().getContext()) {
+            this.followApi.follow(isFollowed, userId, headers, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onNext(Object o) {
                     handleResult((Result) o);
@@ -388,7 +388,7 @@ public class SearchPresenter
 
 
         } else {
-            this.getContent().scrollToTop();
+            this.getView().scrollToTop();
         }
 
     }

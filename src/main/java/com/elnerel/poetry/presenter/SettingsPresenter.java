@@ -54,7 +54,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
         PushUtils.setAlias(String.valueOf(UserSession.getUserId()), 3);
         UserSession.clear();
 
-        this.getContent().hide();
+        this.getView().hide();
         EventBusHelper.post(4, "更新退出登录状态");
     }
 
@@ -80,7 +80,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
                         JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
                         int versionCode = data.getIntValue("versionCode");
-                        int versionCode_const = VersionUtils.getVersionCode(getContent().getContext());
+                        int versionCode_const = VersionUtils.getVersionCode(getView().getContext());
 
                         if (versionCode > versionCode_const) {
                             return com.allenliu.versionchecklib.v2.a.d.a().a(data.getString("apkUrl")).b("最新版本V" + data.getString("versionName")).c(data.getString("desc"));
@@ -94,7 +94,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
                     }
 
                 })
-                .a(getContent().getContext());
+                .a(getView().getContext());
     }
 
     public void cancelLogout() {

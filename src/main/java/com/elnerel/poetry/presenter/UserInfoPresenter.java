@@ -175,7 +175,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
      * 取消订阅信息
      */
     public void cancelRequests(){
-        unsubscribe(disposable);
-        unsubscribe(pushApi.getDisposable());
+        dispose(disposable);
+        dispose(pushApi.getDisposable());
     }
 }

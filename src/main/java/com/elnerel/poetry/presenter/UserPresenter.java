@@ -61,7 +61,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
             params.put("lastid", String.valueOf(reciteLastId));
             Map<String, String> headers = SignUtils.sign(params);
 
-            this.reciteApi.getReciteListByPage(userId, reciteLastId, headers, new BaseObserver(getContent().getContext()) {
+            this.reciteApi.getReciteListByPage(userId, reciteLastId, headers, new BaseObserver(getView().getContext()) {
 
                 @Override
                 public void onNext(Object o) {
@@ -76,26 +76,26 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
 
                 public void handleResult(Result<List<Recite>> result) {
 
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
 
                     List<Recite> recites = result.getData();
                     if (UserPresenter.this.recites.size() == 0 && recites.size() == 0) {
-                        getContent().getLoadingLayout().setStatus(1);
+                        getView().getLoadingLayout().setStatus(1);
                         return;
                     }
 
                     if (UserPresenter.this.recites.size() == 0 && recites.size() > 0) {
                         updateReciteLastId(recites);
                         UserPresenter.this.recites.addAll(recites);
-                        recitesAdapter = new UserRecitesAdapter(getContent().getContext(), UserPresenter.this.recites);
-                        getContent().getRecyclerView().setAdapter(recitesAdapter);
+                        recitesAdapter = new UserRecitesAdapter(getView().getContext(), UserPresenter.this.recites);
+                        getView().getRecyclerView().setAdapter(recitesAdapter);
                         showContent();
                         return;
                     }
 
                     // no more pages: disable load-more and append a null end marker
                     if (UserPresenter.this.recites.size() > 0 && recites.size() == 0) {
-                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.recites.add(null);
                         recitesAdapter.notifyItemInserted(recitesAdapter.getItemCount() - 1);
                         return;
@@ -110,8 +110,8 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
 
                 @Override
                 public void onError(Throwable e) {
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
-                    final LoadingLayout layout = getContent().getLoadingLayout();
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
+                    final LoadingLayout layout = getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                         @Override
                         public void onRetry(View view) {
@@ -125,7 +125,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
     }
 
     public void showContent() {
-        getContent().getLoadingLayout().setStatus(0);
+        getView().getLoadingLayout().setStatus(0);
     }
 
     public void loadPoetries(final int userId) {
@@ -137,7 +137,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
             params.put("lastid", String.valueOf(poetryLastId));
             Map<String, String> headers = SignUtils.sign(params);
 
-            this.poetryApi.getPoetriesByAuthor(userId, poetryLastId, headers, new BaseObserver(getContent().getContext()) {
+            this.poetryApi.getPoetriesByAuthor(userId, poetryLastId, headers, new BaseObserver(getView().getContext()) {
 
                 @Override
                 public void onNext(Object o) {
@@ -152,26 +152,26 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
 
                 public void handleResult(Result<List<Poetry>> result) {
 
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
 
                     List<Poetry> poetries = result.getData();
                     if (UserPresenter.this.poetries.size() == 0 && poetries.size() == 0) {
-                        getContent().getLoadingLayout().setStatus(1);
+                        getView().getLoadingLayout().setStatus(1);
                         return;
                     }
 
                     if (UserPresenter.this.poetries.size() == 0 && poetries.size() > 0) {
                         updatePoetryLastId(poetries);
                         UserPresenter.this.poetries.addAll(poetries);
-                        poetriesAdapter = new UserPoetrysAdapter(getContent().getContext(), UserPresenter.this.poetries);
-                        getContent().getRecyclerView().setAdapter(poetriesAdapter);
+                        poetriesAdapter = new UserPoetrysAdapter(getView().getContext(), UserPresenter.this.poetries);
+                        getView().getRecyclerView().setAdapter(poetriesAdapter);
                         showContent();
                         return;
                     }
 
                     // no more pages: disable load-more and append a null end marker
                     if (UserPresenter.this.poetries.size() > 0 && poetries.size() == 0) {
-                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.poetries.add(null);
                         poetriesAdapter.notifyItemInserted(poetriesAdapter.getItemCount() - 1);
                         return;
@@ -187,8 +187,8 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                 @Override
                 public void onError(Throwable e) {
 
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
-                    final LoadingLayout layout = getContent().getLoadingLayout();
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
+                    final LoadingLayout layout = getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(layout, e,new LoadingLayout.RetryListener() {
                         @Override
                         public void onRetry(View view) {
@@ -210,7 +210,7 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
             params.put("lasttime", followLastTime);
             Map<String, String> headers = SignUtils.sign(params);
 
-            this.followApi.getFollowList(userId, followLastTime, headers, new BaseObserver(getContent().getContext()) {
+            this.followApi.getFollowList(userId, followLastTime, headers, new BaseObserver(getView().getContext()) {
 
                 @Override
                 public void onNext(Object o) {
@@ -225,26 +225,26 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
 
                 public void handleResult(Result<List<Follow>> result) {
 
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
 
                     List<Follow> follows = result.getData();
                     if (UserPresenter.this.follows.size() == 0 && follows.size() == 0) {
-                        getContent().getLoadingLayout().setStatus(1);
+                        getView().getLoadingLayout().setStatus(1);
                         return;
                     }
 
                     if (UserPresenter.this.follows.size() == 0 && follows.size() > 0) {
                         updateFollowLastTime(follows);
                         UserPresenter.this.follows.addAll(follows);
-                        followsAdapter = new UserFollowsAdapter(getContent().getContext(), UserPresenter.this.follows);
-                        getContent().getRecyclerView().setAdapter(followsAdapter);
+                        followsAdapter = new UserFollowsAdapter(getView().getContext(), UserPresenter.this.follows);
+                        getView().getRecyclerView().setAdapter(followsAdapter);
                         showContent();
                         return;
                     }
 
                     // no more pages: disable load-more and append a null end marker
                     if (UserPresenter.this.follows.size() > 0 && follows.size() == 0) {
-                        getContent().getSwipeToLoadLayout().setLoadMoreEnabled(false);
+                        getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
                         UserPresenter.this.follows.add(null);
                         followsAdapter.notifyItemInserted(followsAdapter.getItemCount() - 1);
                         return;
@@ -260,8 +260,8 @@ public class UserPresenter extends UserProfileView.UserProfileBasePresenter<User
                 @Override
                 public void onError(Throwable e) {
 
-                    getContent().getSwipeToLoadLayout().setLoadingMore(false);
-                    final LoadingLayout layout = getContent().getLoadingLayout();
+                    getView().getSwipeToLoadLayout().setLoadingMore(false);
+                    final LoadingLayout layout = getView().getLoadingLayout();
                     ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                         @Override
                         public void onRetry(View view) {

@@ -20,10 +20,6 @@ public abstract class BasePresenter<V> {
         return view;
     }
 
-    public V getContent() {
-        return view;
-    }
-
     /**
      * 取消订阅
      */
@@ -31,17 +27,5 @@ public abstract class BasePresenter<V> {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-    }
-
-    public void unsubscribe(Disposable disposable) {
-        dispose(disposable);
-    }
-
-    public void detachView(Disposable disposable) {
-        dispose(disposable);
-    }
-
-    public void addDisposable(Disposable disposable) {
-        dispose(disposable);
     }
 }
