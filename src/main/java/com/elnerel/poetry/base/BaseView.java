@@ -7,16 +7,4 @@ import android.content.Context;
  */
 public interface BaseView<T> {
     Context getContext();
-
-    default Context getViewContext() {
-        return getContext();
-    }
-
-    default Context provideContext() {
-        return getContext();
-    }
-
-    default Context getHostContext() {
-        return getContext();
-    }
 }

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -73,11 +72,6 @@ public class ChoiceFragment extends BaseFragment implements MainView.ContentView
 
     private void loadData() {
         presenter.loadChoices();
-    }
-
-    @Override
-    public Context provideContext() {
-        return getContext();
     }
 
     @Override

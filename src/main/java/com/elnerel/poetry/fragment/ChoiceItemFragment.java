@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -158,11 +157,6 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     @Override
     public void reset() {
         openActivity(LoginActivity.class,false);
-    }
-
-    @Override
-    public Context provideContext() {
-        return getContext();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -132,10 +131,5 @@ public class DiscoveryListFragment extends BaseFragment implements
     @Override
     public RecyclerView getHeaderRecyclerView() {
         return recycler_dis_list;
-    }
-
-    @Override
-    public Context provideContext() {
-        return getContext();
     }
 }

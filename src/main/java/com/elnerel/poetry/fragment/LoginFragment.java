@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -220,12 +219,6 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     public Button getSubmitButton()
     {
         return loginBtn;
-    }
-
-    @Override
-    public Context getHostContext()
-    {
-        return getContext();
     }
 
     @Override

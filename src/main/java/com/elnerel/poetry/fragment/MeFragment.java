@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -290,10 +289,5 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     @Override
     public void tryLoadData() {
         openActivity(LoginActivity.class,false);
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 }

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -155,12 +154,6 @@ public class MessageFragment extends BaseFragment
     public List<Message> getList()
     {
         return messages;
-    }
-
-    @Override
-    public Context getHostContext()
-    {
-        return getContext();
     }
 
 

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -130,11 +129,6 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
     @Override
     public RecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 
     @Override

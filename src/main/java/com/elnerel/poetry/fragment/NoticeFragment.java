@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -137,11 +136,6 @@ public class NoticeFragment extends BaseFragment implements OnLoadMoreListener, 
     @Override
     public List<Notice> getList() {
         return notices;
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,11 +87,6 @@ public class PlayHistoryFragment extends BaseFragment implements OnLoadMoreListe
     @Override
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -157,11 +156,6 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     @Override
     public void reload() {
         openActivity(LoginActivity.class, false);
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 
 }

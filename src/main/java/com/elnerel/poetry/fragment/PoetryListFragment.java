@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -223,11 +222,6 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     @Override
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    @Override
-    public Context getHostContext() {
-        return getContext();
     }
 
 

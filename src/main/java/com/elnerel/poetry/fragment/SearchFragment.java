@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -203,10 +202,5 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener, 
     @Override
     public void scrollToTop() {
         openActivity(LoginActivity.class, false);
-    }
-
-    @Override
-    public Context getHostContext() {
-        return getContext();
     }
 }

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -117,10 +116,5 @@ public class UserFragment extends BaseFragment implements OnLoadMoreListener, Us
     @Override
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 }

@@ -37,7 +37,7 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(userId));
         Map<String, String> utilParams = SignUtils.sign(params);
-        choiceApi.getChoices(userId, utilParams, new BaseObserver(getView().getViewContext()){
+        choiceApi.getChoices(userId, utilParams, new BaseObserver(getView().getContext()){
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);

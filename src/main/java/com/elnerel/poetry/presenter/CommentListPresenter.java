@@ -42,7 +42,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
             params.put("lastid", String.valueOf(lastId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", token);
-            commentApi.getCommentsById(lastId, utilParams, new BaseObserver(getView().getViewContext()) {
+            commentApi.getCommentsById(lastId, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -64,7 +64,7 @@ public class CommentListPresenter extends ReciteBasePresenter<ReciteListContent>
                         getView().getLoadingLayout().setStatus(0);
                         updateLastId(data);
                         comments.addAll(data);
-                        adapter = new CommentManagerAdapter(getView().getViewContext(), comments);
+                        adapter = new CommentManagerAdapter(getView().getContext(), comments);
                         getView().getRecyclerView().setAdapter(adapter);
                     } else if (comments.size() > 0 && data.size() == 0) {
                         getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);

@@ -45,7 +45,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
         params.put("lastid", String.valueOf(lastId));
         Map<String, String> utilParams = SignUtils.sign(params);
         final int requestType = loadType;
-        commentApi.getComments(reciteId, lastId, utilParams, new BaseObserver(getView().getViewContext()) {
+        commentApi.getComments(reciteId, lastId, utilParams, new BaseObserver(getView().getContext()) {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);
@@ -95,7 +95,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
             params.put("commentid", String.valueOf(commentId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", token);
-            commentApi.deleteComment(commentId, utilParams, new BaseObserver(getView().getViewContext()) {
+            commentApi.deleteComment(commentId, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -133,7 +133,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
         if (token != null) {
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", token);
-            commentApi.addComment(params, utilParams, new BaseObserver(getView().getViewContext()) {
+            commentApi.addComment(params, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -169,7 +169,7 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
         Map<String, String> params = new HashMap<>();
         params.put("reciteid", reciteId);
         Map<String, String> utilParams = SignUtils.sign(params);
-        reciteApi.getRecite(reciteId, utilParams,  new BaseObserver(getView().getViewContext()) {
+        reciteApi.getRecite(reciteId, utilParams,  new BaseObserver(getView().getContext()) {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);

@@ -42,7 +42,7 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
         params.put("lastid", lastId);
         params.put("datacountid", String.valueOf(dataCount));
         Map<String, String> utilParams = SignUtils.sign(params);
-        discoveryApi.getDiscoveries(reciteTypeId, lastId, dataCount, utilParams, new BaseObserver(getView().getViewContext()) {
+        discoveryApi.getDiscoveries(reciteTypeId, lastId, dataCount, utilParams, new BaseObserver(getView().getContext()) {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);
@@ -68,13 +68,13 @@ public class DiscoveryPresenter extends PoetryListBasePresenter<PoetryListConten
 
                     if (data.size() <= 3) {
                         getView().getSwipeToLoadLayout().setLoadMoreEnabled(false);
-                        DiscoverySubAdapter subAdapter = new DiscoverySubAdapter(getView().getViewContext(), data);
+                        DiscoverySubAdapter subAdapter = new DiscoverySubAdapter(getView().getContext(), data);
                         getView().getRecyclerView().setAdapter(subAdapter);
                     } else {
-                        DiscoverySubAdapter subAdapter = new DiscoverySubAdapter(getView().getViewContext(), data.subList(0, 3));
+                        DiscoverySubAdapter subAdapter = new DiscoverySubAdapter(getView().getContext(), data.subList(0, 3));
                         getView().getRecyclerView().setAdapter(subAdapter );
                         items.addAll(data.subList(3, data.size()));
-                        adapter = new DiscoveryItemAdapter(getView().getViewContext(), items);
+                        adapter = new DiscoveryItemAdapter(getView().getContext(), items);
                         getView().getHeaderRecyclerView().setAdapter(adapter);
                     }
                 } else if (items.size() > 0 && data.size() == 0) {

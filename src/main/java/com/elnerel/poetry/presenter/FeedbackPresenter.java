@@ -36,7 +36,7 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
             String contact = String.valueOf(getView().getTagEditText().getText());
             params.put("contact", contact == null || "".equals(contact) ? "0" : contact);
             params.put("userid", String.valueOf(user.getUserid()));
-            DeviceIdHelper helper = new DeviceIdHelper(getView().getViewContext());
+            DeviceIdHelper helper = new DeviceIdHelper(getView().getContext());
             params.put("device", helper.getDevice());
             params.put("model", helper.getModel());
             params.put("releasenum", helper.getReleaseNum());
@@ -44,7 +44,7 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", user.getToken());
 
-            feedbackApi.addFeedback(params, utilParams, new BaseObserver(getView().getViewContext()) {
+            feedbackApi.addFeedback(params, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);

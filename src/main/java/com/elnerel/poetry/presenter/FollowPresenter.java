@@ -45,7 +45,7 @@ public class FollowPresenter extends MainBasePresenter<TitleBarView>{
             params.put("subuserid", String.valueOf(followUserId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", user.getToken());
-            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getViewContext()) {
+            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);

@@ -42,7 +42,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             Map<String, String> params = new HashMap<>();
             params.put("uid", String.valueOf(userId));
             Map<String, String> utilParams = SignUtils.sign(params);
-            userInfoApi.getUserInfo(userId, utilParams, new BaseObserver(getView().getViewContext(), getView().getLoadingLayout()) {
+            userInfoApi.getUserInfo(userId, utilParams, new BaseObserver(getView().getContext(), getView().getLoadingLayout()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -85,7 +85,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             params.put("userid", String.valueOf(userId));
             params.put("subuserid", String.valueOf(subUserId));
             Map<String, String> utilParams = SignUtils.sign(params);
-            followApi.isFollowing(userId, subUserId, utilParams, new BaseObserver(getView().getViewContext(), null) {
+            followApi.isFollowing(userId, subUserId, utilParams, new BaseObserver(getView().getContext(), null) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -129,7 +129,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             params.put("subuserid", String.valueOf(followUserId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", user.getToken());
-            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getViewContext(), null) {
+            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getContext(), null) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
