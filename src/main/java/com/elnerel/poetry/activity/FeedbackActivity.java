@@ -16,7 +16,7 @@ import com.elnerel.poetry.dialog.DividerDecoration;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
 import com.elnerel.poetry.presenter.FeedbackPresenter;
-import com.elnerel.poetry.presenter.FeedbackPresenter2;
+import com.elnerel.poetry.presenter.FeedbackListPresenter;
 import com.elnerel.poetry.utils.ClickUtils;
 import com.elnerel.poetry.view.SearchView;
 import com.elnerel.poetry.widget.LoadingLayout;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 意见反馈：提交反馈(FeedbackPresenter) + 我的反馈列表(FeedbackPresenter2)
+ * 意见反馈：提交反馈(FeedbackPresenter) + 我的反馈列表(FeedbackListPresenter)
  */
 public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener,
         SearchView.SearchInputView, SearchView.SearchResultView {
@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
     private LoadingLayout loadingLayout;
 
     private FeedbackPresenter presenter;
-    private FeedbackPresenter2 listPresenter;
+    private FeedbackListPresenter listPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,14 +74,14 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     /**
-     * 反馈列表从第一页加载（FeedbackPresenter2 自己记录分页，重新加载时换一个新的）
+     * 反馈列表从第一页加载（FeedbackListPresenter 自己记录分页，重新加载时换一个新的）
      */
     private void loadFeedbacks() {
         if (listPresenter != null) {
             listPresenter.disposeRequest();
             listPresenter.detachView();
         }
-        listPresenter = new FeedbackPresenter2();
+        listPresenter = new FeedbackListPresenter();
         listPresenter.attachView(this);
         mSwipeToLoadLayout.setLoadMoreEnabled(true);
         listPresenter.loadFeedbacks();

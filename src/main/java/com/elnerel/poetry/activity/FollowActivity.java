@@ -12,7 +12,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elnerel.poetry.R;
 import com.elnerel.poetry.adapter.FollowAdapter;
 import com.elnerel.poetry.entity.Follow;
-import com.elnerel.poetry.presenter.FollowPresenter2;
+import com.elnerel.poetry.presenter.FollowerPresenter;
 import com.elnerel.poetry.view.AdapterListView;
 import com.elnerel.poetry.widget.LoadingLayout;
 
@@ -32,7 +32,7 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     private int pageState = 0;
     private static List<Follow> follows;
 
-    private FollowPresenter2 presenter;
+    private FollowerPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
 
     private void initPresenter() {
         if(presenter == null){
-            presenter =  new FollowPresenter2();
+            presenter =  new FollowerPresenter();
             presenter.attachView(this);
         }
     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.elnerel.poetry.R;
 import com.elnerel.poetry.activity.PoetryActivity;
 import com.elnerel.poetry.entity.Poetry;
-import com.elnerel.poetry.presenter.PoetryPresenter2;
+import com.elnerel.poetry.presenter.MyPoetryPresenter;
 import com.elnerel.poetry.utils.DialogUtils;
 
 import java.util.List;
@@ -28,9 +28,9 @@ public class MyPoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Poetry> poetries;
     private FrameLayout container;
 
-    private PoetryPresenter2 presenter;
+    private MyPoetryPresenter presenter;
 
-    public MyPoetryAdapter(Context context, List<Poetry> poetries, FrameLayout container, PoetryPresenter2 presenter) {
+    public MyPoetryAdapter(Context context, List<Poetry> poetries, FrameLayout container, MyPoetryPresenter presenter) {
         this.context = context;
         this.poetries = poetries;
         this.container = container;

@@ -26,7 +26,7 @@ import com.elnerel.poetry.activity.WorksActivity;
 import com.elnerel.poetry.entity.UserInfo;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
-import com.elnerel.poetry.presenter.UserInfoPresenter2;
+import com.elnerel.poetry.presenter.CurrentUserInfoPresenter;
 import com.elnerel.poetry.utils.ImageLoader;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.view.UserInfoView;
@@ -49,7 +49,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     private TextView followCount;
     private static CircleImageView redPoint;
     private static CircleImageView commentPoint;
-    private UserInfoPresenter2 presenter;
+    private CurrentUserInfoPresenter presenter;
     private UserInfo userInfo;
 
     private LinearLayout poetryCountLayout;
@@ -87,7 +87,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
 
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new UserInfoPresenter2();
+            presenter = new CurrentUserInfoPresenter();
             presenter.attachView(this);
         }
     }

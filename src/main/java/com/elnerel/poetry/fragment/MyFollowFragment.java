@@ -21,7 +21,7 @@ import com.elnerel.poetry.R;
 import com.elnerel.poetry.activity.LoginActivity;
 import com.elnerel.poetry.event.EventBusHelper;
 import com.elnerel.poetry.event.EventMessage;
-import com.elnerel.poetry.presenter.FollowPresenter3;
+import com.elnerel.poetry.presenter.FollowingPresenter;
 import com.elnerel.poetry.utils.UserSession;
 import com.elnerel.poetry.view.SwipeListView;
 import com.elnerel.poetry.widget.LoadingLayout;
@@ -34,7 +34,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
     RecyclerView recyclerView;
     SwipeToLoadLayout swipeToLoadLayout;
     LoadingLayout loadingLayout;
-    private FollowPresenter3 presenter;
+    private FollowingPresenter presenter;
 
     public static MyFollowFragment newInstance() {
         return new MyFollowFragment();
@@ -60,7 +60,7 @@ public class MyFollowFragment extends BaseFragment implements OnLoadMoreListener
 
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new FollowPresenter3();
+            presenter = new FollowingPresenter();
             presenter.attachView(this);
         }
     }

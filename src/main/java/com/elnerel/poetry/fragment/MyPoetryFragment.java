@@ -15,7 +15,7 @@ import com.elnerel.poetry.R;
 import com.elnerel.poetry.adapter.MyPoetryAdapter;
 import com.elnerel.poetry.dialog.DividerDecoration;
 import com.elnerel.poetry.entity.Poetry;
-import com.elnerel.poetry.presenter.PoetryPresenter2;
+import com.elnerel.poetry.presenter.MyPoetryPresenter;
 import com.elnerel.poetry.view.ProgressListView;
 import com.elnerel.poetry.widget.LoadingLayout;
 
@@ -31,7 +31,7 @@ public class MyPoetryFragment extends BaseFragment implements OnLoadMoreListener
     private LoadingLayout loadingLayout;
     private FrameLayout fragment_my_poetry;
 
-    private PoetryPresenter2 presenter;
+    private MyPoetryPresenter presenter;
     private MyPoetryAdapter adapter;
     private List<Poetry> poetries;
 
@@ -59,7 +59,7 @@ public class MyPoetryFragment extends BaseFragment implements OnLoadMoreListener
 
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new PoetryPresenter2();
+            presenter = new MyPoetryPresenter();
             presenter.attachView(this);
         }
     }

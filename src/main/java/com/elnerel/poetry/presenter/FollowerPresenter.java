@@ -19,7 +19,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class FollowPresenter2 extends AdapterListView.AdapterBasePresenter<AdapterListView.AdapterListContent<Follow>> {
+public class FollowerPresenter extends AdapterListView.AdapterBasePresenter<AdapterListView.AdapterListContent<Follow>> {
     public Disposable disposable;
 
     private FollowApi followApi = new FollowApiImpl();

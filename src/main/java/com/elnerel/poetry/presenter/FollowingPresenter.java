@@ -22,7 +22,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
+public class FollowingPresenter extends SwipeBasePresenter<SwipeListContent> {
 
     private List<Follow> follows = new ArrayList<>();
     private FollowApi followRepository;
@@ -30,7 +30,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
     private String lastTime = "0";
     private MyFollowAdapter adapter;
 
-    public FollowPresenter3() {
+    public FollowingPresenter() {
         followRepository = new FollowApiImpl();
     }
 
@@ -55,7 +55,7 @@ public class FollowPresenter3 extends SwipeBasePresenter<SwipeListContent> {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                FollowPresenter3.this.disposable = d;
+                FollowingPresenter.this.disposable = d;
             }
 
             @SuppressWarnings("unchecked")

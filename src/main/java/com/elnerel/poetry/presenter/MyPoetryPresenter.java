@@ -20,12 +20,12 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class PoetryPresenter2 extends ProgressListBasePresenter<ProgressListContent<Poetry>> {
+public class MyPoetryPresenter extends ProgressListBasePresenter<ProgressListContent<Poetry>> {
 
     private PoetryApiImpl poetryRepository;
     public Disposable disposable;
 
-    public PoetryPresenter2() {
+    public MyPoetryPresenter() {
         poetryRepository = new PoetryApiImpl();
     }
 
@@ -55,7 +55,7 @@ public class PoetryPresenter2 extends ProgressListBasePresenter<ProgressListCont
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                PoetryPresenter2.this.disposable = d;
+                MyPoetryPresenter.this.disposable = d;
             }
 
             @SuppressWarnings("unchecked")
@@ -107,7 +107,7 @@ public class PoetryPresenter2 extends ProgressListBasePresenter<ProgressListCont
                 @Override
                 public void onSubscribe(Disposable d) {
                     super.onSubscribe(d);
-                    PoetryPresenter2.this.disposable = d;
+                    MyPoetryPresenter.this.disposable = d;
                 }
 
                 public void handleDelete(Result result) {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class UserInfoPresenter2 extends UserInfoView.UserInfoBasePresenter<UserInfoView.UserInfoContent> {
+public class CurrentUserInfoPresenter extends UserInfoView.UserInfoBasePresenter<UserInfoView.UserInfoContent> {
 
     private Disposable disposable;
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class FeedbackPresenter2 extends SearchView.SearchResultPresenter<SearchView.SearchResultView> {
+public class FeedbackListPresenter extends SearchView.SearchResultPresenter<SearchView.SearchResultView> {
     private Disposable disposable;
     private FeedbackAdapter adapter;
     private List<Feedback> feedbacks = new ArrayList<>();
