@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
 
     // 未登录
     @Override
-    public void clearInput() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 
@@ -135,12 +135,6 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
     @Override
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
-    }
-
-    // 未登录
-    @Override
-    public void refreshList() {
-        openActivity(LoginActivity.class, false);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class FollowActivity extends BaseActivity implements OnLoadMoreListener,
     }
 
     @Override
-    public void refreshData() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

@@ -123,7 +123,7 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     @Override
-    public void refreshData() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

@@ -344,7 +344,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public void reload() {
+    public void onNotLogin() {
         openActivity( LoginActivity.class, false );
     }
 

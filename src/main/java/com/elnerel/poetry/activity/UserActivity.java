@@ -113,7 +113,7 @@ public class UserActivity extends BaseActivity implements UserProfileView.UserPr
 
     // 未登录
     @Override
-    public void refresh() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

@@ -155,7 +155,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     }
 
     @Override
-    public void reset() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class,false);
     }
 

@@ -287,7 +287,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void tryLoadData() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class,false);
     }
 }

@@ -133,7 +133,7 @@ public class MessageFragment extends BaseFragment
     }
 
     @Override
-    public void reload()
+    public void onNotLogin()
     {
 
     }

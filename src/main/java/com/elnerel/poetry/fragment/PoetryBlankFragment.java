@@ -154,7 +154,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     }
 
     @Override
-    public void reload() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

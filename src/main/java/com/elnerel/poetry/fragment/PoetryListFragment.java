@@ -205,7 +205,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     }
 
     @Override
-    public void refreshList() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

@@ -200,7 +200,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener, 
     }
 
     @Override
-    public void scrollToTop() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 }

@@ -98,7 +98,7 @@ public class CollectionPresenter extends FavoriteBasePresenter<FavoriteListConte
                 }
             });
         } else {
-            getView().refreshData();
+            getView().onNotLogin();
         }
     }
 }

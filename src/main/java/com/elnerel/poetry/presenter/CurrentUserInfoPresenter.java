@@ -62,7 +62,7 @@ public class CurrentUserInfoPresenter extends UserInfoView.UserInfoBasePresenter
                 }
             });
         } else {
-            getView().tryLoadData();
+            getView().onNotLogin();
         }
     }
 

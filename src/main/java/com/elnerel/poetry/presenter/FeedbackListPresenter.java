@@ -93,7 +93,7 @@ public class FeedbackListPresenter extends SearchView.SearchResultPresenter<Sear
                 }
             });
         } else {
-            getView().refreshList();
+            getView().onNotLogin();
         }
     }
 

@@ -62,7 +62,7 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
                 }
             });
         } else {
-            getView().clearInput();
+            getView().onNotLogin();
         }
     }
 

@@ -77,7 +77,7 @@ public class FollowPresenter extends MainBasePresenter<TitleBarView>{
             });
 
         } else {
-            getView().reset();
+            getView().onNotLogin();
         }
     }
 

@@ -94,7 +94,7 @@ public class FollowerPresenter extends AdapterListView.AdapterBasePresenter<Adap
                 }
             });
         } else {
-            getView().refreshData();
+            getView().onNotLogin();
         }
     }
 

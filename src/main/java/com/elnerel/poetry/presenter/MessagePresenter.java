@@ -91,7 +91,7 @@ public class MessagePresenter extends CommentListView.CommentBasePresenter<Comme
                 }
             });
         } else {
-            getView().reload();
+            getView().onNotLogin();
         }
     }
 }

@@ -183,7 +183,7 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 				}
 			});
 		} else {
-			getView().reload();
+			getView().onNotLogin();
 		}
 	}
 }

@@ -248,7 +248,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 				}
 			});
 		} else {
-			getView().refreshList();
+			getView().onNotLogin();
 		}
 	}
 

@@ -396,7 +396,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				}
 			});
 		} else {
-			getView().reload();
+			getView().onNotLogin();
 		}
 	}
 
@@ -451,7 +451,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				}
 			});
 		} else {
-			getView().reload();
+			getView().onNotLogin();
 		}
 	}
 
@@ -484,7 +484,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				}
 			});
 		} else {
-			getView().reload();
+			getView().onNotLogin();
 		}
 	}
 

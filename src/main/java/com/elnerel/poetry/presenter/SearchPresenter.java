@@ -388,7 +388,7 @@ public class SearchPresenter
 
 
         } else {
-            this.getView().scrollToTop();
+            this.getView().onNotLogin();
         }
 
     }

@@ -167,7 +167,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             });
 
         } else {
-            getView().refresh();
+            getView().onNotLogin();
         }
     }
 

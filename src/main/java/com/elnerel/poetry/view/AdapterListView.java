@@ -12,6 +12,6 @@ public interface AdapterListView {
     interface AdapterListContent<T> extends BaseListView<T>{
         RecyclerView.Adapter getAdapter();
         LoadingLayout getLoadingLayout();
-        void refreshData();
+        void onNotLogin();
     }
 }

@@ -10,7 +10,7 @@ public interface CommentListView {
     abstract class CommentBasePresenter<T> extends BasePresenter<T>{}
 
     interface CommentListContent<T> extends BaseListView<T> {
-        void reload();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }

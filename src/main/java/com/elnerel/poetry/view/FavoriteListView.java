@@ -12,6 +12,6 @@ public interface FavoriteListView {
     interface FavoriteListContent<T> extends BaseListView<T>{
         RecyclerView.Adapter getAdapter();
         LoadingLayout getLoadingLayout();
-        void refreshData();
+        void onNotLogin();
     }
 }

@@ -15,7 +15,7 @@ public interface MainView {
 
     interface TitleBarView<T> extends BaseView<T>{
         ImageButton tryLoadData();
-        void reset();
+        void onNotLogin();
     }
 
     interface ContentView<T> extends BaseView<T>{

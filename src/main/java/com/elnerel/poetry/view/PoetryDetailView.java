@@ -26,14 +26,14 @@ public interface PoetryDetailView {
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
         Button getShareButton();
-        void refreshList();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 
     interface PoetryHeaderContent<T> extends BaseView<T>{
         ImageButton tryLoadData();
         void showPoetry(Poetry poetry);
-        void reload();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 }

@@ -19,7 +19,7 @@ public interface PoetryReaderView {
         FrameLayout getContainerLayout();
         LetterSpacingTextView getContentTextView();
         TextView getTitleTextView();
-        void scrollToTop();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 }

@@ -27,7 +27,7 @@ public interface ReciteDetailView {
         void showRecite(Recite recite);
         ImageButton getFavoriteButton();
         Button getShareButton();
-        void reload();
+        void onNotLogin();
         void setBackgroundResource(@DrawableRes int resId);
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();

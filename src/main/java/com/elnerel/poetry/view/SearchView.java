@@ -15,7 +15,7 @@ public interface SearchView {
 
     interface SearchInputView<T> extends BaseView<T>{
         void focusInput();
-        void clearInput();
+        void onNotLogin();
         EditText getKeywordEditText();
         EditText getTagEditText();
     }
@@ -24,6 +24,6 @@ public interface SearchView {
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        void refreshList();
+        void onNotLogin();
     }
 }

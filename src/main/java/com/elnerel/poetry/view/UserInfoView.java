@@ -8,7 +8,7 @@ public interface UserInfoView {
     abstract class UserInfoBasePresenter<T> extends BasePresenter<T>{}
 
     interface UserInfoContent<T> extends BaseView<T>{
-        void tryLoadData();
+        void onNotLogin();
         void showUserInfo(UserInfo userInfo);
     }
 }

@@ -24,6 +24,6 @@ public interface UserProfileView {
         LoadingLayout getLoadingLayout();
         void showUserInfo(UserInfo userInfo);
         ImageButton getEditButton();
-        void refresh();
+        void onNotLogin();
     }
 }
