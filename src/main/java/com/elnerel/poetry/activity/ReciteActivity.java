@@ -334,12 +334,12 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public ImageButton getFavoriteButton() {
+    public ImageButton getFollowButton() {
         return add_follow_btn;
     }
 
     @Override
-    public Button getShareButton() {
+    public Button getLikeButton() {
         return recite_like_count;
     }
 
@@ -384,7 +384,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public Button getPlayButton() {
+    public Button getCollectButton() {
         return detailListController.getCollectButton();
     }
 

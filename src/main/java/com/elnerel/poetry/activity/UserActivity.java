@@ -107,7 +107,7 @@ public class UserActivity extends BaseActivity implements UserProfileView.UserPr
 
     // 收听按钮
     @Override
-    public ImageButton getEditButton() {
+    public ImageButton getFollowButton() {
         return followButton;
     }
 

@@ -75,7 +75,7 @@ public class ChoiceFragment extends BaseFragment implements MainView.ContentView
     }
 
     @Override
-    public ViewPager tryLoadData() {
+    public ViewPager getViewPager() {
         return choice_viewpager;
     }
 

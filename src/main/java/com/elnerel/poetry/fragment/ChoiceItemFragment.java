@@ -150,7 +150,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     }
 
     @Override
-    public ImageButton tryLoadData() {
+    public ImageButton getFollowButton() {
         return choice_add_follow_btn;
     }
 

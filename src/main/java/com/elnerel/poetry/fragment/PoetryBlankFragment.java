@@ -149,7 +149,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     }
 
     @Override
-    public ImageButton tryLoadData() {
+    public ImageButton getCollectButton() {
         return rButton;
     }
 

@@ -200,7 +200,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     }
 
     @Override
-    public Button getShareButton() {
+    public Button getCollectButton() {
         return poetry_coll_btn;
     }
 

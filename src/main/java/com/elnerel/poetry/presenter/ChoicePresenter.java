@@ -51,9 +51,9 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
 
             public void onSuccess(Result<List<Choice>> result) {
                 List<Choice> data = result.getData();
-                getView().tryLoadData().setOffscreenPageLimit(data.size());
+                getView().getViewPager().setOffscreenPageLimit(data.size());
                 adapter = new ChoicePagerAdapter(getView().provideFragmentManager(), data);
-                getView().tryLoadData().setAdapter(adapter);
+                getView().getViewPager().setAdapter(adapter);
                 getView().getLoadingLayout().setStatus(0);
             }
 

@@ -33,10 +33,10 @@ public class FollowPresenter extends MainBasePresenter<TitleBarView>{
         final LoginUser user = UserSession.getLoginUser();
         if (user != null) {
             String isFollow = "n";
-            if (getView().tryLoadData().isSelected()) {
-                getView().tryLoadData().setSelected(false);
+            if (getView().getFollowButton().isSelected()) {
+                getView().getFollowButton().setSelected(false);
             } else {
-                getView().tryLoadData().setSelected(true);
+                getView().getFollowButton().setSelected(true);
                 isFollow = "y";
             }
 
@@ -61,10 +61,10 @@ public class FollowPresenter extends MainBasePresenter<TitleBarView>{
                     //更新关注按钮样式
                     Map<String, Object> params = new HashMap<>();
                     params.put("subUserId", followUserId);
-                    params.put("isSubscribe", getView().tryLoadData().isSelected() ? 1 : 0);
+                    params.put("isSubscribe", getView().getFollowButton().isSelected() ? 1 : 0);
                     EventBusHelper.postWithParams(1, "更新关注按钮状态", params);
 
-                    if (getView().tryLoadData().isSelected()) {
+                    if (getView().getFollowButton().isSelected()) {
                         Map<String, String> params1 = new HashMap<>();
                         params1.put("userid", String.valueOf(followUserId));
                         params1.put("type", "3");

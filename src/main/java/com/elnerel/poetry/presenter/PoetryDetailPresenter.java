@@ -115,15 +115,15 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 				{
 					if (result.getData()) {
 						//已收藏
-						PoetryDetailPresenter.this.getView().tryLoadData().setSelected(true);
+						PoetryDetailPresenter.this.getView().getCollectButton().setSelected(true);
 					} else {
 						//未收藏
-						PoetryDetailPresenter.this.getView().tryLoadData().setSelected(false);
+						PoetryDetailPresenter.this.getView().getCollectButton().setSelected(false);
 					}
 				}
 			});
 		} else {
-			getView().tryLoadData().setSelected(false);
+			getView().getCollectButton().setSelected(false);
 		}
     }
 
@@ -132,10 +132,10 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 		final LoginUser loginUser = UserSession.getLoginUser();
 		if (loginUser != null) {
 
-			if (getView().tryLoadData().isSelected()) {
-				getView().tryLoadData().setSelected(false);
+			if (getView().getCollectButton().isSelected()) {
+				getView().getCollectButton().setSelected(false);
 			} else {
-				getView().tryLoadData().setSelected(true);
+				getView().getCollectButton().setSelected(true);
 			}
 
 			Map<String, String> params = new HashMap<>();
@@ -161,7 +161,7 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 
 				public void handleResult(Result result)
 				{
-					if (PoetryDetailPresenter.this.getView().tryLoadData().isSelected()) {
+					if (PoetryDetailPresenter.this.getView().getCollectButton().isSelected()) {
 						if (userId != 0) {
 							Map<String, String> params = new HashMap<>();
 							params.put("userid", String.valueOf(userId));
@@ -179,7 +179,7 @@ public class PoetryDetailPresenter extends PoetryHeaderPresenter<PoetryHeaderCon
 				public void onError(Throwable e)
 				{
 					super.onError(e);
-					getView().tryLoadData().setSelected(!getView().tryLoadData().isSelected());
+					getView().getCollectButton().setSelected(!getView().getCollectButton().isSelected());
 				}
 			});
 		} else {

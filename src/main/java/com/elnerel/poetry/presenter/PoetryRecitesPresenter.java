@@ -185,14 +185,14 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 				public void handleResult(Result<Boolean> result)
 				{
 					if (result.getData()) {
-						PoetryRecitesPresenter.this.getView().getShareButton().setSelected(true);
+						PoetryRecitesPresenter.this.getView().getCollectButton().setSelected(true);
 					} else {
-						PoetryRecitesPresenter.this.getView().getShareButton().setSelected(false);
+						PoetryRecitesPresenter.this.getView().getCollectButton().setSelected(false);
 					}
 				}
 			});
 		} else {
-			getView().getShareButton().setSelected(false);
+			getView().getCollectButton().setSelected(false);
 		}
 	}
 
@@ -200,13 +200,13 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 	{
 		final LoginUser loginUser = UserSession.getLoginUser();
 		if (loginUser != null) {
-			if (getView().getShareButton().isSelected()) {
-				getView().getShareButton().setSelected(false);
-				if (Integer.valueOf(getView().getShareButton().getText().toString()) > 0)
-					getView().getShareButton().setText(String.valueOf(Integer.valueOf(getView().getShareButton().getText().toString())-1));
+			if (getView().getCollectButton().isSelected()) {
+				getView().getCollectButton().setSelected(false);
+				if (Integer.valueOf(getView().getCollectButton().getText().toString()) > 0)
+					getView().getCollectButton().setText(String.valueOf(Integer.valueOf(getView().getCollectButton().getText().toString())-1));
 			} else {
-				getView().getShareButton().setSelected(true);
-				getView().getShareButton().setText(String.valueOf(Integer.valueOf(getView().getShareButton().getText().toString())+1));
+				getView().getCollectButton().setSelected(true);
+				getView().getCollectButton().setText(String.valueOf(Integer.valueOf(getView().getCollectButton().getText().toString())+1));
 			}
 
 			Map<String, String> params = new HashMap<>();
@@ -232,7 +232,7 @@ public class PoetryRecitesPresenter extends AdapterPresenter<PoetryBodyContent>
 
 				public void handleResult(Result result)
 				{
-					if (PoetryRecitesPresenter.this.getView().getShareButton().isSelected()) {
+					if (PoetryRecitesPresenter.this.getView().getCollectButton().isSelected()) {
 						if (userId!= 0)
 						{
 							Map<String, String> params = new HashMap<>();

@@ -252,14 +252,14 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void handleResult(Result<Boolean> result)
 				{
 					if (result.getData()) {
-						ReciteDetailPresenter.this.getView().getFavoriteButton().setSelected(true);
+						ReciteDetailPresenter.this.getView().getFollowButton().setSelected(true);
 					} else {
-						ReciteDetailPresenter.this.getView().getFavoriteButton().setSelected(false);
+						ReciteDetailPresenter.this.getView().getFollowButton().setSelected(false);
 					}
 				}
 			});
 		} else {
-			getView().getFavoriteButton().setSelected(false);
+			getView().getFollowButton().setSelected(false);
 		}
 	}
 
@@ -290,14 +290,14 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void handleResult(Result<Boolean> result)
 				{
 					if (result.getData()) {
-						ReciteDetailPresenter.this.getView().getShareButton().setSelected(true);
+						ReciteDetailPresenter.this.getView().getLikeButton().setSelected(true);
 					} else {
-						ReciteDetailPresenter.this.getView().getShareButton().setSelected(false);
+						ReciteDetailPresenter.this.getView().getLikeButton().setSelected(false);
 					}
 				}
 			});
 		} else {
-			getView().getShareButton().setSelected(false);
+			getView().getLikeButton().setSelected(false);
 		}
 	}
 
@@ -330,14 +330,14 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 				public void handleResult(Result<Boolean> result)
 				{
 					if (result.getData()) {
-						ReciteDetailPresenter.this.getView().getPlayButton().setSelected(true);
+						ReciteDetailPresenter.this.getView().getCollectButton().setSelected(true);
 					} else {
-						ReciteDetailPresenter.this.getView().getPlayButton().setSelected(false);
+						ReciteDetailPresenter.this.getView().getCollectButton().setSelected(false);
 					}
 				}
 			});
 		} else {
-			getView().getPlayButton().setSelected(false);
+			getView().getCollectButton().setSelected(false);
 		}
 	}
 
@@ -346,12 +346,12 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 		final LoginUser loginUser = UserSession.getLoginUser();
 		if (loginUser != null) {
 			String isfollow;
-			if (getView().getFavoriteButton().isSelected()) {
+			if (getView().getFollowButton().isSelected()) {
 				isfollow = "n";
-				getView().getFavoriteButton().setSelected(false);
+				getView().getFollowButton().setSelected(false);
 			}
 			else {
-				getView().getFavoriteButton().setSelected(true);
+				getView().getFollowButton().setSelected(true);
 				isfollow = "y";
 			}
 
@@ -381,10 +381,10 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 					//通知关注状态改变
 					Map<String, Object> attributes = new HashMap<>();
 					attributes.put("subUserId", followedUserId);
-					attributes.put("isSubscribe", ReciteDetailPresenter.this.getView().getFavoriteButton().isSelected() ? 1 : 0);
+					attributes.put("isSubscribe", ReciteDetailPresenter.this.getView().getFollowButton().isSelected() ? 1 : 0);
 					EventBusHelper.post(1, "\u66f4\u65b0\u5173\u6ce8\u6309\u94ae\u72b6\u6001", attributes);
 
-					if (ReciteDetailPresenter.this.getView().getFavoriteButton().isSelected()) {
+					if (ReciteDetailPresenter.this.getView().getFollowButton().isSelected()) {
 						Map<String, String> params = new HashMap<>();
 						params.put("userid", String.valueOf(followedUserId));
 						params.put("type", "3");
@@ -405,14 +405,14 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
         final LoginUser loginUser = UserSession.getLoginUser();
 		if (loginUser != null) {
 
-			if (getView().getShareButton().isSelected()) {
-				getView().getShareButton().setSelected(false);
-                if (Integer.valueOf(getView().getShareButton().getText().toString()) > 0)
-				    getView().getShareButton().setText(String.valueOf(Integer.valueOf(getView().getShareButton().getText().toString())-1));
+			if (getView().getLikeButton().isSelected()) {
+				getView().getLikeButton().setSelected(false);
+                if (Integer.valueOf(getView().getLikeButton().getText().toString()) > 0)
+				    getView().getLikeButton().setText(String.valueOf(Integer.valueOf(getView().getLikeButton().getText().toString())-1));
 			}
 			else {
-				getView().getShareButton().setSelected(true);
-				getView().getShareButton().setText(String.valueOf(Integer.valueOf(getView().getShareButton().getText().toString())+1));
+				getView().getLikeButton().setSelected(true);
+				getView().getLikeButton().setText(String.valueOf(Integer.valueOf(getView().getLikeButton().getText().toString())+1));
 			}
 
 			Map<String, String> params = new HashMap<>();
@@ -438,7 +438,7 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 
 				public void handleResult(Result result)
 				{
-					if (ReciteDetailPresenter.this.getView().getShareButton().isSelected() ) {
+					if (ReciteDetailPresenter.this.getView().getLikeButton().isSelected() ) {
 						Map<String, String> params = new HashMap<>();
 						params.put("userid", userId);
 						params.put("type", "1");
@@ -459,13 +459,13 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
 	{
 		String token = UserSession.getToken();
 		if (token != null) {
-			if (getView().getPlayButton().isSelected()) {
-				getView().getPlayButton().setSelected(false);
-                if (Integer.valueOf(getView().getPlayButton().getText().toString()) > 0)
-				    getView().getPlayButton().setText(String.valueOf(Integer.valueOf(getView().getPlayButton().getText().toString())-1));
+			if (getView().getCollectButton().isSelected()) {
+				getView().getCollectButton().setSelected(false);
+                if (Integer.valueOf(getView().getCollectButton().getText().toString()) > 0)
+				    getView().getCollectButton().setText(String.valueOf(Integer.valueOf(getView().getCollectButton().getText().toString())-1));
 			} else {
-				getView().getPlayButton().setSelected(true);
-				getView().getPlayButton().setText(String.valueOf(Integer.valueOf(getView().getPlayButton().getText().toString())+1));
+				getView().getCollectButton().setSelected(true);
+				getView().getCollectButton().setText(String.valueOf(Integer.valueOf(getView().getCollectButton().getText().toString())+1));
 			}
 
 			Map<String, String> params = new HashMap<>();

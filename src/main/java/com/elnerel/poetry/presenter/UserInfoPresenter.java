@@ -99,14 +99,14 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
 
                 public void onSuccess(Result<Boolean> result) {
                     if (result.getData()) {
-                        getView().getEditButton().setSelected(true);
+                        getView().getFollowButton().setSelected(true);
                     } else {
-                        getView().getEditButton().setSelected(false);
+                        getView().getFollowButton().setSelected(false);
                     }
                 }
             });
         } else {
-            getView().getEditButton().setSelected(false);
+            getView().getFollowButton().setSelected(false);
         }
     }
 
@@ -117,10 +117,10 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
         final LoginUser user = UserSession.getLoginUser();
         if (user != null) {
             String isFollow = "n";
-            if (getView().getEditButton().isSelected()) {
-                getView().getEditButton().setSelected(false);
+            if (getView().getFollowButton().isSelected()) {
+                getView().getFollowButton().setSelected(false);
             } else {
-                getView().getEditButton().setSelected(true);
+                getView().getFollowButton().setSelected(true);
                 isFollow = "y";
             }
 
@@ -145,10 +145,10 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                     //更新关注按钮样式
                     Map<String, Object> params = new HashMap<>();
                     params.put("subUserId", followUserId);
-                    params.put("isSubscribe", getView().getEditButton().isSelected() ? 1 : 0);
+                    params.put("isSubscribe", getView().getFollowButton().isSelected() ? 1 : 0);
                     EventBusHelper.postWithParams(1, "更新关注按钮状态", params);
 
-                    if (getView().getEditButton().isSelected()) {
+                    if (getView().getFollowButton().isSelected()) {
                         Map<String, String> params1 = new HashMap<>();
                         params1.put("userid", String.valueOf(followUserId));
                         params1.put("type", "3");
@@ -162,7 +162,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    getView().getEditButton().setSelected(!getView().getEditButton().isSelected());
+                    getView().getFollowButton().setSelected(!getView().getFollowButton().isSelected());
                 }
             });
 

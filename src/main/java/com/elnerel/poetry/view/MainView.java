@@ -14,12 +14,12 @@ public interface MainView {
     abstract class MainPresenter<T> extends BasePresenter<T>{}
 
     interface TitleBarView<T> extends BaseView<T>{
-        ImageButton tryLoadData();
+        ImageButton getFollowButton();
         void onNotLogin();
     }
 
     interface ContentView<T> extends BaseView<T>{
-        ViewPager tryLoadData();
+        ViewPager getViewPager();
         FragmentManager provideFragmentManager();
         LoadingLayout getLoadingLayout();
     }

@@ -25,13 +25,13 @@ public interface PoetryDetailView {
         void showPoetryDetail(Poetry poetry);
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        Button getShareButton();
+        Button getCollectButton();
         void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 
     interface PoetryHeaderContent<T> extends BaseView<T>{
-        ImageButton tryLoadData();
+        ImageButton getCollectButton();
         void showPoetry(Poetry poetry);
         void onNotLogin();
         LoadingLayout getLoadingLayout();

@@ -25,13 +25,13 @@ public interface ReciteDetailView {
 
     interface ReciteDetailContent<T> extends BaseView<T> {
         void showRecite(Recite recite);
-        ImageButton getFavoriteButton();
-        Button getShareButton();
+        ImageButton getFollowButton();
+        Button getLikeButton();
         void onNotLogin();
         void setBackgroundResource(@DrawableRes int resId);
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        Button getPlayButton();
+        Button getCollectButton();
     }
 }

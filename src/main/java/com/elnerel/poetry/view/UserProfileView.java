@@ -23,7 +23,7 @@ public interface UserProfileView {
     interface UserProfileContent<T> extends BaseView<T>{
         LoadingLayout getLoadingLayout();
         void showUserInfo(UserInfo userInfo);
-        ImageButton getEditButton();
+        ImageButton getFollowButton();
         void onNotLogin();
     }
 }
