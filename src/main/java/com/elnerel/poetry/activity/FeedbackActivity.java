@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
 
     // 提交成功
     @Override
-    public void focusInput() {
+    public void onSubmitSuccess() {
         contentEdit.setText("");
         Toast.makeText(this, R.string.commint_success, Toast.LENGTH_SHORT).show();
     }
@@ -113,12 +113,12 @@ public class FeedbackActivity extends BaseActivity implements OnLoadMoreListener
     }
 
     @Override
-    public EditText getKeywordEditText() {
+    public EditText getContentEditText() {
         return contentEdit;
     }
 
     @Override
-    public EditText getTagEditText() {
+    public EditText getContactEditText() {
         return contactEdit;
     }
 

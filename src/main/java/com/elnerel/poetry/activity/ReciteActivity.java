@@ -178,7 +178,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public void setBackgroundResource( int resId ) {
+    public void setBackButtonImage( int resId ) {
         lButton.setImageResource( resId );
     }
 

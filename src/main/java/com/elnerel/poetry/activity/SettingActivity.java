@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements ActionView.ActionCo
                 presenter.checkVersion();
                 break;
             case R.id.setting_logout:
-                presenter.hide();
+                presenter.logout();
                 break;
         }
     }
@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements ActionView.ActionCo
      * 已退出登录
      */
     @Override
-    public void hide() {
+    public void onLogout() {
         logoutButton.setVisibility(View.GONE);
     }
 

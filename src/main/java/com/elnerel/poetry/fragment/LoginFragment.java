@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     }
 
     @Override
-    public void submit()
+    public void onLoginSuccess()
     {
         if (loginType == 1)
         {

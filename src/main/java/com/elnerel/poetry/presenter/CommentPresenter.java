@@ -109,13 +109,13 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
 
                 public void onSuccess(Result result) {
                     if (result.getCode() == 0) {
-                        getView().setLoadingMore(true);
+                        getView().onDeleteResult(true);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().setLoadingMore(false);
+                    getView().onDeleteResult(false);
                     super.onError(e);
                 }
 
@@ -147,15 +147,15 @@ public class CommentPresenter extends ReciteListPresenter<ReciteContent<Comment>
 
                 public void onSuccess(Result result) {
                     if (result.getCode() == 0) {
-                        getView().setRefreshing(true);
+                        getView().onSubmitResult(true);
                     } else {
-                        getView().setRefreshing(false);
+                        getView().onSubmitResult(false);
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().setRefreshing(false);
+                    getView().onSubmitResult(false);
                     super.onError(e);
                 }
             });

@@ -31,9 +31,9 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
         LoginUser user = UserSession.getLoginUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
-            params.put("content", String.valueOf(getView().getKeywordEditText().getText()));
+            params.put("content", String.valueOf(getView().getContentEditText().getText()));
             params.put("nickname", user.getNickname());
-            String contact = String.valueOf(getView().getTagEditText().getText());
+            String contact = String.valueOf(getView().getContactEditText().getText());
             params.put("contact", contact == null || "".equals(contact) ? "0" : contact);
             params.put("userid", String.valueOf(user.getUserid()));
             DeviceIdHelper helper = new DeviceIdHelper(getView().getContext());
@@ -57,7 +57,7 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
                 }
 
                 public void onSuccess(Result result) {
-                    getView().focusInput();
+                    getView().onSubmitSuccess();
                     EventBusHelper.post(3, "更新反馈列表");
                 }
             });

@@ -220,7 +220,7 @@ public class LoginPresenter extends RegisterView.RegisterBasePresenter<RegisterV
                     inputMethodManager.hideSoftInputFromWindow(getView().getUsernameEditText().getWindowToken(), 0);
 
                 // 登录成功后更新登录视图
-                getView().submit();
+                getView().onLoginSuccess();
 
                 EventBusHelper.post(2, "\u66f4\u65b0\u767b\u5f55\u72b6\u6001");
             }

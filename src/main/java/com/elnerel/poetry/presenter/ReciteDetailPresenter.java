@@ -85,14 +85,14 @@ public class ReciteDetailPresenter extends ReciteDetailBasePresenter<ReciteDetai
             public void handleResult(Result<Recite> result)
             {
 
-			    ReciteDetailPresenter.this.getView().setBackgroundResource(R.drawable.back_white_btn);
+			    ReciteDetailPresenter.this.getView().setBackButtonImage(R.drawable.back_white_btn);
                 ReciteDetailPresenter.this.getView().showRecite(result.getData());
             }
 
             @Override
             public void onError(Throwable e)
             {
-			    ReciteDetailPresenter.this.getView().setBackgroundResource(R.drawable.back_btn);
+			    ReciteDetailPresenter.this.getView().setBackButtonImage(R.drawable.back_btn);
 
                 final LoadingLayout loadingLayout = ReciteDetailPresenter.this.getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(loadingLayout, e, new LoadingLayout.RetryListener()

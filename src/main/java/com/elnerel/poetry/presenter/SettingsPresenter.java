@@ -27,7 +27,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
     private LoginApi logoutApi = new LoginApiImpl();
 
-    public void hide() {
+    public void logout() {
 
         String token = UserSession.getToken();
         if (token != null) {
@@ -54,7 +54,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
         PushUtils.setAlias(String.valueOf(UserSession.getUserId()), 3);
         UserSession.clear();
 
-        this.getView().hide();
+        this.getView().onLogout();
         EventBusHelper.post(4, "更新退出登录状态");
     }
 

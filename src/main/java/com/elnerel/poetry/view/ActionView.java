@@ -7,6 +7,6 @@ public interface ActionView {
     abstract class ActionBasePresenter<T> extends BasePresenter<T>{}
 
     interface ActionContent<T> extends BaseView<T>{
-        void hide();
+        void onLogout();
     }
 }

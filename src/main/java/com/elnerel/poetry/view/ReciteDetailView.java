@@ -28,7 +28,7 @@ public interface ReciteDetailView {
         ImageButton getFollowButton();
         Button getLikeButton();
         void onNotLogin();
-        void setBackgroundResource(@DrawableRes int resId);
+        void setBackButtonImage(@DrawableRes int resId);
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();

@@ -22,8 +22,8 @@ public interface ReciteListView {
 
     interface ReciteContent<T> extends BaseListView<T> {
         void showRecite(Recite recite);
-        void setRefreshing(boolean refreshing);
-        void setLoadingMore(boolean loadingMore);
+        void onSubmitResult(boolean submitted);
+        void onDeleteResult(boolean deleted);
         void finishLoading();
         LoadingLayout getLoadingLayout();
     }

@@ -19,6 +19,6 @@ public interface RegisterView {
         CheckBox getAgreeCheckBox();
         TextView getHintTextView();
         Button getSubmitButton();
-        void submit();
+        void onLoginSuccess();
     }
 }

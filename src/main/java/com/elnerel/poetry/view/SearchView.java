@@ -14,10 +14,10 @@ public interface SearchView {
     abstract class SearchResultPresenter<T> extends BasePresenter<T>{}
 
     interface SearchInputView<T> extends BaseView<T>{
-        void focusInput();
+        void onSubmitSuccess();
         void onNotLogin();
-        EditText getKeywordEditText();
-        EditText getTagEditText();
+        EditText getContentEditText();
+        EditText getContactEditText();
     }
 
     interface SearchResultView<T> extends BaseView<T>{
