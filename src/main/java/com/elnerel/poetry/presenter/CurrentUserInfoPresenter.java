@@ -50,8 +50,7 @@ public class CurrentUserInfoPresenter extends UserInfoView.UserInfoBasePresenter
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof ApiException) {
-                        int errorCode = ((ApiException) e).getCode();
-                        if (10008 == errorCode) {
+                        if (10008 == ((ApiException) e).getCode()) {
                             Toast.makeText(getView().getContext(), R.string.user_not_found, Toast.LENGTH_SHORT).show();
                         } else {
                             super.onError(e);

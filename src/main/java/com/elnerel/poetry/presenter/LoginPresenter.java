@@ -25,6 +25,7 @@ import com.elnerel.poetry.retrofit.BaseObserver;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.utils.DialogUtils;
 import com.elnerel.poetry.utils.PreferencesHelper;
+import com.elnerel.poetry.utils.PushHelper;
 import com.elnerel.poetry.utils.PushUtils;
 import com.elnerel.poetry.utils.SignUtils;
 import com.elnerel.poetry.utils.UserSession;
@@ -190,7 +191,7 @@ public class LoginPresenter extends RegisterView.RegisterBasePresenter<RegisterV
                 LoginUser loginUser = obj.getData();
 
                 // 推送设置别名，用于给用户推送消息
-                PushUtils.setAlias(String.valueOf(loginUser.getUserid()), 2);
+                PushUtils.setAlias(String.valueOf(loginUser.getUserid()), PushHelper.ACTION_SET);
 
                 if("3".equals(loginParms.get("registerfrom"))) {
                     // 手动输入用户名和密码，保存信息到SharedPreferences到以便下次输入

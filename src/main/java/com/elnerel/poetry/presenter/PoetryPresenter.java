@@ -24,7 +24,7 @@ public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<
 
     private CompositeDisposable disposable = new CompositeDisposable();
 
-    private ReciteApi shareApi = new ReciteApiImpl();
+    private ReciteApi reciteApi = new ReciteApiImpl();
     private PoetryApi poetryDetailApi = new PoetryApiImpl();
     private MessageApi pushApi = new MessageApiImpl();
 
@@ -35,7 +35,7 @@ public class PoetryPresenter extends ReciteDetailView.ReciteDetailBasePresenter<
             Map<String, String> headers = SignUtils.sign(recite);
             headers.put("Authorization", token);
 
-            shareApi.submitRecite(recite, headers, new BaseObserver(getView().getContext()) {
+            reciteApi.submitRecite(recite, headers, new BaseObserver(getView().getContext()) {
 
                 @Override
                 public void onNext(Object o) {

@@ -173,7 +173,7 @@ public class SearchPresenter
             }
 
             public void handleResult(Result<List<Poetry>> result) {
-                getRecyclerView();
+                stopLoadingMore();
                 List<Poetry> poetries = result.getData();
                 if (poetryOffset == 0 && poetries.size() == 0) {
                     getView().getLoadingLayout().setStatus(0);
@@ -210,7 +210,7 @@ public class SearchPresenter
 
             @Override
             public void onError(Throwable e) {
-                getRecyclerView();
+                stopLoadingMore();
                 final LoadingLayout layout = getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                     @Override
@@ -248,7 +248,7 @@ public class SearchPresenter
     }
 
     // stops the load-more indicator if it is running
-    private void getRecyclerView() {
+    private void stopLoadingMore() {
         if (this.getView().getSwipeToLoadLayout().d()) {
             this.getView().getSwipeToLoadLayout().setLoadingMore(false);
         }
@@ -286,7 +286,7 @@ public class SearchPresenter
             }
 
             public void handleResult(Result<List<ReciteUser>> result) {
-                getRecyclerView();
+                stopLoadingMore();
                 List<ReciteUser> reciters = result.getData();
                 getView().getLoadingLayout().setStatus(0);
                 if (reciterOffset == 0 && reciters.size() == 0) {
@@ -323,7 +323,7 @@ public class SearchPresenter
 
             @Override
             public void onError(Throwable e) {
-                getRecyclerView();
+                stopLoadingMore();
                 final LoadingLayout layout = getView().getLoadingLayout();
                 ErrorHandler.handleLoadingError(layout, e, new LoadingLayout.RetryListener() {
                     @Override

@@ -11,6 +11,7 @@ import com.elnerel.poetry.retrofit.BaseObserver;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.utils.ApiConfig;
 import com.elnerel.poetry.utils.CacheUtils;
+import com.elnerel.poetry.utils.PushHelper;
 import com.elnerel.poetry.utils.PushUtils;
 import com.elnerel.poetry.utils.SignUtils;
 import com.elnerel.poetry.utils.UserSession;
@@ -51,7 +52,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
         }
 
-        PushUtils.setAlias(String.valueOf(UserSession.getUserId()), 3);
+        PushUtils.setAlias(String.valueOf(UserSession.getUserId()), PushHelper.ACTION_DELETE);
         UserSession.clear();
 
         this.getView().onLogout();
