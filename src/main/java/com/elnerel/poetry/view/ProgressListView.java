@@ -10,7 +10,7 @@ public interface ProgressListView {
     abstract class ProgressListBasePresenter<T> extends BasePresenter<T>{}
 
     interface ProgressListContent<T> extends BaseListView<T>{
-        void onDeleteResult(boolean visible);
+        void onDeleteResult(boolean deleted);
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }

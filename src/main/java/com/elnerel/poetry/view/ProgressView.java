@@ -10,7 +10,7 @@ public interface ProgressView {
     abstract class ProgressBasePresenter<T> extends BasePresenter<T>{}
 
     interface ProgressContent<T> extends BaseListView<T>{
-        void onDeleteResult(boolean visible);
+        void onDeleteResult(boolean deleted);
         LoadingLayout getLoadingLayout();
         RecyclerView.Adapter getAdapter();
     }
