@@ -206,7 +206,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
      * 提交成功后重新加载（桩的 SwipeToLoadLayout 没有下拉刷新回调，这里直接加载）
      */
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onSubmitResult(boolean refreshing) {
         swipeToLoadLayout.setRefreshing(refreshing);
         if (refreshing) {
             presenter.loadComments(0, reciteId);
@@ -217,7 +217,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
      * 删除成功后（true）重新加载，显示删除后的列表
      */
     @Override
-    public void setLoadingMore(boolean loadingMore) {
+    public void onDeleteResult(boolean loadingMore) {
         swipeToLoadLayout.setLoadingMore(false);
         if (loadingMore) {
             presenter.loadComments(0, reciteId);

@@ -178,7 +178,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public void setBackgroundResource( int resId ) {
+    public void setBackButtonImage( int resId ) {
         lButton.setImageResource( resId );
     }
 
@@ -334,17 +334,17 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public ImageButton getFavoriteButton() {
+    public ImageButton getFollowButton() {
         return add_follow_btn;
     }
 
     @Override
-    public Button getShareButton() {
+    public Button getLikeButton() {
         return recite_like_count;
     }
 
     @Override
-    public void reload() {
+    public void onNotLogin() {
         openActivity( LoginActivity.class, false );
     }
 
@@ -384,7 +384,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     }
 
     @Override
-    public Button getPlayButton() {
+    public Button getCollectButton() {
         return detailListController.getCollectButton();
     }
 

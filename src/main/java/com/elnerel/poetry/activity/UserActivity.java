@@ -107,13 +107,13 @@ public class UserActivity extends BaseActivity implements UserProfileView.UserPr
 
     // 收听按钮
     @Override
-    public ImageButton getEditButton() {
+    public ImageButton getFollowButton() {
         return followButton;
     }
 
     // 未登录
     @Override
-    public void refresh() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
     }
 

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
@@ -76,12 +75,7 @@ public class ChoiceFragment extends BaseFragment implements MainView.ContentView
     }
 
     @Override
-    public Context provideContext() {
-        return getContext();
-    }
-
-    @Override
-    public ViewPager tryLoadData() {
+    public ViewPager getViewPager() {
         return choice_viewpager;
     }
 

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -151,18 +150,13 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     }
 
     @Override
-    public ImageButton tryLoadData() {
+    public ImageButton getFollowButton() {
         return choice_add_follow_btn;
     }
 
     @Override
-    public void reset() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class,false);
-    }
-
-    @Override
-    public Context provideContext() {
-        return getContext();
     }
 
     @Override

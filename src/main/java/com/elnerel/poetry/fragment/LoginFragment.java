@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -223,13 +222,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     }
 
     @Override
-    public Context getHostContext()
-    {
-        return getContext();
-    }
-
-    @Override
-    public void submit()
+    public void onLoginSuccess()
     {
         if (loginType == 1)
         {

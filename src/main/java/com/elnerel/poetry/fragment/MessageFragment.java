@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,7 +98,7 @@ public class MessageFragment extends BaseFragment
     {
         if (presenter != null)
         {
-            presenter.detachView(presenter.disposable);
+            presenter.dispose(presenter.disposable);
             presenter = null;
         }
         super.onDestroyView();
@@ -134,7 +133,7 @@ public class MessageFragment extends BaseFragment
     }
 
     @Override
-    public void reload()
+    public void onNotLogin()
     {
 
     }
@@ -155,12 +154,6 @@ public class MessageFragment extends BaseFragment
     public List<Message> getList()
     {
         return messages;
-    }
-
-    @Override
-    public Context getHostContext()
-    {
-        return getContext();
     }
 
 

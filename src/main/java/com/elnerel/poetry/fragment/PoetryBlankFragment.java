@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -150,18 +149,13 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     }
 
     @Override
-    public ImageButton tryLoadData() {
+    public ImageButton getCollectButton() {
         return rButton;
     }
 
     @Override
-    public void reload() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
-    }
-
-    @Override
-    public Context getViewContext() {
-        return getContext();
     }
 
 }

@@ -1,6 +1,5 @@
 package com.elnerel.poetry.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -201,12 +200,7 @@ public class SearchFragment extends BaseFragment implements OnLoadMoreListener, 
     }
 
     @Override
-    public void scrollToTop() {
+    public void onNotLogin() {
         openActivity(LoginActivity.class, false);
-    }
-
-    @Override
-    public Context getHostContext() {
-        return getContext();
     }
 }

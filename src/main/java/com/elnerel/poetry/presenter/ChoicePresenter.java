@@ -37,7 +37,7 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(userId));
         Map<String, String> utilParams = SignUtils.sign(params);
-        choiceApi.getChoices(userId, utilParams, new BaseObserver(getView().getViewContext()){
+        choiceApi.getChoices(userId, utilParams, new BaseObserver(getView().getContext()){
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 super.onSubscribe(d);
@@ -51,9 +51,9 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
 
             public void onSuccess(Result<List<Choice>> result) {
                 List<Choice> data = result.getData();
-                getView().tryLoadData().setOffscreenPageLimit(data.size());
+                getView().getViewPager().setOffscreenPageLimit(data.size());
                 adapter = new ChoicePagerAdapter(getView().provideFragmentManager(), data);
-                getView().tryLoadData().setAdapter(adapter);
+                getView().getViewPager().setAdapter(adapter);
                 getView().getLoadingLayout().setStatus(0);
             }
 
@@ -75,6 +75,6 @@ public class ChoicePresenter extends MainPresenter<ContentView>{
      * 取消订阅
      */
     public void cancelRequest(){
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

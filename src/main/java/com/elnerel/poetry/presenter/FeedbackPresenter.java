@@ -31,12 +31,12 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
         LoginUser user = UserSession.getLoginUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
-            params.put("content", String.valueOf(getView().getKeywordEditText().getText()));
+            params.put("content", String.valueOf(getView().getContentEditText().getText()));
             params.put("nickname", user.getNickname());
-            String contact = String.valueOf(getView().getTagEditText().getText());
+            String contact = String.valueOf(getView().getContactEditText().getText());
             params.put("contact", contact == null || "".equals(contact) ? "0" : contact);
             params.put("userid", String.valueOf(user.getUserid()));
-            DeviceIdHelper helper = new DeviceIdHelper(getView().getViewContext());
+            DeviceIdHelper helper = new DeviceIdHelper(getView().getContext());
             params.put("device", helper.getDevice());
             params.put("model", helper.getModel());
             params.put("releasenum", helper.getReleaseNum());
@@ -44,7 +44,7 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", user.getToken());
 
-            feedbackApi.addFeedback(params, utilParams, new BaseObserver(getView().getViewContext()) {
+            feedbackApi.addFeedback(params, utilParams, new BaseObserver(getView().getContext()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -57,12 +57,12 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
                 }
 
                 public void onSuccess(Result result) {
-                    getView().focusInput();
+                    getView().onSubmitSuccess();
                     EventBusHelper.post(3, "更新反馈列表");
                 }
             });
         } else {
-            getView().clearInput();
+            getView().onNotLogin();
         }
     }
 
@@ -70,6 +70,6 @@ public class FeedbackPresenter extends SearchInputPresenter<SearchInputView> {
      * 取消订阅
      */
     public void cancelRequest() {
-        unsubscribe(disposable);
+        dispose(disposable);
     }
 }

@@ -11,6 +11,7 @@ import com.elnerel.poetry.retrofit.BaseObserver;
 import com.elnerel.poetry.retrofit.Result;
 import com.elnerel.poetry.utils.ApiConfig;
 import com.elnerel.poetry.utils.CacheUtils;
+import com.elnerel.poetry.utils.PushHelper;
 import com.elnerel.poetry.utils.PushUtils;
 import com.elnerel.poetry.utils.SignUtils;
 import com.elnerel.poetry.utils.UserSession;
@@ -27,7 +28,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
     private LoginApi logoutApi = new LoginApiImpl();
 
-    public void hide() {
+    public void logout() {
 
         String token = UserSession.getToken();
         if (token != null) {
@@ -51,10 +52,10 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
         }
 
-        PushUtils.setAlias(String.valueOf(UserSession.getUserId()), 3);
+        PushUtils.setAlias(String.valueOf(UserSession.getUserId()), PushHelper.ACTION_DELETE);
         UserSession.clear();
 
-        this.getContent().hide();
+        this.getView().onLogout();
         EventBusHelper.post(4, "更新退出登录状态");
     }
 
@@ -80,7 +81,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
 
                         JSONObject data = JSONObject.parseObject(response).getJSONObject("data");
                         int versionCode = data.getIntValue("versionCode");
-                        int versionCode_const = VersionUtils.getVersionCode(getContent().getContext());
+                        int versionCode_const = VersionUtils.getVersionCode(getView().getContext());
 
                         if (versionCode > versionCode_const) {
                             return com.allenliu.versionchecklib.v2.builder.UIData.create().setDownloadUrl(data.getString("apkUrl")).setTitle("最新版本V" + data.getString("versionName")).setContent(data.getString("desc"));
@@ -94,7 +95,7 @@ public class SettingsPresenter extends ActionView.ActionBasePresenter<ActionView
                     }
 
                 })
-                .executeMission(getContent().getContext());
+                .executeMission(getView().getContext());
     }
 
     public void cancelLogout() {

@@ -42,7 +42,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             Map<String, String> params = new HashMap<>();
             params.put("uid", String.valueOf(userId));
             Map<String, String> utilParams = SignUtils.sign(params);
-            userInfoApi.getUserInfo(userId, utilParams, new BaseObserver(getView().getViewContext(), getView().getLoadingLayout()) {
+            userInfoApi.getUserInfo(userId, utilParams, new BaseObserver(getView().getContext(), getView().getLoadingLayout()) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -85,7 +85,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             params.put("userid", String.valueOf(userId));
             params.put("subuserid", String.valueOf(subUserId));
             Map<String, String> utilParams = SignUtils.sign(params);
-            followApi.isFollowing(userId, subUserId, utilParams, new BaseObserver(getView().getViewContext(), null) {
+            followApi.isFollowing(userId, subUserId, utilParams, new BaseObserver(getView().getContext(), null) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -99,14 +99,14 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
 
                 public void onSuccess(Result<Boolean> result) {
                     if (result.getData()) {
-                        getView().getEditButton().setSelected(true);
+                        getView().getFollowButton().setSelected(true);
                     } else {
-                        getView().getEditButton().setSelected(false);
+                        getView().getFollowButton().setSelected(false);
                     }
                 }
             });
         } else {
-            getView().getEditButton().setSelected(false);
+            getView().getFollowButton().setSelected(false);
         }
     }
 
@@ -117,10 +117,10 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
         final LoginUser user = UserSession.getLoginUser();
         if (user != null) {
             String isFollow = "n";
-            if (getView().getEditButton().isSelected()) {
-                getView().getEditButton().setSelected(false);
+            if (getView().getFollowButton().isSelected()) {
+                getView().getFollowButton().setSelected(false);
             } else {
-                getView().getEditButton().setSelected(true);
+                getView().getFollowButton().setSelected(true);
                 isFollow = "y";
             }
 
@@ -129,7 +129,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
             params.put("subuserid", String.valueOf(followUserId));
             Map<String, String> utilParams = SignUtils.sign(params);
             utilParams.put("Authorization", user.getToken());
-            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getViewContext(), null) {
+            followApi.follow(isFollow, followUserId, utilParams, new BaseObserver(getView().getContext(), null) {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     super.onSubscribe(d);
@@ -145,10 +145,10 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                     //更新关注按钮样式
                     Map<String, Object> params = new HashMap<>();
                     params.put("subUserId", followUserId);
-                    params.put("isSubscribe", getView().getEditButton().isSelected() ? 1 : 0);
+                    params.put("isSubscribe", getView().getFollowButton().isSelected() ? 1 : 0);
                     EventBusHelper.post(1, "更新关注按钮状态", params);
 
-                    if (getView().getEditButton().isSelected()) {
+                    if (getView().getFollowButton().isSelected()) {
                         Map<String, String> params1 = new HashMap<>();
                         params1.put("userid", String.valueOf(followUserId));
                         params1.put("type", "3");
@@ -162,12 +162,12 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    getView().getEditButton().setSelected(!getView().getEditButton().isSelected());
+                    getView().getFollowButton().setSelected(!getView().getFollowButton().isSelected());
                 }
             });
 
         } else {
-            getView().refresh();
+            getView().onNotLogin();
         }
     }
 
@@ -175,7 +175,7 @@ public class UserInfoPresenter extends UserProfilePresenter<UserProfileContent>{
      * 取消订阅信息
      */
     public void cancelRequests(){
-        unsubscribe(disposable);
-        unsubscribe(pushApi.getDisposable());
+        dispose(disposable);
+        dispose(pushApi.getDisposable());
     }
 }

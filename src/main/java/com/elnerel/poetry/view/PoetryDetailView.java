@@ -25,15 +25,15 @@ public interface PoetryDetailView {
         void showPoetryDetail(Poetry poetry);
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        Button getShareButton();
-        void refreshList();
+        Button getCollectButton();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 
     interface PoetryHeaderContent<T> extends BaseView<T>{
-        ImageButton tryLoadData();
+        ImageButton getCollectButton();
         void showPoetry(Poetry poetry);
-        void reload();
+        void onNotLogin();
         LoadingLayout getLoadingLayout();
     }
 }

@@ -25,13 +25,13 @@ public interface ReciteDetailView {
 
     interface ReciteDetailContent<T> extends BaseView<T> {
         void showRecite(Recite recite);
-        ImageButton getFavoriteButton();
-        Button getShareButton();
-        void reload();
-        void setBackgroundResource(@DrawableRes int resId);
+        ImageButton getFollowButton();
+        Button getLikeButton();
+        void onNotLogin();
+        void setBackButtonImage(@DrawableRes int resId);
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        Button getPlayButton();
+        Button getCollectButton();
     }
 }

@@ -14,16 +14,16 @@ public interface SearchView {
     abstract class SearchResultPresenter<T> extends BasePresenter<T>{}
 
     interface SearchInputView<T> extends BaseView<T>{
-        void focusInput();
-        void clearInput();
-        EditText getKeywordEditText();
-        EditText getTagEditText();
+        void onSubmitSuccess();
+        void onNotLogin();
+        EditText getContentEditText();
+        EditText getContactEditText();
     }
 
     interface SearchResultView<T> extends BaseView<T>{
         LoadingLayout getLoadingLayout();
         SwipeToLoadLayout getSwipeToLoadLayout();
         RecyclerView getRecyclerView();
-        void refreshList();
+        void onNotLogin();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
 
-public class UserInfoPresenter2 extends UserInfoView.UserInfoBasePresenter<UserInfoView.UserInfoContent> {
+public class CurrentUserInfoPresenter extends UserInfoView.UserInfoBasePresenter<UserInfoView.UserInfoContent> {
 
     private Disposable disposable;
 
@@ -50,8 +50,7 @@ public class UserInfoPresenter2 extends UserInfoView.UserInfoBasePresenter<UserI
                 @Override
                 public void onError(Throwable e) {
                     if (e instanceof ApiException) {
-                        int errorCode = ((ApiException) e).getCode();
-                        if (10008 == errorCode) {
+                        if (10008 == ((ApiException) e).getCode()) {
                             Toast.makeText(getView().getContext(), R.string.user_not_found, Toast.LENGTH_SHORT).show();
                         } else {
                             super.onError(e);
@@ -62,7 +61,7 @@ public class UserInfoPresenter2 extends UserInfoView.UserInfoBasePresenter<UserI
                 }
             });
         } else {
-            getView().tryLoadData();
+            getView().onNotLogin();
         }
     }
 
