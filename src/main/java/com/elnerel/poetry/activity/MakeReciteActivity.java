@@ -222,7 +222,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         DialogUtils.showLoading(activity, R.string.uploading);
 
         if (UserSession.isLogin()) {
-            SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", 0);
+            SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
             audioPath = spf.getString("audio_path", "");
             audioFileName = spf.getString("audio_filename", "");
 
@@ -269,7 +269,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     }
 
     public void submitRecite(String audio_file_url) {
-        SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", 0);
+        SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
         long elapsedSecond = spf.getLong("elpased", 0);
         audioPath = spf.getString("audio_path", "");
         long second = TimeUnit.MILLISECONDS.toSeconds(elapsedSecond);

@@ -1,6 +1,7 @@
 package com.elnerel.poetry.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class ReciteTypePopup extends PopupWindow {
         // 点击外部或返回键关闭
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         for (int i = 0; i < TYPE_IDS.length; i++) {
             final String type = String.valueOf(i + 1);

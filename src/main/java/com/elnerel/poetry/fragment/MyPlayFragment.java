@@ -1,5 +1,6 @@
 package com.elnerel.poetry.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class MyPlayFragment extends BaseFragment {
     }
 
     private SharedPreferences getAudioPreferences() {
-        return getContext().getSharedPreferences("sp_name_audio", 0);
+        return getContext().getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
     }
 
     /**

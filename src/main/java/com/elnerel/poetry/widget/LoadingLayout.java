@@ -61,7 +61,7 @@ public class LoadingLayout extends FrameLayout {
         super(context, attrs);
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
-        keepChildVisible = ta.getBoolean(4, false);
+        keepChildVisible = ta.getBoolean(R.styleable.LoadingLayout_isFirstVisible, false);
         ta.recycle();
     }
 
