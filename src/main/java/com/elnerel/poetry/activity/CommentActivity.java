@@ -203,7 +203,7 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
     }
 
     /**
-     * 提交成功后重新加载（桩的 SwipeToLoadLayout 没有下拉刷新回调，这里直接加载）
+     * 提交成功后重新加载
      */
     @Override
     public void setRefreshing(boolean refreshing) {
