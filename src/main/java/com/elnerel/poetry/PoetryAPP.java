@@ -11,7 +11,7 @@ import com.elnerel.poetry.dao.DaoSession;
 public class PoetryAPP extends Application {
     private static PoetryAPP instance;
     //用户已同意在非WiFi网络下播放
-    public static boolean initialized = false;
+    public static boolean nonWifiPlayConfirmed = false;
     private DaoSession daoSession;
 
     @Override

@@ -77,7 +77,7 @@ public class ReciteTest {
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idle();   // lets ButterKnife's click debounce (static) reset
         controller.pause().stop().destroy();
-        PoetryAPP.initialized = false;
+        PoetryAPP.nonWifiPlayConfirmed = false;
         PreferencesHelper.getInstance().remove("wifi");
         OnekeyShare.clearLastShare();
     }
@@ -219,7 +219,7 @@ public class ReciteTest {
         assertTrue(pause.isShown());
 
         // the network changes before the user agreed: the receiver calls back, playing stops, the confirm shows
-        PoetryAPP.initialized = false;
+        PoetryAPP.nonWifiPlayConfirmed = false;
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow changed = shadowOf(app).getLatestPopupWindow();

@@ -60,7 +60,7 @@ public class SettingsTest {
     public void tearDown() {
         PreferencesHelper.getInstance().remove("wifi");
         OnekeyShare.clearLastShare();
-        PoetryAPP.initialized = false;
+        PoetryAPP.nonWifiPlayConfirmed = false;
         UserSession.clear();
     }
 

@@ -238,7 +238,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
         // 非 WiFi 网络
         if ( PreferencesHelper.getInstance().getBoolean( "wifi", true ) &&
              networkType != ConnectivityManager.TYPE_WIFI &&
-             !PoetryAPP.initialized &&
+             !PoetryAPP.nonWifiPlayConfirmed &&
              confirmDialog == null ) {
             audioPlayer.pausePlayback();
             confirmDialog = DialogUtils.showConfirm(
@@ -248,7 +248,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                         @Override
                         public void onClick( View v ) {
                             audioPlayer.startPlayback();
-                            PoetryAPP.initialized = true;
+                            PoetryAPP.nonWifiPlayConfirmed = true;
                             confirmDialog = null;
                             DialogUtils.dismiss();
                         }

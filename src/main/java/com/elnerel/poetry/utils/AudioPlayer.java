@@ -142,14 +142,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 }else {
                     if (NetworkUtils.isNetworkAvailable(context)){
                         if (PreferencesHelper.getInstance().getBoolean("wifi", true)){
-                            if (NetworkUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI || PoetryAPP.initialized){
+                            if (NetworkUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI || PoetryAPP.nonWifiPlayConfirmed){
                                 startPlayback();
                             }else {
                                 DialogUtils.showDialog(context, R.string.confirm_wifi, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         startPlayback();
-                                        PoetryAPP.initialized = true;
+                                        PoetryAPP.nonWifiPlayConfirmed = true;
                                         DialogUtils.dismissDialog();
                                     }
                                 }, null);
