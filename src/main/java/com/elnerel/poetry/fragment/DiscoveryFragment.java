@@ -21,7 +21,7 @@ public class DiscoveryFragment extends BaseFragment{
     NoScrollViewPager mViewPager;
     private String[] titles = new String[4];
 
-    public static DiscoveryFragment tryLoadData() {
+    public static DiscoveryFragment newInstance() {
         return new DiscoveryFragment();
     }
 

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.elnerel.poetry.R;
 
-public class BlankFragment extends BaseFragment {
+public class EmptyTabFragment extends BaseFragment {
 
-    public static BlankFragment newInstance() {
-        return new BlankFragment();
+    public static EmptyTabFragment newInstance() {
+        return new EmptyTabFragment();
     }
 
     @Nullable
