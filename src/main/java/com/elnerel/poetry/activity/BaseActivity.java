@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
 
     Toolbar mToolbar;
     ImageButton lButton;
-    TextView mTextView;
+    TextView titleView;
     ImageButton rButton;
     TextView rTextView;
 
@@ -57,10 +57,10 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
                              @StringRes int rText, View.OnClickListener rTextListener) {
         setupButton(lButton, lIcon, lListener);
         if (title != 0) {
-            mTextView.setText(title);
-            mTextView.setVisibility(View.VISIBLE);
+            titleView.setText(title);
+            titleView.setVisibility(View.VISIBLE);
         } else {
-            mTextView.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
         setupButton(rButton, rIcon, rListener);
         if (rText != 0) {

@@ -21,7 +21,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.lButton = Utils.findRequiredViewAsType(source, R.id.l_btn, "field 'lButton'", ImageButton.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTextView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'titleView'", TextView.class);
     target.rButton = Utils.findRequiredViewAsType(source, R.id.r_btn, "field 'rButton'", ImageButton.class);
     target.rTextView = Utils.findRequiredViewAsType(source, R.id.r_text, "field 'rTextView'", TextView.class);
   }
@@ -35,7 +35,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
     target.lButton = null;
-    target.mTextView = null;
+    target.titleView = null;
     target.rButton = null;
     target.rTextView = null;
   }

@@ -34,7 +34,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     @BindView(R.id.l_btn)
     ImageButton lButton;
     @BindView(R.id.toolbar_title)
-    TextView mTextView;
+    TextView titleView;
     @BindView(R.id.username)
     EditText userName;
     @BindView(R.id.password)
@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
                     finishActivity();
                 }
             });
-            mTextView.setText(R.string.login_btn_label);
+            titleView.setText(R.string.login_btn_label);
         } else
         {
             login_appbar.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     target.login_appbar = Utils.findRequiredViewAsType(source, R.id.login_appbar, "field 'login_appbar'", AppBarLayout.class);
     target.lButton = Utils.findRequiredViewAsType(source, R.id.l_btn, "field 'lButton'", ImageButton.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTextView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'titleView'", TextView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.username, "field 'userName'", EditText.class);
     target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     target.errText = Utils.findRequiredViewAsType(source, R.id.err_text, "field 'errText'", TextView.class);
@@ -80,7 +80,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     target.login_appbar = null;
     target.lButton = null;
-    target.mTextView = null;
+    target.titleView = null;
     target.userName = null;
     target.password = null;
     target.errText = null;

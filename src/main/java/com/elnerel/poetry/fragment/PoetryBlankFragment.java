@@ -29,7 +29,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
     @BindView(R.id.l_btn)
     ImageButton lButton;
     @BindView(R.id.toolbar_title)
-    TextView mTextView;
+    TextView titleView;
     @BindView(R.id.r_btn)
     ImageButton rButton;
     @BindView(R.id.poetry_title)
@@ -112,7 +112,7 @@ public class PoetryBlankFragment extends BaseFragment implements PoetryDetailVie
                 getActivity().onBackPressed();
             }
         });
-        mTextView.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
         rButton.setVisibility(View.VISIBLE);
         rButton.setImageResource(R.drawable.add_collection_btn_selector);
         rButton.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class PoetryBlankFragment_ViewBinding implements Unbinder {
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.lButton = Utils.findRequiredViewAsType(source, R.id.l_btn, "field 'lButton'", ImageButton.class);
     target.rButton = Utils.findRequiredViewAsType(source, R.id.r_btn, "field 'rButton'", ImageButton.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTextView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'titleView'", TextView.class);
     target.poetry_title = Utils.findRequiredViewAsType(source, R.id.poetry_title, "field 'poetry_title'", TextView.class);
     target.poetry_detail_author_name = Utils.findRequiredViewAsType(source, R.id.poetry_detail_author_name, "field 'poetry_detail_author_name'", TextView.class);
     target.poetry_detail_recite_name = Utils.findRequiredViewAsType(source, R.id.poetry_detail_recite_name, "field 'poetry_detail_recite_name'", TextView.class);
@@ -53,7 +53,7 @@ public class PoetryBlankFragment_ViewBinding implements Unbinder {
     target.mToolbar = null;
     target.lButton = null;
     target.rButton = null;
-    target.mTextView = null;
+    target.titleView = null;
     target.poetry_title = null;
     target.poetry_detail_author_name = null;
     target.poetry_detail_recite_name = null;

@@ -48,7 +48,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     @BindView(R.id.l_btn)
     ImageButton lButton;
     @BindView(R.id.toolbar_title)
-    TextView mTextView;
+    TextView titleView;
     @BindView(R.id.r_btn)
     ImageButton rButton;
     @BindView(R.id.toolbar)
@@ -125,7 +125,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
                getActivity().onBackPressed();
             }
         });
-        mTextView.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
         rButton.setVisibility(View.VISIBLE);
         rButton.setImageResource(R.drawable.share_white);
         rButton.setOnClickListener(new View.OnClickListener() {
