@@ -52,11 +52,11 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     public static Activity activity;
 
     @BindView(R.id.peotry_title)
-    TextView peotry_title;
+    TextView poetry_title;
     @BindView(R.id.peotry_detail_author_name)
-    TextView peotry_detail_author_name;
+    TextView poetry_detail_author_name;
     @BindView(R.id.peotry_detail_recite_name)
-    TextView peotry_detail_recite_name;
+    TextView poetry_detail_recite_name;
     @BindView(R.id.poetry_content)
     TextView poetry_content;
     @BindView(R.id.r_btn)
@@ -70,15 +70,15 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     @BindView(R.id.recite_poetry_layout)
     FrameLayout recite_poetry_layout;
     @BindView(R.id.text1)
-    TextView text1;
+    TextView authorLabel;
     @BindView(R.id.text2)
-    TextView text2;
+    TextView reciterLabel;
     @BindView(R.id.text3)
-    TextView text3;
+    TextView recordStepLabel;
     @BindView(R.id.text4)
-    TextView text4;
+    TextView listenStepLabel;
     @BindView(R.id.text5)
-    TextView text5;
+    TextView backgroundStepLabel;
 
     private static FragmentManager fragmentManager;
     private static String[] fragmentTags = { "MyRecordingFragment", "MyPlayFragment", "MyBGFragment" };
@@ -137,15 +137,15 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     }
 
     public void applyTextColor(){
-        peotry_title.setTextColor(getResources().getColor(R.color.bg_default));
-        peotry_detail_author_name.setTextColor(getResources().getColor(R.color.bg_default));
-        peotry_detail_recite_name.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_title.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_detail_author_name.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_detail_recite_name.setTextColor(getResources().getColor(R.color.bg_default));
         poetry_content.setTextColor(getResources().getColor(R.color.bg_default));
-        text1.setTextColor(getResources().getColor(R.color.bg_default));
-        text2.setTextColor(getResources().getColor(R.color.bg_default));
-        text3.setTextColor(getResources().getColor(R.color.bg_default));
-        text4.setTextColor(getResources().getColor(R.color.bg_default));
-        text5.setTextColor(getResources().getColor(R.color.bg_default));
+        authorLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        reciterLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        recordStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        listenStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        backgroundStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
     }
 
     public void hideRButton(){
@@ -372,9 +372,9 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     @Override
     public void showPoetry(Poetry poetry) {
         this.poetry = poetry;
-        peotry_title.setText(poetry.getTitle());
-        peotry_detail_author_name.setText(poetry.getAuthor());
-        peotry_detail_recite_name.setText(poetry.getNickname());
+        poetry_title.setText(poetry.getTitle());
+        poetry_detail_author_name.setText(poetry.getAuthor());
+        poetry_detail_recite_name.setText(poetry.getNickname());
         poetry_content.setText(poetry.getContent());
     }
 

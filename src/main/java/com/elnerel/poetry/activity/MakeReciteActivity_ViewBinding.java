@@ -25,16 +25,16 @@ public class MakeReciteActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.recite_poetry_layout = Utils.findRequiredViewAsType(source, R.id.recite_poetry_layout, "field 'recite_poetry_layout'", FrameLayout.class);
         target.rButton = Utils.findRequiredViewAsType(source, R.id.r_btn, "field 'rButton'", ImageButton.class);
         target.transparent_layout = Utils.findRequiredViewAsType(source, R.id.transparent_layout, "field 'transparent_layout'", LinearLayout.class);
-        target.peotry_title = Utils.findRequiredViewAsType(source, R.id.peotry_title, "field 'peotry_title'", TextView.class);
-        target.peotry_detail_author_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_author_name, "field 'peotry_detail_author_name'", TextView.class);
-        target.peotry_detail_recite_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_recite_name, "field 'peotry_detail_recite_name'", TextView.class);
+        target.poetry_title = Utils.findRequiredViewAsType(source, R.id.peotry_title, "field 'poetry_title'", TextView.class);
+        target.poetry_detail_author_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_author_name, "field 'poetry_detail_author_name'", TextView.class);
+        target.poetry_detail_recite_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_recite_name, "field 'poetry_detail_recite_name'", TextView.class);
         target.poetry_content = Utils.findRequiredViewAsType(source, R.id.poetry_content, "field 'poetry_content'", TextView.class);
         target.recite_bg_img = Utils.findRequiredViewAsType(source, R.id.recite_bg_img, "field 'recite_bg_img'", ImageView.class);
-        target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", TextView.class);
-        target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
-        target.text3 = Utils.findRequiredViewAsType(source, R.id.text3, "field 'text3'", TextView.class);
-        target.text4 = Utils.findRequiredViewAsType(source, R.id.text4, "field 'text4'", TextView.class);
-        target.text5 = Utils.findRequiredViewAsType(source, R.id.text5, "field 'text5'", TextView.class);
+        target.authorLabel = Utils.findRequiredViewAsType(source, R.id.text1, "field 'authorLabel'", TextView.class);
+        target.reciterLabel = Utils.findRequiredViewAsType(source, R.id.text2, "field 'reciterLabel'", TextView.class);
+        target.recordStepLabel = Utils.findRequiredViewAsType(source, R.id.text3, "field 'recordStepLabel'", TextView.class);
+        target.listenStepLabel = Utils.findRequiredViewAsType(source, R.id.text4, "field 'listenStepLabel'", TextView.class);
+        target.backgroundStepLabel = Utils.findRequiredViewAsType(source, R.id.text5, "field 'backgroundStepLabel'", TextView.class);
     }
 
     @Override
@@ -47,16 +47,16 @@ public class MakeReciteActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.recite_poetry_layout = null;
         target.rButton = null;
         target.transparent_layout = null;
-        target.peotry_title = null;
-        target.peotry_detail_author_name = null;
-        target.peotry_detail_recite_name = null;
+        target.poetry_title = null;
+        target.poetry_detail_author_name = null;
+        target.poetry_detail_recite_name = null;
         target.poetry_content = null;
         target.recite_bg_img = null;
-        target.text1 = null;
-        target.text2 = null;
-        target.text3 = null;
-        target.text4 = null;
-        target.text5 = null;
+        target.authorLabel = null;
+        target.reciterLabel = null;
+        target.recordStepLabel = null;
+        target.listenStepLabel = null;
+        target.backgroundStepLabel = null;
 
         super.unbind();
     }

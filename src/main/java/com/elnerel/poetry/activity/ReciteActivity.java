@@ -58,9 +58,9 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     @BindView(R.id.poetry_title)
     TextView poetry_title;
     @BindView(R.id.peotry_detail_author_name)
-    TextView peotry_detail_author_name;
+    TextView poetry_detail_author_name;
     @BindView(R.id.peotry_detail_recite_name)
-    TextView peotry_detail_recite_name;
+    TextView poetry_detail_recite_name;
     @BindView(R.id.poetry_content)
     TextView poetry_content;
     @BindView(R.id.poetry_recite_img)
@@ -280,8 +280,8 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                     }} );
 
         poetry_title.setText( recite.getPoetrytitle() );
-        peotry_detail_author_name.setText( recite.getAuthor() );
-        peotry_detail_recite_name.setText( recite.getRecitenickname() );
+        poetry_detail_author_name.setText( recite.getAuthor() );
+        poetry_detail_recite_name.setText( recite.getRecitenickname() );
         poetry_content.setText( recite.getContent() );
 
         ImageLoader.loadCircleImage( recite.getHeadportrait(), poetry_recite_img, this );

@@ -36,8 +36,8 @@ public class ReciteActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.recite_layout = Utils.findRequiredViewAsType(source, R.id.recite_layout, "field 'recite_layout'", FrameLayout.class);
         target.recite_bg_img = Utils.findRequiredViewAsType(source, R.id.recite_bg_img, "field 'recite_bg_img'", ImageView.class);
         target.poetry_title = Utils.findRequiredViewAsType(source, R.id.poetry_title, "field 'poetry_title'", TextView.class);
-        target.peotry_detail_author_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_author_name, "field 'peotry_detail_author_name'", TextView.class);
-        target.peotry_detail_recite_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_recite_name, "field 'peotry_detail_recite_name'", TextView.class);
+        target.poetry_detail_author_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_author_name, "field 'poetry_detail_author_name'", TextView.class);
+        target.poetry_detail_recite_name = Utils.findRequiredViewAsType(source, R.id.peotry_detail_recite_name, "field 'poetry_detail_recite_name'", TextView.class);
         target.poetry_content = Utils.findRequiredViewAsType(source, R.id.poetry_content, "field 'poetry_content'", TextView.class);
         target.poetry_recite_img = Utils.findRequiredViewAsType(source, R.id.poetry_recite_img, "field 'poetry_recite_img'", CircleImageView.class);
         view = Utils.findRequiredView(source, R.id.poetry_recite_user, "field 'poetry_recite_user' and method 'onclick'");
@@ -122,8 +122,8 @@ public class ReciteActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.recite_layout = null;
         target.recite_bg_img = null;
         target.poetry_title = null;
-        target.peotry_detail_author_name = null;
-        target.peotry_detail_recite_name = null;
+        target.poetry_detail_author_name = null;
+        target.poetry_detail_recite_name = null;
         target.poetry_content = null;
         target.poetry_recite_img = null;
         target.poetry_recite_user = null;
