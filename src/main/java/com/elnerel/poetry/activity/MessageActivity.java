@@ -58,7 +58,7 @@ public class MessageActivity extends BaseActivity {
 
 
     @OnClick(R.id.notice)
-    public void tonotice() {
+    public void showNotices() {
         notice.setTextColor(ContextCompat.getColor(this, R.color.err_text_color));
         message.setTextColor(ContextCompat.getColor(this, R.color.title_color));
         message_line.setVisibility(View.INVISIBLE);
@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity {
     }
 
     @OnClick(R.id.message)
-    public void tomessage() {
+    public void showMessages() {
         notice.setTextColor(ContextCompat.getColor(this, R.color.title_color));
         message.setTextColor(ContextCompat.getColor(this, R.color.err_text_color));
         message_line.setVisibility(View.VISIBLE);

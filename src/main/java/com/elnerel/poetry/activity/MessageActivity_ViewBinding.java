@@ -22,22 +22,22 @@ public class MessageActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.notice, "field 'notice' and method 'tonotice'");
+        view = Utils.findRequiredView(source, R.id.notice, "field 'notice' and method 'showNotices'");
         target.notice = Utils.castView(view, R.id.notice, "field 'notice'", TextView.class);
         noticeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.tonotice();
+                target.showNotices();
             }
         });
-        view = Utils.findRequiredView(source, R.id.message, "field 'message' and method 'tomessage'");
+        view = Utils.findRequiredView(source, R.id.message, "field 'message' and method 'showMessages'");
         target.message = Utils.castView(view, R.id.message, "field 'message'", TextView.class);
         messageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.tomessage();
+                target.showMessages();
             }
         });
         target.message_line = Utils.findRequiredViewAsType(source, R.id.message_line, "field 'message_line'", TextView.class);

@@ -44,7 +44,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     @BindView(R.id.choice_add_follow_btn)
     ImageButton choice_add_follow_btn;
     @BindView(R.id.choice_alert)
-    TextView choice_user_info;
+    TextView follow_hint;
 
     private FollowPresenter presenter;
     private Choice choice;
@@ -98,7 +98,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
         reciteUserId = choice.getReciteuserid(); // 主播的userId
         if (UserSession.getUserId() == reciteUserId) {
             choice_add_follow_btn.setVisibility(View.INVISIBLE);
-            choice_user_info.setVisibility(View.GONE);
+            follow_hint.setVisibility(View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class ChoiceItemFragment_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    target.choice_user_info = Utils.findRequiredViewAsType(source, R.id.choice_alert, "field 'choice_user_info'", TextView.class);
+    target.follow_hint = Utils.findRequiredViewAsType(source, R.id.choice_alert, "field 'follow_hint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.reciter_layout, "method 'onclick'");
     reciterLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class ChoiceItemFragment_ViewBinding implements Unbinder {
     target.listen_count = null;
     target.recite_bg = null;
     target.choice_add_follow_btn = null;
-    target.choice_user_info = null;
+    target.follow_hint = null;
 
     reciteBgView.setOnClickListener(null);
     reciteBgView = null;

@@ -49,10 +49,10 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     LinearLayout login_layout;
 
     @BindView(R.id.xy)
-    TextView xy;
+    TextView agreementView;
 
     @BindString(R.string.syxy)
-    String syxy;
+    String agreementText;
     private LoginPresenter presenter;
 
     private int loginType;
@@ -117,10 +117,10 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
         }
 
         // 修改协议颜色
-        SpannableStringBuilder xyBuilder = new SpannableStringBuilder(syxy);
+        SpannableStringBuilder agreementBuilder = new SpannableStringBuilder(agreementText);
         ForegroundColorSpan colorSpan= new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.xy));
-        xyBuilder.setSpan(colorSpan, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        xy.setText(xyBuilder);
+        agreementBuilder.setSpan(colorSpan, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementView.setText(agreementBuilder);
 
         String loginUserName = PreferencesHelper.getInstance().getString("loginUserName", null);
         if (loginUserName != null)

@@ -49,7 +49,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     target.login_layout = Utils.findRequiredViewAsType(source, R.id.login_layout, "field 'login_layout'", LinearLayout.class);
-    target.xy = Utils.findRequiredViewAsType(source, R.id.xy, "field 'xy'", TextView.class);
+    target.agreementView = Utils.findRequiredViewAsType(source, R.id.xy, "field 'agreementView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.weibo_btn, "method 'onclick'");
     viewWeiboBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
 
     Context context = source.getContext();
-    target.syxy = context.getResources().getString(R.string.syxy);
+    target.agreementText = context.getResources().getString(R.string.syxy);
   }
 
   @Override
@@ -87,7 +87,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.rememberMe = null;
     target.loginBtn = null;
     target.login_layout = null;
-    target.xy = null;
+    target.agreementView = null;
 
     viewLoginBtn.setOnClickListener(null);
     viewLoginBtn = null;
