@@ -200,9 +200,9 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         poetry_content.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
-    public static void switchFragment(int v) {
+    public static void switchFragment(int step) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        switch (v) {
+        switch (step) {
             case 0:
                 fragmentTransaction.hide(fragments.get(1)).hide(fragments.get(2)).show(fragments.get(0));
                 break;

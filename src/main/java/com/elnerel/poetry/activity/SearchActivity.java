@@ -107,12 +107,12 @@ public class SearchActivity extends BaseActivity {
         } catch ( IllegalAccessException e ) {
             e.printStackTrace();
         }
-        int dp5Start =
+        int startMarginPx =
                 (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         start,
                         Resources.getSystem().getDisplayMetrics() );
-        int dp5End =
+        int endMarginPx =
                 (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         end,
@@ -125,8 +125,8 @@ public class SearchActivity extends BaseActivity {
                             0,
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             1 );
-            params.leftMargin = dp5Start;
-            params.rightMargin = dp5End;
+            params.leftMargin = startMarginPx;
+            params.rightMargin = endMarginPx;
             child.setLayoutParams( params );
             child.invalidate();
         }

@@ -108,9 +108,9 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
             case R.id.author_layout:
                 break;
             case R.id.reciter_layout: // 跳转到诗友页面
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("userId", choice.getReciteuserid());
-                openActivityWithBundle(UserActivity.class,false,bundle1);
+                Bundle userBundle = new Bundle();
+                userBundle.putInt("userId", choice.getReciteuserid());
+                openActivityWithBundle(UserActivity.class,false,userBundle);
                 break;
             case R.id.choice_add_follow_btn: // 收听
                 presenter.toggleFollow(reciteUserId);

@@ -145,16 +145,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
         }
     }
 
-    public static void setRedPointVisible(boolean b){
-        if (b){
+    public static void setRedPointVisible(boolean visible){
+        if (visible){
             redPoint.setVisibility(View.VISIBLE);
         }else {
             redPoint.setVisibility(View.GONE);
         }
     }
 
-    public static void setCommentPointVisible(boolean b){
-        if (b){
+    public static void setCommentPointVisible(boolean visible){
+        if (visible){
             commentPoint.setVisibility(View.VISIBLE);
         }else {
             commentPoint.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
                 openActivity(FeedbackActivity.class,false);
                 break;
             case R.id.user_poetry_count_layout:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("type",1);
-                openActivityWithBundle(WorksActivity.class,false,bundle1);
+                Bundle poetryBundle = new Bundle();
+                poetryBundle.putInt("type",1);
+                openActivityWithBundle(WorksActivity.class,false,poetryBundle);
                 break;
             case R.id.user_recite_count_layout:
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("type",0);
-                openActivityWithBundle(WorksActivity.class,false,bundle2);
+                Bundle reciteBundle = new Bundle();
+                reciteBundle.putInt("type",0);
+                openActivityWithBundle(WorksActivity.class,false,reciteBundle);
                 break;
             case R.id.user_follower_count_layout:
                 openActivity(FollowActivity.class,false);

@@ -46,15 +46,15 @@ public class MyBGFragment extends BaseFragment
     protected void lazyLoad()
     {
         backgroundUrls = new ArrayList<>();
-        int url = 22;
+        int imageNumber = 22;
 
-        while (url > 0)
+        while (imageNumber > 0)
         {
             String bgPicUrl = com.elnerel.poetry.utils.ApiConfig.BASE_URL + "files/backgrounds/common/" +
-                    url +
+                    imageNumber +
                     ".jpg";
             backgroundUrls.add(bgPicUrl);
-            url --;
+            imageNumber --;
         }
 
         BgAdapter bgAdapter = new BgAdapter(getContext(), backgroundUrls);

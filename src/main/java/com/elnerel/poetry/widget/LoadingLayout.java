@@ -100,8 +100,8 @@ public class LoadingLayout extends FrameLayout {
         loadingPage = null;
 
         errorText = errorPage.findViewById(R.id.error_text);
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder(errorText.getText());
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        SpannableStringBuilder errorTextBuilder = new SpannableStringBuilder(errorText.getText());
+        ClickableSpan errorRetrySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 notifyClick(widget);
@@ -113,14 +113,14 @@ public class LoadingLayout extends FrameLayout {
 
             }
         };
-        ssb2.setSpan(clickableSpan, 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        errorText.setText(ssb2);
+        errorTextBuilder.setSpan(errorRetrySpan, 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        errorText.setText(errorTextBuilder);
         errorText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
         networkText = networkPage.findViewById(R.id.network_text);
-        SpannableStringBuilder ssb = new SpannableStringBuilder(networkText.getText());
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        SpannableStringBuilder networkTextBuilder = new SpannableStringBuilder(networkText.getText());
+        ClickableSpan networkRetrySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 notifyClick(widget);
@@ -131,9 +131,9 @@ public class LoadingLayout extends FrameLayout {
                 ds.setColor(ContextCompat.getColor(context, R.color.err_text_color));
             }
         };
-        ssb.setSpan(clickableSpan2, 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        networkTextBuilder.setSpan(networkRetrySpan, 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        networkText.setText(ssb);
+        networkText.setText(networkTextBuilder);
         networkText.setMovementMethod(LinkMovementMethod.getInstance());
 
 

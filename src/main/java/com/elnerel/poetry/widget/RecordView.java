@@ -38,11 +38,11 @@ public class RecordView extends FrameLayout {
     }
 
     public void startWaveAnimation(){
-        setAnim1(waveView);
+        animateRipple(waveView);
     }
 
     // 循环放大并淡出的波纹动画
-    private void setAnim1(View view) {
+    private void animateRipple(View view) {
 
         AnimationSet set = new AnimationSet(true);
 
