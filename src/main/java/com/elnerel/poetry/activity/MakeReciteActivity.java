@@ -3,8 +3,6 @@ package com.elnerel.poetry.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -304,9 +302,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         } else {
             DialogUtils.dismissLoading();
             loadingPopup.setMessage(R.string.commint_erro);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_error);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_error));
             FileUtils.delete(audioPath);
             loadingPopup.showAt(recite_detail_layout);
         }
@@ -333,9 +329,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         uploadPopup.dismiss();
         if (success) {
             loadingPopup.setMessage(R.string.commint_success);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_success);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_success));
             ReciteTypePopup.selectedTypes.clear();
             uploadPopup.dismiss();
             try {
@@ -354,9 +348,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             });
         } else {
             loadingPopup.setMessage(R.string.commint_erro);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_error);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_error));
         }
         loadingPopup.showAt(recite_detail_layout);
     }

@@ -53,9 +53,8 @@ public class MyCollectionActivity extends BaseActivity implements OnLoadMoreList
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(MyCollectionActivity.this,
-                OrientationHelper.VERTICAL, false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(MyCollectionActivity.this,
+                OrientationHelper.VERTICAL, false));
         mSwipeToLoadLayout.setOnLoadMoreListener(this);
     }
 

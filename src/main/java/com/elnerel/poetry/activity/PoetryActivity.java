@@ -17,8 +17,7 @@ public class PoetryActivity extends BaseActivity {
         Intent intent = getIntent();
         poetryId = intent.getIntExtra("poetryId", 0);
         BaseFragment fr;
-        final String reciteCount = intent.getStringExtra("reciteCount");
-        if ("0".equals(reciteCount)) {
+        if ("0".equals(intent.getStringExtra("reciteCount"))) {
             fr = PoetryBlankFragment.newInstance(poetryId);
         } else {
             fr = PoetryListFragment.newInstance(poetryId);

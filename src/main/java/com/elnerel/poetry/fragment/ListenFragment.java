@@ -49,8 +49,7 @@ public class ListenFragment extends BaseFragment {
         tabLayout = (TabLayout) view.findViewById(R.id.listen_tab);
 
         String[] titles = {getResources().getString(R.string.paly_histroy),getResources().getString(R.string.my_follow)};
-        PlayHistoryPagerAdapter pagerAdapter = new PlayHistoryPagerAdapter(getChildFragmentManager(),titles);
-        mViewPager.setAdapter(pagerAdapter);
+        mViewPager.setAdapter(new PlayHistoryPagerAdapter(getChildFragmentManager(),titles));
 
         tabLayout.setupWithViewPager(mViewPager, false);
         TabLayoutUtil.setIndicatorWidth(tabLayout, 56);

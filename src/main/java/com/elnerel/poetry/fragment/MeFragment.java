@@ -199,8 +199,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Us
                 openActivity(FollowActivity.class,false);
                 break;
             case R.id.user_follow_count_layout:
-                HomeActivity homeActivity = (HomeActivity) getActivity();
-                homeActivity.selectListenTab();
+                ((HomeActivity) getActivity()).selectListenTab();
                 break;
             default:
                 break;

@@ -65,8 +65,7 @@ public class MyRecordingFragment extends BaseFragment {
                 getActivity().startActivity(intent);
                 break;
             case R.id.start_recite:
-                int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MakeReciteActivity.activity, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -35,8 +35,7 @@ public class PlayHistoryFragment extends BaseFragment implements OnLoadMoreListe
     private PlayHistoryPresenter presenter;
 
     public static PlayHistoryFragment newInstance() {
-        PlayHistoryFragment fragment = new PlayHistoryFragment();
-        return fragment;
+        return new PlayHistoryFragment();
     }
 
     @Override

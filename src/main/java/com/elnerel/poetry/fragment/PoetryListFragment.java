@@ -139,8 +139,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
 
         poetry_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         //添加间隔
         mRecyclerView.addItemDecoration(new DividerDecoration(getContext(), 0));
         loadData();

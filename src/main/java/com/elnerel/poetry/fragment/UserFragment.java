@@ -77,8 +77,7 @@ public class UserFragment extends BaseFragment implements OnLoadMoreListener, Us
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
-        DividerDecoration divider = new DividerDecoration(getContext(), 0);
-        mRecyclerView.addItemDecoration(divider);
+        mRecyclerView.addItemDecoration(new DividerDecoration(getContext(), 0));
     }
 
     @Override

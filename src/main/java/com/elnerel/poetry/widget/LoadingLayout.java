@@ -78,8 +78,7 @@ public class LoadingLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        int childs = getChildCount();
-        if (childs > 1) {
+        if (getChildCount() > 1) {
             throw new IllegalStateException("LoadingLayout can host only one direct child");
         } else {
             contentView = getChildAt(0);
