@@ -100,7 +100,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
 
     private Recite recite;
     private String reciteId;
-    private PoetryListPopup detailListController;
+    private PoetryListPopup poetryListPopup;
     private AudioPlayer audioPlayer;
     private NetBroadcastReceiver netReceiver;
     private ConfirmPopup confirmDialog;
@@ -163,7 +163,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 null );
         poetry_content.setMovementMethod( ScrollingMovementMethod.getInstance() );
 
-        detailListController = new PoetryListPopup(
+        poetryListPopup = new PoetryListPopup(
                 ReciteActivity.this,
                 recitePresenter );
 
@@ -222,8 +222,8 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 }
                 break;
             case R.id.recite_detail_list_btn: { // 详情列表
-                if ( detailListController != null ) {
-                    detailListController.show( recite_detail_layout );
+                if ( poetryListPopup != null ) {
+                    poetryListPopup.show( recite_detail_layout );
                 }
                 break;
             }
@@ -298,9 +298,9 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
             add_follow_btn.setVisibility( View.INVISIBLE );
         }
 
-        detailListController.setPoetryId( recite.getPoetryid() );
-        detailListController.setCollectButtonText( recite.getCollectionCount() );
-        detailListController.setCollectionId( recite.getReciteid() );
+        poetryListPopup.setPoetryId( recite.getPoetryid() );
+        poetryListPopup.setCollectButtonText( recite.getCollectionCount() );
+        poetryListPopup.setCollectionId( recite.getReciteid() );
         audioPlayer.setSource( recite.getUrl() );
 
         recitePresenter.showContent();
@@ -375,17 +375,17 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
 
     @Override
     public SwipeToLoadLayout getSwipeToLoadLayout() {
-        return detailListController.getSwipeLayout();
+        return poetryListPopup.getSwipeLayout();
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return detailListController.getRecyclerView();
+        return poetryListPopup.getRecyclerView();
     }
 
     @Override
     public Button getPlayButton() {
-        return detailListController.getCollectButton();
+        return poetryListPopup.getCollectButton();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class MyRecordingFragment extends BaseFragment {
                 @Override
                 public void onChronometerTick(Chronometer chronometer) {
                     // 如果从开始计时到现在超过了6分钟(360秒)
-                    if (Long.valueOf(SystemClock.elapsedRealtime() - mChronometerTime.getBase()) / 1000 > 360) {
+                    if ((SystemClock.elapsedRealtime() - mChronometerTime.getBase()) / 1000 > 360) {
                         mChronometerTime.stop();
                         onclick(stop_recite);
                     }

@@ -67,8 +67,8 @@ public class LetterSpacingTextView extends TextView {
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.toString().length() > 1) {
 
-            for (int i1 = builder.indexOf("\u00A0"); i1 >= 0; i1 = builder.indexOf("\u00A0", i1 + 1)) {
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i1, i1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (int spaceIndex = builder.indexOf("\u00A0"); spaceIndex >= 0; spaceIndex = builder.indexOf("\u00A0", spaceIndex + 1)) {
+                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), spaceIndex, spaceIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         super.setText(finalText, BufferType.SPANNABLE);
