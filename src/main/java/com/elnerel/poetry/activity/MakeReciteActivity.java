@@ -3,8 +3,6 @@ package com.elnerel.poetry.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -52,11 +50,11 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     public static Activity activity;
 
     @BindView(R.id.peotry_title)
-    TextView peotry_title;
+    TextView poetry_title;
     @BindView(R.id.peotry_detail_author_name)
-    TextView peotry_detail_author_name;
+    TextView poetry_detail_author_name;
     @BindView(R.id.peotry_detail_recite_name)
-    TextView peotry_detail_recite_name;
+    TextView poetry_detail_recite_name;
     @BindView(R.id.poetry_content)
     TextView poetry_content;
     @BindView(R.id.r_btn)
@@ -70,15 +68,15 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     @BindView(R.id.recite_poetry_layout)
     FrameLayout recite_poetry_layout;
     @BindView(R.id.text1)
-    TextView text1;
+    TextView authorLabel;
     @BindView(R.id.text2)
-    TextView text2;
+    TextView reciterLabel;
     @BindView(R.id.text3)
-    TextView text3;
+    TextView recordStepLabel;
     @BindView(R.id.text4)
-    TextView text4;
+    TextView listenStepLabel;
     @BindView(R.id.text5)
-    TextView text5;
+    TextView backgroundStepLabel;
 
     private static FragmentManager fragmentManager;
     private static String[] fragmentTags = { "MyRecordingFragment", "MyPlayFragment", "MyBGFragment" };
@@ -137,15 +135,15 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     }
 
     public void applyTextColor(){
-        peotry_title.setTextColor(getResources().getColor(R.color.bg_default));
-        peotry_detail_author_name.setTextColor(getResources().getColor(R.color.bg_default));
-        peotry_detail_recite_name.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_title.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_detail_author_name.setTextColor(getResources().getColor(R.color.bg_default));
+        poetry_detail_recite_name.setTextColor(getResources().getColor(R.color.bg_default));
         poetry_content.setTextColor(getResources().getColor(R.color.bg_default));
-        text1.setTextColor(getResources().getColor(R.color.bg_default));
-        text2.setTextColor(getResources().getColor(R.color.bg_default));
-        text3.setTextColor(getResources().getColor(R.color.bg_default));
-        text4.setTextColor(getResources().getColor(R.color.bg_default));
-        text5.setTextColor(getResources().getColor(R.color.bg_default));
+        authorLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        reciterLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        recordStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        listenStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
+        backgroundStepLabel.setTextColor(getResources().getColor(R.color.bg_default));
     }
 
     public void hideRButton(){
@@ -200,9 +198,9 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         poetry_content.setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
-    public static void switchFragment(int v) {
+    public static void switchFragment(int step) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        switch (v) {
+        switch (step) {
             case 0:
                 fragmentTransaction.hide(fragments.get(1)).hide(fragments.get(2)).show(fragments.get(0));
                 break;
@@ -222,7 +220,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         DialogUtils.showLoading(activity, R.string.uploading);
 
         if (UserSession.isLoggedIn()) {
-            SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", 0);
+            SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
             audioPath = spf.getString("audio_path", "");
             audioFileName = spf.getString("audio_filename", "");
 
@@ -269,7 +267,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     }
 
     public void submitRecite(String audio_file_url) {
-        SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", 0);
+        SharedPreferences spf = activity.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE);
         long elapsedSecond = spf.getLong("elpased", 0);
         audioPath = spf.getString("audio_path", "");
         long second = TimeUnit.MILLISECONDS.toSeconds(elapsedSecond);
@@ -304,9 +302,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         } else {
             DialogUtils.dismissLoading();
             loadingPopup.setMessage(R.string.commint_erro);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_error);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_error));
             FileUtils.delete(audioPath);
             loadingPopup.showAt(recite_detail_layout);
         }
@@ -333,9 +329,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
         uploadPopup.dismiss();
         if (success) {
             loadingPopup.setMessage(R.string.commint_success);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_success);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_success));
             ReciteTypePopup.selectedTypes.clear();
             uploadPopup.dismiss();
             try {
@@ -354,9 +348,7 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
             });
         } else {
             loadingPopup.setMessage(R.string.commint_erro);
-            Resources res = getResources();
-            Drawable drawable = res.getDrawable(R.drawable.commit_error);
-            loadingPopup.setIcon(drawable);
+            loadingPopup.setIcon(getResources().getDrawable(R.drawable.commit_error));
         }
         loadingPopup.showAt(recite_detail_layout);
     }
@@ -372,9 +364,9 @@ public class MakeReciteActivity extends BaseActivity implements ReciteDetailView
     @Override
     public void showPoetry(Poetry poetry) {
         this.poetry = poetry;
-        peotry_title.setText(poetry.getTitle());
-        peotry_detail_author_name.setText(poetry.getAuthor());
-        peotry_detail_recite_name.setText(poetry.getNickname());
+        poetry_title.setText(poetry.getTitle());
+        poetry_detail_author_name.setText(poetry.getAuthor());
+        poetry_detail_recite_name.setText(poetry.getNickname());
         poetry_content.setText(poetry.getContent());
     }
 

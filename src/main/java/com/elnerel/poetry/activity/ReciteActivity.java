@@ -58,9 +58,9 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
     @BindView(R.id.poetry_title)
     TextView poetry_title;
     @BindView(R.id.peotry_detail_author_name)
-    TextView peotry_detail_author_name;
+    TextView poetry_detail_author_name;
     @BindView(R.id.peotry_detail_recite_name)
-    TextView peotry_detail_recite_name;
+    TextView poetry_detail_recite_name;
     @BindView(R.id.poetry_content)
     TextView poetry_content;
     @BindView(R.id.poetry_recite_img)
@@ -100,7 +100,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
 
     private Recite recite;
     private String reciteId;
-    private PoetryListPopup detailListController;
+    private PoetryListPopup poetryListPopup;
     private AudioPlayer audioPlayer;
     private NetBroadcastReceiver netReceiver;
     private ConfirmPopup confirmDialog;
@@ -163,7 +163,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 null );
         poetry_content.setMovementMethod( ScrollingMovementMethod.getInstance() );
 
-        detailListController = new PoetryListPopup(
+        poetryListPopup = new PoetryListPopup(
                 ReciteActivity.this,
                 recitePresenter );
 
@@ -222,8 +222,8 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                 }
                 break;
             case R.id.recite_detail_list_btn: { // 详情列表
-                if ( detailListController != null ) {
-                    detailListController.show( recite_detail_layout );
+                if ( poetryListPopup != null ) {
+                    poetryListPopup.show( recite_detail_layout );
                 }
                 break;
             }
@@ -238,7 +238,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
         // 非 WiFi 网络
         if ( PreferencesHelper.getInstance().getBoolean( "wifi", true ) &&
              networkType != ConnectivityManager.TYPE_WIFI &&
-             !PoetryAPP.initialized &&
+             !PoetryAPP.nonWifiPlayConfirmed &&
              confirmDialog == null ) {
             audioPlayer.pausePlayback();
             confirmDialog = DialogUtils.showConfirmDialog(
@@ -248,7 +248,7 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                         @Override
                         public void onClick( View v ) {
                             audioPlayer.startPlayback();
-                            PoetryAPP.initialized = true;
+                            PoetryAPP.nonWifiPlayConfirmed = true;
                             confirmDialog = null;
                             DialogUtils.dismiss();
                         }
@@ -280,8 +280,8 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
                     }} );
 
         poetry_title.setText( recite.getPoetrytitle() );
-        peotry_detail_author_name.setText( recite.getAuthor() );
-        peotry_detail_recite_name.setText( recite.getRecitenickname() );
+        poetry_detail_author_name.setText( recite.getAuthor() );
+        poetry_detail_recite_name.setText( recite.getRecitenickname() );
         poetry_content.setText( recite.getContent() );
 
         ImageLoader.loadCircleImage( recite.getHeadportrait(), poetry_recite_img, this );
@@ -298,9 +298,9 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
             add_follow_btn.setVisibility( View.INVISIBLE );
         }
 
-        detailListController.setPoetryId( recite.getPoetryid() );
-        detailListController.setCollectButtonText( recite.getCollectionCount() );
-        detailListController.setCollectionId( recite.getReciteid() );
+        poetryListPopup.setPoetryId( recite.getPoetryid() );
+        poetryListPopup.setCollectButtonText( recite.getCollectionCount() );
+        poetryListPopup.setCollectionId( recite.getReciteid() );
         audioPlayer.setSource( recite.getUrl() );
 
         recitePresenter.showContent();
@@ -375,17 +375,17 @@ public class ReciteActivity extends BaseActivity implements ReciteDetailView.Rec
 
     @Override
     public SwipeToLoadLayout getSwipeToLoadLayout() {
-        return detailListController.getSwipeLayout();
+        return poetryListPopup.getSwipeLayout();
     }
 
     @Override
     public RecyclerView getRecyclerView() {
-        return detailListController.getRecyclerView();
+        return poetryListPopup.getRecyclerView();
     }
 
     @Override
     public Button getCollectButton() {
-        return detailListController.getCollectButton();
+        return poetryListPopup.getCollectButton();
     }
 
     @Override

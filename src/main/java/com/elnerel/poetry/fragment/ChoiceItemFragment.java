@@ -43,7 +43,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
     @BindView(R.id.choice_add_follow_btn)
     ImageButton choice_add_follow_btn;
     @BindView(R.id.choice_alert)
-    TextView choice_user_info;
+    TextView follow_hint;
 
     private FollowPresenter presenter;
     private Choice choice;
@@ -97,7 +97,7 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
         reciteUserId = choice.getReciteuserid(); // 主播的userId
         if (UserSession.getUserId() == reciteUserId) {
             choice_add_follow_btn.setVisibility(View.INVISIBLE);
-            choice_user_info.setVisibility(View.GONE);
+            follow_hint.setVisibility(View.GONE);
         }
     }
 
@@ -107,9 +107,9 @@ public class ChoiceItemFragment extends BaseFragment implements MainView.TitleBa
             case R.id.author_layout:
                 break;
             case R.id.reciter_layout: // 跳转到诗友页面
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("userId", choice.getReciteuserid());
-                openActivityWithBundle(UserActivity.class,false,bundle1);
+                Bundle userBundle = new Bundle();
+                userBundle.putInt("userId", choice.getReciteuserid());
+                openActivityWithBundle(UserActivity.class,false,userBundle);
                 break;
             case R.id.choice_add_follow_btn: // 收听
                 presenter.toggleFollow(reciteUserId);

@@ -33,7 +33,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     @BindView(R.id.l_btn)
     ImageButton lButton;
     @BindView(R.id.toolbar_title)
-    TextView mTextView;
+    TextView titleView;
     @BindView(R.id.username)
     EditText userName;
     @BindView(R.id.password)
@@ -48,10 +48,10 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     LinearLayout login_layout;
 
     @BindView(R.id.xy)
-    TextView xy;
+    TextView agreementView;
 
     @BindString(R.string.syxy)
-    String syxy;
+    String agreementText;
     private LoginPresenter presenter;
 
     private int loginType;
@@ -109,17 +109,17 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
                     finishActivity();
                 }
             });
-            mTextView.setText(R.string.login_btn_label);
+            titleView.setText(R.string.login_btn_label);
         } else
         {
             login_appbar.setVisibility(View.GONE);
         }
 
         // 修改协议颜色
-        SpannableStringBuilder xyBuilder = new SpannableStringBuilder(syxy);
+        SpannableStringBuilder agreementBuilder = new SpannableStringBuilder(agreementText);
         ForegroundColorSpan colorSpan= new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.xy));
-        xyBuilder.setSpan(colorSpan, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        xy.setText(xyBuilder);
+        agreementBuilder.setSpan(colorSpan, 17, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementView.setText(agreementBuilder);
 
         String loginUserName = PreferencesHelper.getInstance().getString("loginUserName", null);
         if (loginUserName != null)

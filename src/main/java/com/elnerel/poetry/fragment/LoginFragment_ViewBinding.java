@@ -34,7 +34,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     View view;
     target.login_appbar = Utils.findRequiredViewAsType(source, R.id.login_appbar, "field 'login_appbar'", AppBarLayout.class);
     target.lButton = Utils.findRequiredViewAsType(source, R.id.l_btn, "field 'lButton'", ImageButton.class);
-    target.mTextView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTextView'", TextView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'titleView'", TextView.class);
     target.userName = Utils.findRequiredViewAsType(source, R.id.username, "field 'userName'", EditText.class);
     target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     target.errText = Utils.findRequiredViewAsType(source, R.id.err_text, "field 'errText'", TextView.class);
@@ -49,7 +49,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       }
     });
     target.login_layout = Utils.findRequiredViewAsType(source, R.id.login_layout, "field 'login_layout'", LinearLayout.class);
-    target.xy = Utils.findRequiredViewAsType(source, R.id.xy, "field 'xy'", TextView.class);
+    target.agreementView = Utils.findRequiredViewAsType(source, R.id.xy, "field 'agreementView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.weibo_btn, "method 'onclick'");
     viewWeiboBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
 
     Context context = source.getContext();
-    target.syxy = context.getResources().getString(R.string.syxy);
+    target.agreementText = context.getResources().getString(R.string.syxy);
   }
 
   @Override
@@ -80,14 +80,14 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     target.login_appbar = null;
     target.lButton = null;
-    target.mTextView = null;
+    target.titleView = null;
     target.userName = null;
     target.password = null;
     target.errText = null;
     target.rememberMe = null;
     target.loginBtn = null;
     target.login_layout = null;
-    target.xy = null;
+    target.agreementView = null;
 
     viewLoginBtn.setOnClickListener(null);
     viewLoginBtn = null;

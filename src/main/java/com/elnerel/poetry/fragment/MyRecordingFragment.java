@@ -65,8 +65,7 @@ public class MyRecordingFragment extends BaseFragment {
                 getActivity().startActivity(intent);
                 break;
             case R.id.start_recite:
-                int permissionCheck = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (permissionCheck != PackageManager.PERMISSION_GRANTED
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MakeReciteActivity.activity, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -105,7 +104,7 @@ public class MyRecordingFragment extends BaseFragment {
                 @Override
                 public void onChronometerTick(Chronometer chronometer) {
                     // 如果从开始计时到现在超过了6分钟(360秒)
-                    if (Long.valueOf(SystemClock.elapsedRealtime() - mChronometerTime.getBase()) / 1000 > 360) {
+                    if ((SystemClock.elapsedRealtime() - mChronometerTime.getBase()) / 1000 > 360) {
                         mChronometerTime.stop();
                         onclick(stop_recite);
                     }

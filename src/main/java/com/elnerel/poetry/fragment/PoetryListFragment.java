@@ -47,7 +47,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
     @BindView(R.id.l_btn)
     ImageButton lButton;
     @BindView(R.id.toolbar_title)
-    TextView mTextView;
+    TextView titleView;
     @BindView(R.id.r_btn)
     ImageButton rButton;
     @BindView(R.id.toolbar)
@@ -124,7 +124,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
                getActivity().onBackPressed();
             }
         });
-        mTextView.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
         rButton.setVisibility(View.VISIBLE);
         rButton.setImageResource(R.drawable.share_white);
         rButton.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +138,7 @@ public class PoetryListFragment extends BaseFragment implements OnLoadMoreListen
 
         poetry_content.setMovementMethod(ScrollingMovementMethod.getInstance());
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         //添加间隔
         mRecyclerView.addItemDecoration(new DividerDecoration(getContext(), 0));
         loadData();
