@@ -17,7 +17,7 @@ public class MessageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MessageAdapter$ViewHolder_ViewBinding(MessageAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.reciteCount = Utils.findRequiredViewAsType(source, R.id.content, "field 'reciteCount'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
     target.nickName = Utils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", TextView.class);
   }
 
@@ -28,7 +28,7 @@ public class MessageAdapter$ViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.reciteCount = null;
+    target.content = null;
     target.nickName = null;
   }
 }

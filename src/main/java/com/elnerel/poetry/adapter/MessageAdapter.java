@@ -29,7 +29,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.content)
-        TextView reciteCount;
+        TextView content;
         @BindView(R.id.nickName)
         TextView nickName;
 
@@ -71,7 +71,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final Message message = messages.get(position);
         if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            viewHolder.reciteCount.setText(message.getContent());
+            viewHolder.content.setText(message.getContent());
             viewHolder.nickName.setText(message.getPushnickname());
             viewHolder.nickName.setOnClickListener(new View.OnClickListener() {
                 @Override
