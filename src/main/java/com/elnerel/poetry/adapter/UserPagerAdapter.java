@@ -14,9 +14,9 @@ public class UserPagerAdapter extends FragmentPagerAdapter {
     private static String[] titles;//标题名称
     private int userId;
 
-    public UserPagerAdapter(FragmentManager fm, String[] talkTitles,int userId){
+    public UserPagerAdapter(FragmentManager fm, String[] userTitles,int userId){
         super(fm);
-        titles = talkTitles;
+        titles = userTitles;
         this.userId = userId;
     }
 
