@@ -98,8 +98,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.feedback_state.setText(stateText);
             viewHolder.feedback_state.setTextColor(ContextCompat.getColor(context, stateColor));
         } else {
-            NoMoreHolder noMoreHolder = (NoMoreHolder) holder;
-            noMoreHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

@@ -99,8 +99,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             });
         } else {
-            NoMoreHolder noMoreHolder = (NoMoreHolder) holder;
-            noMoreHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

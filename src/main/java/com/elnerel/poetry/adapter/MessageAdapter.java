@@ -84,8 +84,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         } else {
-            NoMoreHolder noMoreHolder = (NoMoreHolder) holder;
-            noMoreHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

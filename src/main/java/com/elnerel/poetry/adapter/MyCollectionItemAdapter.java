@@ -69,8 +69,7 @@ public class MyCollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemHolder.my_coll_time.setText(collection.getCreatetime());
             itemHolder.my_coll_title.setText(collection.getTitle());
         }else{
-            NoMoreHolder itemHolder = (NoMoreHolder) holder;
-            itemHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

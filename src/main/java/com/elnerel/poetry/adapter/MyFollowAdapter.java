@@ -64,8 +64,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
         }else{
-            NoMoreHolder itemHolder = (NoMoreHolder) holder;
-            itemHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
 
     }

@@ -42,8 +42,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.notice_time.setText(notice.getSendtime());
             itemHolder.content.setText(notice.getContent());
         }else{
-            NoMoreHolder itemHolder = (NoMoreHolder) holder;
-            itemHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

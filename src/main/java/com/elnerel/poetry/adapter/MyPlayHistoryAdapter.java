@@ -74,8 +74,7 @@ public class MyPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final PlayHistory playHistory = playHistories.get(position);
         if (holder instanceof ViewHolder) {
-            String recite_img=playHistory.getReciteImg();
-            ImageLoader.loadImage(recite_img,((ViewHolder) holder).recite_img,context);
+            ImageLoader.loadImage(playHistory.getReciteImg(),((ViewHolder) holder).recite_img,context);
 
             ((ViewHolder) holder).title.setText(playHistory.getPoetryTitle());
 

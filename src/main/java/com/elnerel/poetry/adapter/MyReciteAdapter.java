@@ -96,9 +96,7 @@ public class MyReciteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final Recite recite = recites.get(position);
 
         if (holder instanceof ViewHolder) {
-            String backgroundingImg=recite.getBackgroundimg();
-
-            ImageLoader.loadImage(backgroundingImg,((ViewHolder) holder).backgroundimg,context);
+            ImageLoader.loadImage(recite.getBackgroundimg(),((ViewHolder) holder).backgroundimg,context);
 
             ((ViewHolder) holder).poetrytitle.setText(recite.getPoetrytitle());
 

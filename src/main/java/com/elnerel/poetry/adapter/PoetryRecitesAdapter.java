@@ -82,8 +82,7 @@ public class PoetryRecitesAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Recite recite = recites.get(position);
         if(holder instanceof ViewHolder){
-            String headportrait = recite.getHeadportrait();
-            ImageLoader.loadImage(headportrait, ((ViewHolder) holder).poetry_recite_img, context);
+            ImageLoader.loadImage(recite.getHeadportrait(), ((ViewHolder) holder).poetry_recite_img, context);
             ((ViewHolder) holder).poetry_recite_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

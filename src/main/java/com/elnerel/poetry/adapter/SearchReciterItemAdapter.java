@@ -80,8 +80,7 @@ public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ReciteUser reciteUser = reciters.get(position);
         if(holder instanceof ViewItemHolder){
-            String headportrait = reciteUser.getHeadportrait();
-            ImageLoader.loadImage(headportrait, ((ViewItemHolder) holder).search_reciter_img, context);
+            ImageLoader.loadImage(reciteUser.getHeadportrait(), ((ViewItemHolder) holder).search_reciter_img, context);
             ((ViewItemHolder) holder).user_follow_name.setText(reciteUser.getRecitenickname());
             ((ViewItemHolder) holder).follow_recite_count.setText(reciteUser.getReciteCount());
             ((ViewItemHolder) holder).search_follower_count.setText(reciteUser.getFenCount());

@@ -62,8 +62,7 @@ public class UserFollowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else {
-            NoMoreHolder noMoreHolder = (NoMoreHolder) holder;
-            noMoreHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 

@@ -60,8 +60,7 @@ public class UserPoetrysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else {
-            NoMoreHolder noMoreHolder = (NoMoreHolder) holder;
-            noMoreHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 
