@@ -80,8 +80,7 @@ public class MyCollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        Collection collection = collections.get(position);
-        return collection!=null ? 1 : 2;
+        return collections.get(position)!=null ? 1 : 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

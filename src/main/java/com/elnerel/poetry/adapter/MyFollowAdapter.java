@@ -76,8 +76,7 @@ public class MyFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Follow follow = follows.get(position);
-        return follow!=null ? 1 : 2;
+        return follows.get(position)!=null ? 1 : 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

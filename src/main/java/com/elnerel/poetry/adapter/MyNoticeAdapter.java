@@ -53,8 +53,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Notice notice = notices.get(position);
-        return notice!=null ? 1 : 2;
+        return notices.get(position)!=null ? 1 : 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

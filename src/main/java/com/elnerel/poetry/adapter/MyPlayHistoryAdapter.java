@@ -100,8 +100,7 @@ public class MyPlayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        PlayHistory playHistory = playHistories.get(position);
-        if (playHistory != null)
+        if (playHistories.get(position) != null)
             return 1;
         return 2;
     }

@@ -144,8 +144,7 @@ public class MyPoetryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Poetry poetry = poetries.get(position);
-        if (poetry != null)
+        if (poetries.get(position) != null)
             return 1;
         return 2;
     }

@@ -151,8 +151,7 @@ public class MyReciteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Recite recite = recites.get(position);
-        if (recite != null)
+        if (recites.get(position) != null)
             return 1;
         return 2;
     }

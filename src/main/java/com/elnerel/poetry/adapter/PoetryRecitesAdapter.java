@@ -126,8 +126,7 @@ public class PoetryRecitesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        final Recite recite = recites.get(position);
-        if (recite != null){
+        if (recites.get(position) != null){
             return 1;
         }
         return 2;

@@ -101,8 +101,7 @@ public class SearchPoetryItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        final Poetry poetry = poetries.get(position);
-        if (poetry != null){
+        if (poetries.get(position) != null){
             return 1;
         }
         return 2;

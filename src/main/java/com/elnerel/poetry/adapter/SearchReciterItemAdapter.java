@@ -125,8 +125,7 @@ public class SearchReciterItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(int position) {
-        final ReciteUser poetry = reciters.get(position);
-        if (poetry != null){
+        if (reciters.get(position) != null){
             return 1;
         }
         return 2;
