@@ -119,8 +119,7 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
 
         if(comments.get(groupPosition)== null){
             View groupView = inflater.inflate(R.layout.item_no_more, null);
-            View noMore = groupView.findViewById(R.id.no_more);
-            noMore.setVisibility(View.VISIBLE);
+            groupView.findViewById(R.id.no_more).setVisibility(View.VISIBLE);
             return groupView;
         }
 
