@@ -69,8 +69,7 @@ public class MyCollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemHolder.my_coll_time.setText(collection.getCreatetime());
             itemHolder.my_coll_title.setText(collection.getTitle());
         }else{
-            NoMoreHolder itemHolder = (NoMoreHolder) holder;
-            itemHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 
@@ -81,8 +80,7 @@ public class MyCollectionItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        Collection collection = collections.get(position);
-        return collection!=null ? 1 : 2;
+        return collections.get(position)!=null ? 1 : 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

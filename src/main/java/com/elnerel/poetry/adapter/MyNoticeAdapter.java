@@ -42,8 +42,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.notice_time.setText(notice.getSendtime());
             itemHolder.content.setText(notice.getContent());
         }else{
-            NoMoreHolder itemHolder = (NoMoreHolder) holder;
-            itemHolder.no_more.setVisibility(View.VISIBLE);
+            ((NoMoreHolder) holder).no_more.setVisibility(View.VISIBLE);
         }
     }
 
@@ -54,8 +53,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        Notice notice = notices.get(position);
-        return notice!=null ? 1 : 2;
+        return notices.get(position)!=null ? 1 : 2;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{
