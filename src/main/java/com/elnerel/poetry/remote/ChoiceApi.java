@@ -10,5 +10,5 @@ import java.util.Map;
 
 public interface ChoiceApi {
 
-    void getChoices(int query, Map<String, String> map, Observer<Result<List<Choice>>> callback);
+    void getChoices(int userId, Map<String, String> map, Observer<Result<List<Choice>>> callback);
 }

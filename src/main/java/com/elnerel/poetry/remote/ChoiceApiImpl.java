@@ -13,8 +13,8 @@ import java.util.Map;
 public class ChoiceApiImpl implements ChoiceApi {
 
     @Override
-    public void getChoices(int flag, Map<String, String> map, Observer<Result<List<Choice>>> callback) {
-        RetrofitUtils.getInstance().getService().getChoices(flag, map)
+    public void getChoices(int userId, Map<String, String> map, Observer<Result<List<Choice>>> callback) {
+        RetrofitUtils.getInstance().getService().getChoices(userId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

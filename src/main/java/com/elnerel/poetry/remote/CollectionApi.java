@@ -10,9 +10,9 @@ import java.util.Map;
 
 public interface CollectionApi {
 
-    void getCollections(int cur_page, int type, Map<String, String> map, Observer<Result<List<Collection>>> callback);
+    void getCollections(int userId, int lastId, Map<String, String> map, Observer<Result<List<Collection>>> callback);
 
     void addCollection(Map<String, String> body, Map<String, String> map, Observer<Result> callback);
 
-    void isCollected(int id, int cur_page, int order, Map<String, String> map, Observer<Result<Boolean>> callback);
+    void isCollected(int userId, int oid, int type, Map<String, String> map, Observer<Result<Boolean>> callback);
 }

@@ -13,10 +13,10 @@ import java.util.Map;
 public class CollectionApiImpl implements CollectionApi {
 
     @Override
-    public void getCollections(int cur_page, int type, Map<String, String> query,
+    public void getCollections(int userId, int lastId, Map<String, String> query,
                                Observer<Result<List<Collection>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getCollections(cur_page, type, query)
+        RetrofitUtils.getInstance().getService().getCollections(userId, lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
@@ -31,10 +31,10 @@ public class CollectionApiImpl implements CollectionApi {
     }
 
     @Override
-    public void isCollected(int order, int cur_page, int id,
+    public void isCollected(int userId, int oid, int type,
                             Map<String, String> map, Observer<Result<Boolean>> callback) {
 
-        RetrofitUtils.getInstance().getService().isCollected(cur_page, id, order, map)
+        RetrofitUtils.getInstance().getService().isCollected(oid, type, userId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

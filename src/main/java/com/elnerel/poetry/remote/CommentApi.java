@@ -12,7 +12,7 @@ public interface CommentApi {
 
     void addComment(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
 
-    void getComments(int id, int type, Map<String, String> map, Observer<Result<List<Comment>>> callback);
+    void getComments(int oid, int lastId, Map<String, String> map, Observer<Result<List<Comment>>> callback);
 
     void getMyComments(int lastId, Map<String, String> map, Observer<Result<List<Comment>>> callback);
 

@@ -13,9 +13,9 @@ import java.util.Map;
 public class CommentApiImpl implements CommentApi {
 
     @Override
-    public void getComments(int id, int type, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
+    public void getComments(int oid, int lastId, Map<String, String> query, Observer<Result<List<Comment>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getComments(id, type, query)
+        RetrofitUtils.getInstance().getService().getComments(oid, lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

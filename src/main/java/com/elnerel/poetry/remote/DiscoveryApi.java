@@ -12,5 +12,5 @@ import retrofit2.http.HeaderMap;
 
 public interface DiscoveryApi {
 
-    void getDiscoveries(int cur_page, String pushuser, int type, @HeaderMap Map<String, String> map, Observer<Result<List<Discovery>>> callback);
+    void getDiscoveries(int reciteTypeId, String lastId, int dataCount, @HeaderMap Map<String, String> map, Observer<Result<List<Discovery>>> callback);
 }

@@ -15,9 +15,9 @@ import retrofit2.http.HeaderMap;
 public class DiscoveryApiImpl implements DiscoveryApi {
 
     @Override
-    public void getDiscoveries(int cur_page, String pushuser, int type, @HeaderMap Map<String, String> query, Observer<Result<List<Discovery>>> callback) {
+    public void getDiscoveries(int reciteTypeId, String lastId, int dataCount, @HeaderMap Map<String, String> query, Observer<Result<List<Discovery>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getDiscoveries(cur_page, pushuser, type, query)
+        RetrofitUtils.getInstance().getService().getDiscoveries(reciteTypeId, lastId, dataCount, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 public interface FeedbackApi {
 
-    void getFeedbacks(int type, Map<String, String> map, Observer<Result<List<Feedback>>> callback);
+    void getFeedbacks(int lastId, Map<String, String> map, Observer<Result<List<Feedback>>> callback);
 
     void addFeedback(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
 }

@@ -13,8 +13,8 @@ import java.util.Map;
 public class FeedbackApiImpl implements FeedbackApi {
 
     @Override
-    public void getFeedbacks(int type, Map<String, String> query, Observer<Result<List<Feedback>>> callback) {
-        RetrofitUtils.getInstance().getService().getFeedbacks(type, query)
+    public void getFeedbacks(int lastId, Map<String, String> query, Observer<Result<List<Feedback>>> callback) {
+        RetrofitUtils.getInstance().getService().getFeedbacks(lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

@@ -10,11 +10,11 @@ import java.util.Map;
 
 public interface FollowApi {
 
-    void getFollowers(int cur_page, String token, Map<String, String> map, Observer<Result<List<Follow>>> callback);
+    void getFollowers(int userId, String lastTime, Map<String, String> map, Observer<Result<List<Follow>>> callback);
 
-    void getFollowing(int cur_page, String token, Map<String, String> map, Observer<Result<List<Follow>>> callback);
+    void getFollowing(int userId, String lastTime, Map<String, String> map, Observer<Result<List<Follow>>> callback);
 
-    void follow(String followUserId, int cur_page, Map<String, String> headers, Observer<Result> callback);
+    void follow(String isFollow, int subUserId, Map<String, String> headers, Observer<Result> callback);
 
-    void isFollowing(int id, int cur_page, Map<String, String> headers, Observer<Result<Boolean>> callback);
+    void isFollowing(int userId, int subUserId, Map<String, String> headers, Observer<Result<Boolean>> callback);
 }

@@ -13,40 +13,40 @@ import java.util.Map;
 public class FollowApiImpl implements FollowApi {
 
     @Override
-    public void getFollowers(int type, String token, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
+    public void getFollowers(int userId, String lastTime, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getFollowers(type, token, query)
+        RetrofitUtils.getInstance().getService().getFollowers(userId, lastTime, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
-    public void getFollowing(int type, String token, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
+    public void getFollowing(int userId, String lastTime, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getFollowing(type, token, query)
+        RetrofitUtils.getInstance().getService().getFollowing(userId, lastTime, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
-    public void getFollowList(int type, String token, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
+    public void getFollowList(int userId, String lastTime, Map<String, String> query, Observer<Result<List<Follow>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getFollowList(type, token, query)
-                .compose(RxSchedulerHelper.scheduler_io_main())
-                .subscribe(callback);
-    }
-
-    @Override
-    public void follow(String followUserId, int cur_page, Map<String, String> headers, Observer<Result> callback) {
-
-        RetrofitUtils.getInstance().getService().follow(followUserId, cur_page, headers)
+        RetrofitUtils.getInstance().getService().getFollowList(userId, lastTime, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
-    public void isFollowing(int i, int type, Map<String, String> headers, Observer<Result<Boolean>> callback) {
+    public void follow(String isFollow, int subUserId, Map<String, String> headers, Observer<Result> callback) {
 
-        RetrofitUtils.getInstance().getService().isFollowing(i, type, headers)
+        RetrofitUtils.getInstance().getService().follow(isFollow, subUserId, headers)
+                .compose(RxSchedulerHelper.scheduler_io_main())
+                .subscribe(callback);
+    }
+
+    @Override
+    public void isFollowing(int userId, int subUserId, Map<String, String> headers, Observer<Result<Boolean>> callback) {
+
+        RetrofitUtils.getInstance().getService().isFollowing(userId, subUserId, headers)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

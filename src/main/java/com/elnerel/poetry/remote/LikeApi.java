@@ -10,5 +10,5 @@ public interface LikeApi {
 
     void like(Map<String, String> map, Map<String, String> headers, Observer<Result> callback);
 
-    void isLiked(int id, int cur_page, int type, Map<String, String> headers, Observer<Result<Boolean>> callback);
+    void isLiked(int userId, int oid, int type, Map<String, String> headers, Observer<Result<Boolean>> callback);
 }

@@ -19,8 +19,8 @@ public class LikeApiImpl implements LikeApi {
     }
 
     @Override
-    public void isLiked(int id, int cur_page, int type, Map<String, String> headers, Observer<Result<Boolean>> callback) {
-        RetrofitUtils.getInstance().getService().isLiked(cur_page, type, id, headers)
+    public void isLiked(int userId, int oid, int type, Map<String, String> headers, Observer<Result<Boolean>> callback) {
+        RetrofitUtils.getInstance().getService().isLiked(oid, type, userId, headers)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

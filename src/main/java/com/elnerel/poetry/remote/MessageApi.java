@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public interface MessageApi {
-    void getMessages(int cur_page, Map<String, String> map, Observer<Result<List<Message>>> callback);
+    void getMessages(int lastId, Map<String, String> map, Observer<Result<List<Message>>> callback);
 
     void sendMessage(Map<String, String> map, Map<String, String> headers);
 

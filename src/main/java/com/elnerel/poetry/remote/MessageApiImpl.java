@@ -16,8 +16,8 @@ public class MessageApiImpl implements MessageApi {
     private Disposable disposable;
 
     @Override
-    public void getMessages(int cur_page, Map<String, String> query, Observer<Result<List<Message>>> callback) {
-        RetrofitUtils.getInstance().getService().getMessages(cur_page, query)
+    public void getMessages(int lastId, Map<String, String> query, Observer<Result<List<Message>>> callback) {
+        RetrofitUtils.getInstance().getService().getMessages(lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
 

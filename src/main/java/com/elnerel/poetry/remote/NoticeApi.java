@@ -10,6 +10,6 @@ import java.util.Map;
 
 public interface NoticeApi {
 
-    void getNotices(int cur_page, Map<String, String> map, Observer<Result<List<Notice>>> callback);
+    void getNotices(int lastId, Map<String, String> map, Observer<Result<List<Notice>>> callback);
 
 }

@@ -13,8 +13,8 @@ import java.util.Map;
 public class NoticeApiImpl implements NoticeApi {
 
     @Override
-    public void getNotices(int cur_page, Map<String, String> query, Observer<Result<List<Notice>>> callback) {
-        RetrofitUtils.getInstance().getService().getNotices(cur_page, query)
+    public void getNotices(int lastId, Map<String, String> query, Observer<Result<List<Notice>>> callback) {
+        RetrofitUtils.getInstance().getService().getNotices(lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

@@ -28,9 +28,9 @@ public class PoetryApiImpl implements PoetryApi {
                 .subscribe(callback);
     }
 
-    public void getPoetriesByAuthor(int authorId, int cur_page, Map<String, String> map, Observer<Result<List<Poetry>>> callback) {
+    public void getPoetriesByAuthor(int authorId, int lastId, Map<String, String> map, Observer<Result<List<Poetry>>> callback) {
 
-        RetrofitUtils.getInstance().getService().getPoetriesByAuthor(authorId, cur_page, map)
+        RetrofitUtils.getInstance().getService().getPoetriesByAuthor(authorId, lastId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
@@ -50,8 +50,8 @@ public class PoetryApiImpl implements PoetryApi {
                 .subscribe(callback);
     }
 
-    public void removePoetry(int cur_page, Map<String, String> headers, Observer<Result> callback) {
-        RetrofitUtils.getInstance().getService().removePoetry(cur_page, headers)
+    public void removePoetry(int poetryId, Map<String, String> headers, Observer<Result> callback) {
+        RetrofitUtils.getInstance().getService().removePoetry(poetryId, headers)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }

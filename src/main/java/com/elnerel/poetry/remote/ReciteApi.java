@@ -11,11 +11,11 @@ import java.util.Map;
 
 public interface ReciteApi {
 
-    void getRecite(String pushuser, Map<String, String> map, Observer<Result<Recite>> callback);
+    void getRecite(String reciteId, Map<String, String> map, Observer<Result<Recite>> callback);
 
-    void getRecites(int type, int cur_page, Map<String, String> map, Observer<Result<List<Recite>>> callback);
+    void getRecites(int poetryId, int lastId, Map<String, String> map, Observer<Result<List<Recite>>> callback);
 
-    void getReciteUsers(int cur_page, Map<String, String> map, Observer<Result<List<ReciteUser>>> callback);
+    void getReciteUsers(int userId, Map<String, String> map, Observer<Result<List<ReciteUser>>> callback);
 
     void searchReciteUsers(Map<String, String> map, Map<String, String> headers, Observer<Result<List<ReciteUser>>> callback);
 

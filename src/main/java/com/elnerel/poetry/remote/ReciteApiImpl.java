@@ -14,28 +14,28 @@ import java.util.Map;
 public class ReciteApiImpl implements ReciteApi {
 
     @Override
-    public void getRecite(String pushuser, Map<String, String> map, Observer<Result<Recite>> callback) {
-        RetrofitUtils.getInstance().getService().getRecite(pushuser, map)
+    public void getRecite(String reciteId, Map<String, String> map, Observer<Result<Recite>> callback) {
+        RetrofitUtils.getInstance().getService().getRecite(reciteId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
-    public void getRecites(int userId, int cur_page, Map<String, String> query, Observer<Result<List<Recite>>> callback) {
-        RetrofitUtils.getInstance().getService().getRecites(userId, cur_page, query)
+    public void getRecites(int poetryId, int lastId, Map<String, String> query, Observer<Result<List<Recite>>> callback) {
+        RetrofitUtils.getInstance().getService().getRecites(poetryId, lastId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
-    public void getReciteListByPage(int userId, int cur_page, Map<String, String> map, Observer<Result<List<Recite>>> callback) {
-        RetrofitUtils.getInstance().getService().getReciteListByPage(userId, cur_page, map)
+    public void getReciteListByPage(int userId, int lastId, Map<String, String> map, Observer<Result<List<Recite>>> callback) {
+        RetrofitUtils.getInstance().getService().getReciteListByPage(userId, lastId, map)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
     }
 
     @Override
-    public void getReciteUsers(int cur_page, Map<String, String> query, Observer<Result<List<ReciteUser>>> callback) {
-        RetrofitUtils.getInstance().getService().getReciteUsers(cur_page, query)
+    public void getReciteUsers(int userId, Map<String, String> query, Observer<Result<List<ReciteUser>>> callback) {
+        RetrofitUtils.getInstance().getService().getReciteUsers(userId, query)
                 .compose(RxSchedulerHelper.scheduler_io_main())
                 .subscribe(callback);
 
