@@ -206,9 +206,9 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
      * 提交成功后重新加载
      */
     @Override
-    public void onSubmitResult(boolean refreshing) {
-        swipeToLoadLayout.setRefreshing(refreshing);
-        if (refreshing) {
+    public void onSubmitResult(boolean submitted) {
+        swipeToLoadLayout.setRefreshing(submitted);
+        if (submitted) {
             presenter.loadComments(0, reciteId);
         }
     }
@@ -217,9 +217,9 @@ public class CommentActivity extends BaseActivity implements OnLoadMoreListener,
      * 删除成功后（true）重新加载，显示删除后的列表
      */
     @Override
-    public void onDeleteResult(boolean loadingMore) {
+    public void onDeleteResult(boolean deleted) {
         swipeToLoadLayout.setLoadingMore(false);
-        if (loadingMore) {
+        if (deleted) {
             presenter.loadComments(0, reciteId);
         }
     }

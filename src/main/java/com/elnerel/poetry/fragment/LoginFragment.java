@@ -204,7 +204,7 @@ public class LoginFragment extends BaseFragment implements RegisterView.Register
     }
 
     @Override
-    public CheckBox getAgreeCheckBox()
+    public CheckBox getRememberMeCheckBox()
     {
         return rememberMe;
     }

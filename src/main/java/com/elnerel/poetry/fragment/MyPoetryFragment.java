@@ -95,9 +95,9 @@ public class MyPoetryFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     @Override
-    public void onDeleteResult(boolean visible) {
+    public void onDeleteResult(boolean deleted) {
         // 删除成功后从第一页重新加载；失败时BaseObserver已提示
-        if (visible && presenter != null) {
+        if (deleted && presenter != null) {
             mSwipeToLoadLayout.setLoadMoreEnabled(true);
             presenter.loadPoetries(0);
         }

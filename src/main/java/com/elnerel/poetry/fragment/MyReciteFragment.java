@@ -97,9 +97,9 @@ public class MyReciteFragment extends BaseFragment implements OnLoadMoreListener
     }
 
     @Override
-    public void onDeleteResult(boolean visible) {
+    public void onDeleteResult(boolean deleted) {
         // 删除成功后从第一页重新加载；失败时BaseObserver已提示
-        if (visible && presenter != null) {
+        if (deleted && presenter != null) {
             mSwipeToLoadLayout.setLoadMoreEnabled(true);
             presenter.loadRecites(0);
         }

@@ -196,7 +196,7 @@ public class LoginPresenter extends RegisterView.RegisterBasePresenter<RegisterV
                 if("3".equals(loginParms.get("registerfrom"))) {
                     // 手动输入用户名和密码，保存信息到SharedPreferences到以便下次输入
                     PreferencesHelper.getInstance().putString("loginUserName", loginParms.get("username"));
-                    if(getView().getAgreeCheckBox().isChecked() && loginParms.get("password") != null
+                    if(getView().getRememberMeCheckBox().isChecked() && loginParms.get("password") != null
                             && !"".equals(loginParms.get("password"))) {
                         PreferencesHelper.getInstance().putString("loginPwd", loginParms.get("password"));
                     } else {

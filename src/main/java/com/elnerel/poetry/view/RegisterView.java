@@ -16,7 +16,7 @@ public interface RegisterView {
         LinearLayout getFormLayout();
         EditText getUsernameEditText();
         EditText getPasswordEditText();
-        CheckBox getAgreeCheckBox();
+        CheckBox getRememberMeCheckBox();
         TextView getHintTextView();
         Button getSubmitButton();
         void onLoginSuccess();
