@@ -77,7 +77,7 @@ public class RecordingService extends Service {
             mRecorder = null;
         }
 
-        SharedPreferences.Editor editor = getSharedPreferences("sp_name_audio", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("sp_name_audio", MODE_PRIVATE).edit();
         editor.putString("audio_path", mFolderPath);
         editor.putString("audio_filename", mFileName);
         editor.putLong("elpased", elapsedMillis);

@@ -217,7 +217,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         timeText.setText(DateUtils.formatSeconds(0));
     }
 
-
     public void release(){
         if (mediaPlayer != null){
             mediaPlayer.stop();
