@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.elnerel.poetry.fragment.EmptyTabFragment;
+import com.elnerel.poetry.fragment.BlankFragment;
 import com.elnerel.poetry.fragment.ChoiceFragment;
 import com.elnerel.poetry.fragment.DiscoveryFragment;
 import com.elnerel.poetry.fragment.ListenFragment;
@@ -15,7 +15,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     public static Fragment[] fragments = new Fragment[]{
             ChoiceFragment.newInstance(),
             DiscoveryFragment.newInstance(),
-            EmptyTabFragment.newInstance(),
+            BlankFragment.newInstance(),
             ListenFragment.newInstance(),
             MeFragment.newInstance()
     };

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.elnerel.poetry.R;
 
-public class EmptyTabFragment extends BaseFragment {
+public class BlankFragment extends BaseFragment {
 
-    public static EmptyTabFragment newInstance() {
-        return new EmptyTabFragment();
+    public static BlankFragment newInstance() {
+        return new BlankFragment();
     }
 
     @Nullable
