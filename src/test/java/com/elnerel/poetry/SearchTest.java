@@ -226,6 +226,22 @@ public class SearchTest {
         assertEquals("抱歉，没有找到相关的诗词", ((TextView) page(0).findViewById(R.id.no_data)).getText().toString());
     }
 
+    /** Issue 32: the empty keyword shows the recommendations; the last keyword again pages on below them. */
+    @Test
+    public void aPoemKeywordAgainAfterClearingTheBoxKeepsTheRecommendations() {
+        openSearch();
+        waitForItems(0, 8);
+        typeAndTapSearchIcon("王维");
+        waitForItems(0, 1);
+        assertEquals("相思", text(0, 0, R.id.search_poetry_title));
+        typeAndTapSearchIcon("");
+        waitForItems(0, 8);
+        typeAndTapSearchIcon("王维");
+        waitForItems(0, 9);
+        assertEquals("静夜思", text(0, 0, R.id.search_poetry_title));
+        assertEquals("没有更多了", text(0, 8, R.id.no_more));
+    }
+
     @Test
     public void resultsOpenPoemOrReciterAndFollowTheReciterOnTheBackend() {
         TestSupport.loginAs("moon", "moon123");

@@ -89,7 +89,9 @@ public class SearchPresenter
                     List<Poetry> poetries = result.getData();
                     getView().getLoadingLayout().setStatus(0);
                     if (poetries.size() > 0) {
-                        poetryAdapter = new SearchPoetryItemAdapter(getView().getContext(), poetries);
+                        presenter.poetries.clear();
+                        presenter.poetries.addAll(poetries);
+                        poetryAdapter = new SearchPoetryItemAdapter(getView().getContext(), presenter.poetries);
                         getView().getRecyclerView().setAdapter(poetryAdapter);
                     } else {
                         showViewState("showNoPoetry");
