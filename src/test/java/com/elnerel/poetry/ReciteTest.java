@@ -150,20 +150,21 @@ public class ReciteTest {
         for (int k = 0; k < 9; k++) {
             TestSupport.post("recite", moon.getToken(), "poetryid", "1", "url", "/files/audio/q" + k + ".aac");
         }
+        TestSupport.post("like", moon.getToken(), "objectid", "1", "type", "2");
         ReciteActivity activity = open();
         Button like = (Button) activity.findViewById(R.id.recite_like_count);
         View follow = activity.findViewById(R.id.add_follow_btn);
-        TestSupport.waitFor(follow::isSelected);   // moon follows rain
-        assertFalse(like.isSelected());
+        // moon follows rain and likes the recitation: both answers are in before a click
+        TestSupport.waitFor(() -> follow.isSelected() && like.isSelected());
 
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+        TestSupport.waitFor(() -> !has(backend, "likes", "userid", 1, "objectid", 1));
+        shadowOf(Looper.getMainLooper()).idle();
         like.performClick();
         assertEquals("2", like.getText().toString());
         TestSupport.waitFor(() -> has(backend, "likes", "userid", 1, "objectid", 1)
                 && has(backend, "messages", "userid", 2, "type", 1, "title", "静夜思"));
-        shadowOf(Looper.getMainLooper()).idle();
-        like.performClick();
-        assertEquals("1", like.getText().toString());
-        TestSupport.waitFor(() -> !has(backend, "likes", "userid", 1, "objectid", 1));
         shadowOf(Looper.getMainLooper()).idle();
         follow.performClick();
         TestSupport.waitFor(() -> !backend.followsOf(1).contains(2));
