@@ -74,6 +74,7 @@ import java.util.Map;
 import backend.BackendServer;
 
 import static com.elnerel.poetry.TestSupport.started;
+import static com.elnerel.poetry.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -178,6 +179,8 @@ public class HomeTabsTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.home_content);
         assertEquals(5, ((BottomBarLayout) activity.findViewById(R.id.bbl)).getChildCount());
         assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("消息", text(activity, R.id.l_label));   // the placeholder icons' words
+        assertEquals("搜索", text(activity, R.id.r_label));
 
         click(bell);
         started(activity, MessageActivity.class);
@@ -193,10 +196,12 @@ public class HomeTabsTest {
         tab(activity, 3);
         assertEquals("听诗", title.getText().toString());
         assertEquals(View.GONE, right.getVisibility());
+        assertEquals("", text(activity, R.id.r_label));
 
         tab(activity, 4);
         assertEquals(4, pager.getCurrentItem());
         assertEquals("我的", title.getText().toString());
+        assertEquals("设置", text(activity, R.id.r_label));
         click(right);
         started(activity, SettingActivity.class);
 

@@ -22,8 +22,10 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
 
     Toolbar mToolbar;
     ImageButton lButton;
+    TextView lLabel;
     TextView titleView;
     ImageButton rButton;
+    TextView rLabel;
     TextView rTextView;
 
     @LayoutRes
@@ -55,14 +57,14 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
     public void setupToolbar(@DrawableRes int lIcon, View.OnClickListener lListener, @StringRes int title,
                              @DrawableRes int rIcon, View.OnClickListener rListener,
                              @StringRes int rText, View.OnClickListener rTextListener) {
-        setupButton(lButton, lIcon, lListener);
+        setupButton(lButton, lLabel, lIcon, lListener);
         if (title != 0) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
         }
-        setupButton(rButton, rIcon, rListener);
+        setupButton(rButton, rLabel, rIcon, rListener);
         if (rText != 0) {
             rTextView.setText(rText);
             rTextView.setVisibility(View.VISIBLE);
@@ -72,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         rTextView.setOnClickListener(rTextListener);
     }
 
-    private void setupButton(ImageButton button, @DrawableRes int icon, View.OnClickListener listener) {
+    private void setupButton(ImageButton button, TextView label, @DrawableRes int icon, View.OnClickListener listener) {
         if (icon != 0) {
             button.setImageResource(icon);
             button.setVisibility(View.VISIBLE);
@@ -80,6 +82,10 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
             button.setVisibility(View.GONE);
         }
         button.setOnClickListener(listener);
+        // 占位图标只是色块：有与图标同名的字符串时，把它写在按钮旁
+        int word = icon == 0 ? 0 : getResources().getIdentifier(getResources().getResourceEntryName(icon), "string", getPackageName());
+        label.setText(word == 0 ? "" : getString(word));
+        label.setOnClickListener(listener);
     }
 
     /**

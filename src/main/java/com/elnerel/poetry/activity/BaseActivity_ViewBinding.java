@@ -21,8 +21,10 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.lButton = Utils.findRequiredViewAsType(source, R.id.l_btn, "field 'lButton'", ImageButton.class);
+    target.lLabel = Utils.findRequiredViewAsType(source, R.id.l_label, "field 'lLabel'", TextView.class);
     target.titleView = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'titleView'", TextView.class);
     target.rButton = Utils.findRequiredViewAsType(source, R.id.r_btn, "field 'rButton'", ImageButton.class);
+    target.rLabel = Utils.findRequiredViewAsType(source, R.id.r_label, "field 'rLabel'", TextView.class);
     target.rTextView = Utils.findRequiredViewAsType(source, R.id.r_text, "field 'rTextView'", TextView.class);
   }
 
@@ -35,8 +37,10 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     target.mToolbar = null;
     target.lButton = null;
+    target.lLabel = null;
     target.titleView = null;
     target.rButton = null;
+    target.rLabel = null;
     target.rTextView = null;
   }
 }
